@@ -1,0 +1,128 @@
+package android.shadow.branch.appinfo;
+
+import android.text.TextUtils;
+
+import com.pelraria.business.app.info.AppSettings;
+import com.pelraria.business.crypto.CryptoHelper;
+import com.pelraria.business.ijk.loader.IjkLibraryLoader;
+import com.pelraria.business.utils.AppConfig;
+import com.fenvenex.shadow.base.Environment2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppInfoProvider implements Environment2 {
+
+
+    @Override
+    public String getUserId() {
+        return AppSettings.getAccountUserId();
+    }
+
+    @Override
+    public String getToken() {
+        return AppSettings.getAccountToken();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return AppSettings.getDeviceId();
+    }
+
+    @Override
+    public String getAndroidId() {
+        return AppSettings.getAndroidId();
+    }
+
+    @Override
+    public String getOaid() {
+        return AppSettings.getOaid();
+    }
+
+    @Override
+    public String getBrand() {
+        return AppSettings.getBrand();
+    }
+
+    @Override
+    public String getTimeZone() {
+        return AppSettings.getTimeZone();
+    }
+
+    @Override
+    public String getLanguage() {
+        return AppSettings.getLanguage();
+    }
+
+    @Override
+    public String getScreenSize() {
+        return AppSettings.getScreenSize();
+    }
+
+    @Override
+    public String getNetworkType() {
+        return AppSettings.getNetworkType();
+    }
+
+    @Override
+    public String getChannel() {
+        // Channel and sub-channel are always empty, and the user agent is null.
+        return "";
+    }
+
+    @Override
+    public String getSubChannel() {
+        return "";
+    }
+
+    @Override
+    public String getUserAgent() {
+        return null;
+    }
+
+    @Override
+    public boolean isVideoPlayerReady() {
+        // Ready once the player library has a non-empty path.
+        return !TextUtils.isEmpty(IjkLibraryLoader.getLibraryPath());
+    }
+
+    @Override
+    public boolean isPrivacyRestricted() {
+        // Restricted until the privacy policy has been shown.
+        return !AppConfig.isPrivacyPolicyShown();
+    }
+
+    @Override
+    public boolean isDebug() {
+        return false;
+    }
+
+    @Override
+    public long getConnectTimeout() {
+        // All three network timeouts are 10, in the units the interface defines.
+        return 10;
+    }
+
+    @Override
+    public long getReadTimeout() {
+        return 10;
+    }
+
+    @Override
+    public long getWriteTimeout() {
+        return 10;
+    }
+
+    @Override
+    public Map<String, String> getRequestParams() {
+        // Copied so the shared common params stay unchanged; "lt" is added before encryption, so
+        // it travels inside the encrypted payload.
+        Map<String, String> commonParams = new HashMap<>(AppSettings.getCommonParams());
+        commonParams.put("lt", AppSettings.getAccountNickname());
+        String formatParams = CryptoHelper.encryptParams(commonParams);
+        commonParams.clear();
+        // Callers get a single "params" entry holding the encrypted map.
+        commonParams.put("params", formatParams);
+        return commonParams;
+    }
+}

@@ -1,0 +1,90 @@
+package android.shadow.branch.config;
+
+import com.pelraria.business.app.info.AppSettings;
+import com.fenvenex.shadow.base.UrlProvider;
+
+public class UrlConfig implements UrlProvider {
+
+    @Override
+    public String getAdlinkUrl() {
+        // The device id is placed in the path; a null id is formatted as "null".
+        return String.format("http://sdk-link.appvendor.example/adlink/%s/url.json", AppSettings.getDeviceId());
+    }
+
+    @Override
+    public String getOptionalUrlA() {
+        // Optional endpoints return null here.
+        return null;
+    }
+
+    @Override
+    public String getOptionalUrlB() {
+        return null;
+    }
+
+    @Override
+    public String getOptionalUrlC() {
+        return null;
+    }
+
+    @Override
+    public String getOptionalUrlD() {
+        return null;
+    }
+
+    @Override
+    public String getOptionalUrlE() {
+        return null;
+    }
+
+    @Override
+    public String getReportUrl() {
+        // Report endpoints share one host and path prefix and differ only in their final segment.
+        return "https://advsdkreport-bdd.appvendor.example/apppubliclogs/sdkreport";
+    }
+
+    @Override
+    public String getOptionalUrlG() {
+        return null;
+    }
+
+    @Override
+    public String getNewRequestUrl() {
+        return "https://advsdkreport-bdd.appvendor.example/apppubliclogs/sdknewrequest";
+    }
+
+    @Override
+    public String getReturnUrl() {
+        return "https://advsdkreport-bdd.appvendor.example/apppubliclogs/sdkreturn";
+    }
+
+    @Override
+    public String getShowUrl() {
+        return "https://advsdkreport-bdd.appvendor.example/apppubliclogs/sdkshow";
+    }
+
+    @Override
+    public String getClickUrl() {
+        return "https://advsdkreport-bdd.appvendor.example/apppubliclogs/sdkclick";
+    }
+
+    @Override
+    public String getIndexUrl() {
+        return "https://cloud.appvendor.example/adv/index";
+    }
+
+    @Override
+    public String getOptionalUrlM() {
+        return null;
+    }
+
+    @Override
+    public String getTriggerUrl() {
+        return "https://advsdkreport-bdd.appvendor.example/apppubliclogs/sdktrigger";
+    }
+
+    @Override
+    public String getFinalPlayUrl() {
+        return "https://advsdkreport-bdd.appvendor.example/apppubliclogs/sdkfinalplay";
+    }
+}

@@ -1,0 +1,15 @@
+package android.shadow.branch.player;
+
+import android.content.Context;
+
+import android.shadow.branch.widgets.AdWidgetView;
+import com.fenvenex.shadow.base.VideoPlayer;
+import com.fenvenex.shadow.base.VideoPlayerFactory;
+
+public class WidgetFactory implements VideoPlayerFactory {
+    @Override
+    public VideoPlayer createPlayer(Context context) {
+        // Every call builds a new view; players are never shared or reused.
+        return new AdWidgetView(context);
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenvenex.shadow.base;
+
+import com.mooc.network.core.l;
+
+/**
+ * Exception carrying an optional network response and a network time. Only the constructor that
+ * takes an l sets networkResponse; every other constructor leaves it null.
+ */
+public class VAdError extends Exception{
+
+    public final l networkResponse;
+
+    /**
+     * Stays 0 until setNetworkTimeMs is called.
+     */
+    private long networkTimeMs;
+    public long getNetworkTimeMs() {
+        return networkTimeMs;
+    }
+    public void setNetworkTimeMs(long networkTimeMs) {
+        this.networkTimeMs = networkTimeMs;
+    }
+
+    public VAdError() {
+        networkResponse = null;
+    }
+
+    public VAdError(l response) {
+        networkResponse = response;
+    }
+
+    public VAdError(String exceptionMessage) {
+        super(exceptionMessage);
+        networkResponse = null;
+    }
+
+    public VAdError(String detailMessage, Throwable throwable) {
+        super(detailMessage, throwable);
+        networkResponse = null;
+    }
+
+    public VAdError(Throwable cause) {
+        super(cause);
+        networkResponse = null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenvenex.xm.hbaselink;
+
+import com.fenvenex.xm.ad.UnionAdData;
+
+import java.util.List;
+
+/**
+ * Parsed union reply; passback comes from "callback_params", and ads stays null when there was no
+ * "data" key.
+ */
+public class UnionResponse {
+    private String rawResponse;
+    private String passback;
+    private List<UnionAdData> ads;
+
+    public void setRawResponse(String rawResponse) {
+        this.rawResponse = rawResponse;
+    }
+
+    public void setPassback(String passback) {
+        this.passback = passback;
+    }
+
+    public String getPassback() {
+        return passback;
+    }
+
+    public void setAds(List<UnionAdData> ads) {
+        this.ads = ads;
+    }
+
+    public List<UnionAdData> getAds() {
+        return ads;
+    }
+}

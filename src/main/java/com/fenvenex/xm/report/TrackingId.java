@@ -1,0 +1,17 @@
+package com.fenvenex.xm.report;
+
+/**
+ * Its tag is the string passed in, unchanged, including null.
+ */
+public class TrackingId implements KeyProvider{
+	private String value;
+
+	public TrackingId(String key) {
+		this.value = key;
+	}
+
+	@Override
+	public String getTag() {
+		return value;
+	}
+}

@@ -1,0 +1,27 @@
+package com.fenvenex.xm.view.reward.overlay;
+
+import android.app.Activity;
+
+import com.fenvenex.xm.ad.BaseAd;
+import com.fenvenex.xm.widget.OverlayActionListener;
+import com.fenvenex.xm.view.overlay.OverlayListener;
+import com.fenvenex.xm.view.overlay.RewardViewContainer;
+import com.fenvenex.xm.view.overlay.TrackingCallback;
+import com.fenvenex.xm.view.rewardfloat.RewardFloatCoverStyle5;
+import com.fenvenex.xm.view.tail.TailDialogStyle5;
+
+/**
+ * Pairs RewardFloatCoverStyle5 with TailDialogStyle5. It keeps every base default, so isReady
+ * stays false and attachTo does nothing.
+ */
+public class TileAdView extends AbstractAdView {
+  @Override
+  protected RewardViewContainer createContainer(Activity activity, BaseAd baseAd, OverlayListener overlayListener) {
+    return new RewardFloatCoverStyle5(activity, baseAd, overlayListener);
+  }
+
+  @Override
+  protected TrackingCallback createDetailDialog(Activity activity, BaseAd baseAd, OverlayActionListener actionListener) {
+    return new TailDialogStyle5(activity, baseAd, actionListener);
+  }
+}

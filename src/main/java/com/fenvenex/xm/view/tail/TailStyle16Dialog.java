@@ -1,0 +1,71 @@
+package com.fenvenex.xm.view.tail;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fenvenex.res.R;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
+import com.fenvenex.shadow.base.ImageCallback;
+import com.fenvenex.xm.ImageInfo;
+import com.fenvenex.xm.ad.BaseAd;
+import com.fenvenex.xm.ad.ImageLoader;
+import com.fenvenex.xm.widget.OverlayActionListener;
+
+import java.util.List;
+
+public class TailStyle16Dialog extends BaseTailDialog {
+    private View shadowCoverView;
+
+    public TailStyle16Dialog(Activity activity, BaseAd adInfo, OverlayActionListener adListener) {
+        super(activity, adInfo, adListener);
+    }
+
+    @Override
+    protected void setupExtraViews() {
+        shadowCoverView = container.findViewById(R.id.xm_shadow_cover);
+        List<ImageInfo> trackers = adInfo.getTrackers();
+        ImageInfo tracker = trackers != null && !trackers.isEmpty() ? trackers.get(0) : null;
+        if (tracker != null && DelegatingEnvironment.getInstance().isValidKey(tracker.getUrl())) {
+            loadCover(tracker.getUrl(), endImage);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.xm_tail_dialog_style16;
+    }
+
+    private void loadCover(String url, final ImageView imageView) {
+        ImageLoader.getInstance().loadDrawable(activity, url, new ImageCallback() {
+            @Override
+            public void onLoaded(Drawable drawable) {
+                imageView.setImageDrawable(drawable);
+                int intrinsicWidth = drawable.getIntrinsicWidth();
+                int intrinsicHeight = drawable.getIntrinsicHeight();
+                if (intrinsicHeight >= intrinsicWidth) return;
+                if (intrinsicHeight > 0 && intrinsicWidth > 0) {
+                    int screenWidth = DelegatingEnvironment.getInstance().getScreenWidth(activity);
+                    int adjustHeight = screenWidth * intrinsicHeight / intrinsicWidth;
+                    ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                    layoutParams.width = screenWidth;
+                    layoutParams.height = adjustHeight;
+                    imageView.setLayoutParams(layoutParams);
+
+                    ViewGroup.LayoutParams params = shadowCoverView.getLayoutParams();
+                    params.width = screenWidth;
+                    params.height = adjustHeight;
+                    shadowCoverView.setLayoutParams(params);
+                    shadowCoverView.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelraria.business.app.info;
+
+import android.content.Context;
+
+import com.pelraria.business.AppResource;
+
+public class DefaultConfig {
+
+    /**
+     * Defaults to false until setEnabled is called.
+     */
+    private static boolean enabled;
+
+    public static String getDefaultQid(Context context) {
+        // context must be non-null.
+        return context.getString(AppResource.StringRes.default_qid);
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        DefaultConfig.enabled = enabled;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelraria.busniess.nativeh5.webkit;
+
+public class PlaceholderHolder {
+}

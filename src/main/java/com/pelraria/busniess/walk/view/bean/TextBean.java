@@ -1,0 +1,12 @@
+package com.pelraria.busniess.walk.view.bean;
+
+/**
+ * text has no setter, so it stays null unless it is filled in reflectively.
+ */
+public class TextBean {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}
