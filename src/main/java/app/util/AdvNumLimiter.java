@@ -32,7 +32,7 @@ public class AdvNumLimiter {
             } else {
                 json = new JSONObject(strValue);
             }
-            String accId = DelegatingEnvironment.getInstance().unwrapValue(AccountHelper.getAccId());
+            String accId = DelegatingEnvironment.getInstance().unwrapValue(CommonParams.getAccId());
             // An account with no entry counts as 0.
             int num = json.optInt(accId);
             json.put(accId, num + 1);
@@ -52,7 +52,7 @@ public class AdvNumLimiter {
             String strValue = env.getStringPref(ctx, "ad_num_value", "");
             if (!TextUtils.isEmpty(strValue)) {
                 try {
-                    String accId = DelegatingEnvironment.getInstance().unwrapValue(AccountHelper.getAccId());
+                    String accId = DelegatingEnvironment.getInstance().unwrapValue(CommonParams.getAccId());
                     JSONObject json;
                     json = new JSONObject(strValue);
                     int num = json.optInt(accId);

@@ -162,7 +162,7 @@ public class CommonParams {
     }
 
     public static String getApptypeId() {
-        return DelegatingEnvironment.getInstance().getCallback().getApptypeId();
+        return DelegatingEnvironment.getInstance().getCallback().getAppTypeId();
     }
 
     public static String getAppQid() {

@@ -62,7 +62,7 @@ public class LocationHelper {
             cachedLatLng = readSavedLatLng(context);
             // Read alongside the coordinates so the staleness check applies to the saved pair; -1
             // means never saved.
-            cachedLocationTime = PrefsUtil.getLong(context, "xm_lbsTime",-1);
+            cachedLocationTime = PrefsUtil.getLong3(context, "xm_lbsTime",-1);
             if (cachedLatLng == null || isLocationStale(context)) {
                 // Everything is outdated, trigger a fetch request
                 return fetchLatLng(context);
@@ -84,8 +84,8 @@ public class LocationHelper {
      * @param context the context
      */
     private static LatLng readSavedLatLng(Context context) {
-        float savedLat = PrefsUtil.getFloat(context, "xm_lat",-1f);
-        float savedLng = PrefsUtil.getFloat(context, "xm_lng",-1f);
+        float savedLat = PrefsUtil.getFloat2(context, "xm_lat",-1f);
+        float savedLng = PrefsUtil.getFloat2(context, "xm_lng",-1f);
 
         // -1 marks a missing value, so a real coordinate of exactly -1 is read as missing too.
         if (savedLat != -1 && savedLng != -1) {
@@ -313,9 +313,9 @@ public class LocationHelper {
      */
     private static void saveLocation(Context context, Location location) {
         if (isValidLocation(location)) {
-            PrefsUtil.putFloat(context, "xm_lat", (float) location.getLatitude());
-            PrefsUtil.putFloat(context, "xm_lng", (float) location.getLongitude());
-            PrefsUtil.putLong(context, "xm_lbsTime", System.currentTimeMillis());
+            PrefsUtil.putFloat2(context, "xm_lat", (float) location.getLatitude());
+            PrefsUtil.putFloat2(context, "xm_lng", (float) location.getLongitude());
+            PrefsUtil.putLong3(context, "xm_lbsTime", System.currentTimeMillis());
         }
     }
 

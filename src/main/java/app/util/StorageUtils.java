@@ -58,7 +58,7 @@ public class StorageUtils {
             // returns 0, the PERMISSION_GRANTED value; otherwise the internal files directory is
             // used.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (PermissionUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (DelegatingEnvironment.getInstance().indexOfKey(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     baseDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 } else {
                     baseDir = context.getFilesDir();
@@ -71,10 +71,10 @@ public class StorageUtils {
             // cached then, so the next call tries again.
             if (baseDir != null) {
                 storagePath = baseDir.getAbsolutePath() + File.separator + "xm_ad_downloaded";
-                PrefsUtil.putString(context, "app_storage_path", storagePath);
+                PrefsUtil.putString2(context, "app_storage_path", storagePath);
                 return storagePath;
             } else {
-                return PrefsUtil.getString(context, "app_storage_path", "/storage/emulated/0/Android/data/" + context.getPackageName() + "/files/Download");
+                return PrefsUtil.getString3(context, "app_storage_path", "/storage/emulated/0/Android/data/" + context.getPackageName() + "/files/Download");
             }
         }
     }

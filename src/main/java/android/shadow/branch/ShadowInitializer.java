@@ -43,11 +43,11 @@ public class ShadowInitializer {
         // initialized manager.
         MediationManager.init(new MediationConfig.Builder()
                 .setApplication(application)
-                .setImageLoader(imageLoader)
-                .setDownloader(appInfoProvider)
-                .setStrategy(offlineStrategy)
-                .setHttpStack(okHttpStack)
-                .setUrlProvider(urlConfig)
+                .setDownloader(imageLoader)
+                .setImageLoader(appInfoProvider)
+                .setEventListener(offlineStrategy)
+                .setStrategy(okHttpStack)
+                .setTracker(urlConfig)
                 .setDebugEnabled(false)
                 .build()
         );

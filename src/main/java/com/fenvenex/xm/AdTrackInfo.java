@@ -103,6 +103,7 @@ public class AdTrackInfo {
         private String tagId;
         private String extras;
         private int advType;
+        private int position;
 
         private int templateType;
         private int imageCount;
@@ -117,6 +118,19 @@ public class AdTrackInfo {
 
         public AdSlotBuilder withAdvType(int advType) {
             this.advType = advType;
+            return this;
+        }
+
+        /**
+         * The slot type is the advType under the name the mediation config uses.
+         */
+        public AdSlotBuilder withSlotType(int slotType) {
+            this.advType = slotType;
+            return this;
+        }
+
+        public AdSlotBuilder withPosition(int position) {
+            this.position = position;
             return this;
         }
 

@@ -2,7 +2,7 @@ package com.fenvenex.xm;
 
 import android.view.View;
 
-import com.fenvenex.xm.download.DownloadListener2;
+import com.fenvenex.xm.listener.DownloadListener2;
 
 /**
  * 信息流广告

@@ -3,7 +3,7 @@ package com.fenvenex.xm;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvenex.xm.download.DownloadListener2;
+import com.fenvenex.xm.listener.DownloadListener2;
 
 import java.util.List;
 
@@ -39,6 +39,8 @@ public interface NativeAd2 {
                       final NativeAd2.NativeAdInteractionListener listener);
 
     boolean isVideo();
+
+    String getKey();
 
     interface NativeAdInteractionListener {
 

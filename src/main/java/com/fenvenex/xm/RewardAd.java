@@ -3,7 +3,7 @@ package com.fenvenex.xm;
 import android.app.Activity;
 
 import com.fenvenex.xm.ad.BaseAd;
-import com.fenvenex.xm.download.DownloadListener2;
+import com.fenvenex.xm.listener.DownloadListener2;
 import com.fenvenex.xm.track.EventDispatcher;
 
 public interface RewardAd {

@@ -13,6 +13,96 @@ import java.util.Map;
 
 public class AppInfoProvider implements Environment2 {
 
+    @Override
+    public String getAppId() {
+        return AppSettings.getAppTypeId();
+    }
+
+    @Override
+    public String getAaid() {
+        return AppSettings.getAaid();
+    }
+
+    @Override
+    public String getAccId() {
+        return AppSettings.getAccid();
+    }
+
+    @Override
+    public String getMuid() {
+        return AppSettings.getMid();
+    }
+
+    @Override
+    public String getQid() {
+        return AppSettings.getAppQid();
+    }
+
+    @Override
+    public String getTypeId() {
+        return AppSettings.getAppTypeId();
+    }
+
+    @Override
+    public String getTtAccId() {
+        return AppSettings.getAccid();
+    }
+
+    @Override
+    public String getUserInfo() {
+        return AppSettings.getAccount();
+    }
+
+    @Override
+    public String getIsTourist() {
+        return AppSettings.isTourist();
+    }
+
+    @Override
+    public String getAppQid() {
+        return AppSettings.getAppQid();
+    }
+
+    @Override
+    public String getAppCqid() {
+        return AppSettings.getAppCqid();
+    }
+
+    @Override
+    public String getAppTypeId() {
+        return AppSettings.getAppTypeId();
+    }
+
+    @Override
+    public String getAppVers() {
+        return AppSettings.getAppVers();
+    }
+
+    @Override
+    public String getAppVersInt() {
+        return AppSettings.getAppVersInt();
+    }
+
+    @Override
+    public String getSoftName() {
+        return AppSettings.getAppName();
+    }
+
+    @Override
+    public String getSoftType() {
+        return AppSettings.getAppTypeId();
+    }
+
+    @Override
+    public boolean isFilterEnabled() {
+        // On: the own ad server's sources stay in reward-video plans.
+        return true;
+    }
+
+    @Override
+    public boolean isNetworkLocationOnly() {
+        return false;
+    }
 
     @Override
     public String getUserId() {
@@ -98,23 +188,23 @@ public class AppInfoProvider implements Environment2 {
     }
 
     @Override
-    public long getConnectTimeout() {
-        // All three network timeouts are 10, in the units the interface defines.
+    public long getPrimaryTimeoutSeconds() {
+        // All three timeouts are 10 seconds.
         return 10;
     }
 
     @Override
-    public long getReadTimeout() {
+    public long getSecondaryTimeoutSeconds() {
         return 10;
     }
 
     @Override
-    public long getWriteTimeout() {
+    public long getTertiaryTimeoutSeconds() {
         return 10;
     }
 
     @Override
-    public Map<String, String> getRequestParams() {
+    public Map<String, String> getHeaders() {
         // Copied so the shared common params stay unchanged; "lt" is added before encryption, so
         // it travels inside the encrypted payload.
         Map<String, String> commonParams = new HashMap<>(AppSettings.getCommonParams());

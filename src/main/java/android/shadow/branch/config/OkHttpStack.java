@@ -38,19 +38,19 @@ public class OkHttpStack implements HttpStack {
         switch (request.getMethod()) {
             case -1:
             case 0:
-                builder.a();
+                builder.get();
                 break;
             case 1:
-                builder.a(buildBody(request));
+                builder.post(buildBody(request));
                 break;
             case 2:
-                builder.c(buildBody(request));
+                builder.put(buildBody(request));
                 break;
             case 3:
-                builder.c();
+                builder.delete();
                 break;
             case 4:
-                builder.b();
+                builder.head();
                 break;
             case 5:
                 // OPTIONS and TRACE are sent without a body.
@@ -60,7 +60,7 @@ public class OkHttpStack implements HttpStack {
                 builder.method("TRACE", (RequestBody) null);
                 break;
             case 7:
-                builder.d(buildBody(request));
+                builder.patch(buildBody(request));
                 break;
             default:
                 throw new IllegalStateException("Unknown method type.");
@@ -80,7 +80,7 @@ public class OkHttpStack implements HttpStack {
         if (data == null) {
             return null;
         }
-        RequestBody requestBody = RequestBody.create(MediaType.b(request.getBodyContentType()), data);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(request.getBodyContentType()), data);
         return requestBody;
     }
 
@@ -89,14 +89,14 @@ public class OkHttpStack implements HttpStack {
         // The request's timeout, in milliseconds, is applied to three timeout settings of the
         // per-call client.
         int timeout = request.getTimeoutMs();
-        OkHttpClient timeoutClient = client.A()
-                .c(timeout, TimeUnit.MILLISECONDS)
-                .b(timeout, TimeUnit.MILLISECONDS)
-                .d(timeout, TimeUnit.MILLISECONDS)
-                .a();
+        OkHttpClient timeoutClient = client.newBuilder()
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+                .build();
 
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-        builder.a(request.getUrl());
+        builder.url(request.getUrl());
         Map<String, String> header = request.getHeaders();
         if (null != header) {
             for (Map.Entry<String, String> entry : header.entrySet()) {
@@ -104,7 +104,7 @@ public class OkHttpStack implements HttpStack {
                 String value = entry.getValue();
                 // Headers with an empty name or value are dropped.
                 if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
-                    builder.b(name, value);
+                    builder.addHeader(name, value);
                 }
             }
         }
@@ -114,29 +114,29 @@ public class OkHttpStack implements HttpStack {
                 String name = entry.getKey();
                 String value = entry.getValue();
                 if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
-                    builder.b(name, value);
+                    builder.addHeader(name, value);
                 }
             }
         }
 
         applyMethod(builder, request);
-        Response response = timeoutClient.newCall(builder.d()).a();
+        Response response = timeoutClient.newCall(builder.build()).execute();
         return parseResponse(response);
     }
 
     private HttpResponse parseResponse(Response response) throws IOException {
-        int code = response.b();
+        int code = response.code();
         // A code of -1 is reported as an IOException rather than as a response.
         if (code != -1) {
             // The length is narrowed to an int; an unknown length stays -1.
-            int contentLengthL = Long.valueOf(response.g().contentLength()).intValue();
-            Headers responseHeaders = response.f();
+            int contentLengthL = Long.valueOf(response.body().contentLength()).intValue();
+            Headers responseHeaders = response.headers();
             List<Header> headers = new ArrayList<>();
             if (responseHeaders != null) {
-                int size = responseHeaders.a();
+                int size = responseHeaders.size();
                 for (int i = 0; i < size; i++) {
-                    String hName = responseHeaders.a(i);
-                    String hValue = responseHeaders.b(i);
+                    String hName = responseHeaders.name(i);
+                    String hValue = responseHeaders.value(i);
                     // Entries with a null name are skipped; null values are kept.
                     if (hName != null) {
                         headers.add(new Header(hName, hValue));
@@ -145,7 +145,7 @@ public class OkHttpStack implements HttpStack {
             }
             // The body stream is handed over open, to be read and closed by whoever consumes the
             // HttpResponse.
-            HttpResponse httpResponse = new HttpResponse(code, headers, contentLengthL, response.g().byteStream());
+            HttpResponse httpResponse = new HttpResponse(code, headers, contentLengthL, response.body().byteStream());
             return httpResponse;
         } else {
             throw new IOException("response code error from okhttp.");

@@ -6,34 +6,34 @@ import com.fenvenex.shadow.base.UrlProvider;
 public class UrlConfig implements UrlProvider {
 
     @Override
-    public String getAdlinkUrl() {
+    public String getConfigUrl() {
         // The device id is placed in the path; a null id is formatted as "null".
         return String.format("http://sdk-link.appvendor.example/adlink/%s/url.json", AppSettings.getDeviceId());
     }
 
     @Override
-    public String getOptionalUrlA() {
+    public String getUserDataUrl() {
         // Optional endpoints return null here.
         return null;
     }
 
     @Override
-    public String getOptionalUrlB() {
+    public String getAreaCodeUrl() {
         return null;
     }
 
     @Override
-    public String getOptionalUrlC() {
+    public String getUserSphereUrl() {
         return null;
     }
 
     @Override
-    public String getOptionalUrlD() {
+    public String getMaterialUrl() {
         return null;
     }
 
     @Override
-    public String getOptionalUrlE() {
+    public String getBackupUrl() {
         return null;
     }
 
@@ -44,7 +44,7 @@ public class UrlConfig implements UrlProvider {
     }
 
     @Override
-    public String getOptionalUrlG() {
+    public String getHbaseUrl() {
         return null;
     }
 
@@ -69,12 +69,12 @@ public class UrlConfig implements UrlProvider {
     }
 
     @Override
-    public String getIndexUrl() {
+    public String getAdDataUrl() {
         return "https://cloud.appvendor.example/adv/index";
     }
 
     @Override
-    public String getOptionalUrlM() {
+    public String getAppListUrl() {
         return null;
     }
 

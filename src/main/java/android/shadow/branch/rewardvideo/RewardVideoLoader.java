@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import android.shadow.branch.AdLoader;
 import android.shadow.branch.utils.ActivityUtils;
-import com.pelraria.business.common.utils.ToastHelper;
+import com.pelraria.business.common.toast.ToastHelper;
 import com.songda.luckystep.R;
 import com.fenvenex.shadow.mediation.callback.LoadCallback;
 import com.fenvenex.shadow.mediation.callback.RewardListener;

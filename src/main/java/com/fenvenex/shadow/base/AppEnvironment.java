@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import app.request.CustomHttpRequest;
+import app.net.http.request.CustomHttpRequest;
 
 import java.io.Closeable;
 import java.io.File;
@@ -170,7 +170,7 @@ public interface AppEnvironment {
     int getColorRes(Context context, int resId);
     Activity getTopActivity();
     boolean isActivityValid(Activity activity);
-    void addEventHandler(CustomHttpRequest request);
+    void addRequest(CustomHttpRequest request);
     void reportEvent(String event);
     String getMetaData(Context context, String key);
     String getAppMetaData(Context context, String key);

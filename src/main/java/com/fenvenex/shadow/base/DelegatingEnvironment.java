@@ -9,7 +9,7 @@ import com.fenvenex.shadow.impl.ShadowSdk;
 import app.util.CommonParams;
 import app.util.StorageUtils;
 import app.util.ToastUtils;
-import app.request.CustomHttpRequest;
+import app.net.http.request.CustomHttpRequest;
 
 import java.io.Closeable;
 import java.io.File;
@@ -478,8 +478,8 @@ public class DelegatingEnvironment implements AppEnvironment {
     }
 
     @Override
-    public void addEventHandler(CustomHttpRequest request) {
-        delegate.addEventHandler(request);
+    public void addRequest(CustomHttpRequest request) {
+        delegate.addRequest(request);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.fenvenex.shadow.base;
 
 import com.mooc.network.core.Request;
-import com.mooc.network.core.b;
+import com.mooc.network.core.HttpResponse;
 
 import java.io.IOException;
 import java.util.Map;
@@ -9,6 +9,6 @@ import java.util.Map;
 /** HTTP栈接口 */
 public interface HttpStack {
     /** 执行请求 */
-    b performRequest(Request<?> request, Map<String, String> additionalHeaders)
+    HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
             throws IOException;
 }

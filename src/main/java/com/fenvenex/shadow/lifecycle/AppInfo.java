@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.fenvenex.shadow.base.ActivityLifecycleListener;
-import com.fenvenex.shadow.base.AppStateListener;
+import com.fenvenex.shadow.base.ForegroundListener;
 import com.fenvenex.shadow.base.SceneStateListener;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +45,7 @@ public class AppInfo implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    private static final List<WeakHolder<AppStateListener>> appStateListeners = new LinkedList<>();
+    private static final List<WeakHolder<ForegroundListener>> appStateListeners = new LinkedList<>();
     private static final List<WeakHolder<ActivityLifecycleListener>> activityListeners = new LinkedList<>();
     private static final List<WeakHolder<SceneStateListener>> sceneListeners = new LinkedList<>();
 
@@ -146,17 +146,17 @@ public class AppInfo implements Application.ActivityLifecycleCallbacks {
             if (listener == null)
                 continue;
             if (1 == what) {
-                listener.onCreated(activity);
+                listener.onCreate(activity);
             } else if (2 == what) {
-                listener.onStarted(activity);
+                listener.onStart(activity);
             } else if (3 == what) {
-                listener.onResumed(activity);
+                listener.onResume(activity);
             } else if (4 == what) {
-                listener.onPaused(activity);
+                listener.onPause(activity);
             } else if (5 == what) {
-                listener.onStopped(activity);
+                listener.onStop(activity);
             } else if (6 == what) {
-                listener.onDestroyed(activity);
+                listener.onDestroy(activity);
             }
         }
     }
@@ -190,12 +190,12 @@ public class AppInfo implements Application.ActivityLifecycleCallbacks {
         activityListeners.add(new WeakHolder<>(listener));
     }
 
-    public static synchronized void addAppStateListener(AppStateListener listener) {
+    public static synchronized void addAppStateListener(ForegroundListener listener) {
         if (listener == null)
             return;
         int size = appStateListeners.size();
         for (int i = 0; i < size; i++) {
-            WeakHolder<AppStateListener> holder = appStateListeners.get(i);
+            WeakHolder<ForegroundListener> holder = appStateListeners.get(i);
             if (!(holder.isAlive())) {
                 holder.set(listener);
                 return;
@@ -257,12 +257,12 @@ public class AppInfo implements Application.ActivityLifecycleCallbacks {
     }
 
     private static synchronized void notifyAppForeground(Activity activity) {
-        for (WeakHolder<AppStateListener> listenerRef : appStateListeners) {
-            AppStateListener listener = listenerRef.get();
+        for (WeakHolder<ForegroundListener> listenerRef : appStateListeners) {
+            ForegroundListener listener = listenerRef.get();
             if (listener == null) {
                 continue;
             }
-            listener.onAppForeground(activity);
+            listener.onForeground(activity);
         }
         // Incremented after the listeners run, so hasMultipleResumes still returns false even
         // during the second foreground callback.
@@ -280,12 +280,12 @@ public class AppInfo implements Application.ActivityLifecycleCallbacks {
     }
 
     private static synchronized void notifyAppBackground(Activity activity) {
-        for (WeakHolder<AppStateListener> listenerRef : appStateListeners) {
-            AppStateListener listener = listenerRef.get();
+        for (WeakHolder<ForegroundListener> listenerRef : appStateListeners) {
+            ForegroundListener listener = listenerRef.get();
             if (listener == null) {
                 continue;
             }
-            listener.onAppBackground(activity);
+            listener.onBackground(activity);
         }
     }
 

@@ -12,26 +12,26 @@ public class NoOpActivityListener implements ActivityLifecycleListener {
      * Dispatch always calls all six methods. Bodies that are not overridden simply drop the event.
      */
     @Override
-    public void onDestroyed(Activity activity) {
+    public void onDestroy(Activity activity) {
     }
 
     @Override
-    public void onCreated(Activity activity) {
+    public void onCreate(Activity activity) {
     }
 
     @Override
-    public void onStarted(Activity activity) {
+    public void onStart(Activity activity) {
     }
 
     @Override
-    public void onResumed(Activity activity) {
+    public void onResume(Activity activity) {
     }
 
     @Override
-    public void onPaused(Activity activity) {
+    public void onPause(Activity activity) {
     }
 
     @Override
-    public void onStopped(Activity activity) {
+    public void onStop(Activity activity) {
     }
 }

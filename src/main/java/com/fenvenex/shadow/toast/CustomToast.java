@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fenvenex.resource.AppResources;
+import com.fenvenex.res.R;
 
 import java.lang.reflect.Field;
 
@@ -31,8 +31,8 @@ public class CustomToast extends Toast {
         if (instance == null) {
             instance = new CustomToast(context);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = inflater.inflate(AppResources.LayoutRes.xm_layout_toast, null);
-            TextView tv = (TextView) view.findViewById(AppResources.ResourceIds.msg);
+            View view = inflater.inflate(R.layout.xm_layout_toast, null);
+            TextView tv = (TextView) view.findViewById(R.id.msg);
             instance.setMessageView(tv);
             instance.messageView.setText(text);
 
@@ -45,7 +45,7 @@ public class CustomToast extends Toast {
         }
         // The background is reapplied on every call, using the resources of the context passed
         // this time.
-        instance.getView().setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableRes.xm_shape_toast));
+        instance.getView().setBackgroundDrawable(context.getResources().getDrawable(R.drawable.xm_shape_toast));
         return instance;
     }
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core.common.util.PermissionUtils;
+import com.xm.xmcommon.util.SystemStatusUtil;
 
 import com.fenvenex.shadow.lifecycle.AppInfo;
 import com.fenvenex.shadow.toast.window.WindowToast;
@@ -56,7 +56,7 @@ public class ToastUtil {
     }
 
     private static boolean hasOverlayPermission(Context context) {
-        return PermissionUtils.hasPermission(context);
+        return SystemStatusUtil.isNotificationEnabled(context);
     }
 
     private static boolean isMainThread() {

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.mediation.display.ImageViewTryCatch;
 
 /**
@@ -30,9 +30,9 @@ public class RoundCornerImageView extends ImageViewTryCatch {
         super (context, attrs, defStyle);
         // getDimension returns pixels as a float. A missing attribute gives 0, which means square
         // corners.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.StyleableRes.RoundCornerImageView, defStyle, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView, defStyle, 0);
         cornerRadius = a.getDimension(
-                AppResources.StyleableRes.RoundCornerImageView_roundCornerRadius,
+                R.styleable.RoundCornerImageView_roundCornerRadius,
                 0.0f
         );
         a.recycle();

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.VideoPlayer;
 import com.fenvenex.xm.AdSize;
 import com.fenvenex.xm.ad.ImageLoader;
@@ -113,6 +113,7 @@ public class VideoPlayerView extends LinearLayout implements VideoPlayer.Complet
         loopEvent.params.showCount = 1;
         loopEvent.params.closeCount = 1;
         loopEvent.params.version = 1;
+        dispatcher.dispatch(loopEvent);
 
         replay();
     }
@@ -286,9 +287,9 @@ public class VideoPlayerView extends LinearLayout implements VideoPlayer.Complet
 
     private void initViews(Context context) {
         this.context = context;
-        inflate(context, AppResources.LayoutRes.xm_douyin_videoplayview, this);
-        playerContainer = (FrameLayout) findViewById(AppResources.ResourceIds.layout_video_container);
-        startButton = (ImageView) findViewById(AppResources.ResourceIds.iv_start);
+        inflate(context, R.layout.xm_douyin_videoplayview, this);
+        playerContainer = (FrameLayout) findViewById(R.id.layout_video_container);
+        startButton = (ImageView) findViewById(R.id.iv_start);
         // Sampled once at construction. It stays false when no AudioManager is returned or the
         // music volume is 0.
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -300,5 +301,24 @@ public class VideoPlayerView extends LinearLayout implements VideoPlayer.Complet
     public void setData(String url, EventDispatcher dispatcher) {
         this.url = url;
         this.dispatcher = dispatcher;
+    }
+
+    /**
+     * The widget was shown: sends the show events, as the reward video page does when it opens.
+     */
+    public void handleExpose() {
+        dispatcher.dispatch(new TrackEvent("2", getDuration(), currentPosition, 3, soundEnabled));
+        dispatcher.dispatch(new TrackEvent("32", getDuration(), currentPosition, 3, soundEnabled));
+    }
+
+    /**
+     * The widget was clicked: sends the click event with the clicked size.
+     */
+    public void handleClick() {
+        TrackEvent clickEvent = new TrackEvent("17", getDuration(), currentPosition, 3, soundEnabled);
+        clickEvent.payload = new AdSize();
+        clickEvent.payload.setWidth(getWidth());
+        clickEvent.payload.setHeight(getHeight());
+        dispatcher.dispatch(clickEvent);
     }
 }

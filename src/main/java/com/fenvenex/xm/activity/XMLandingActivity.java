@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.AppEnvironment;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.xm.ad.AdData;
@@ -133,14 +133,14 @@ public class XMLandingActivity extends Activity {
 
     private void setupViews() {
         setupBackButton();
-        titleView = findViewById(AppResources.ResourceIds.tv_title);
+        titleView = findViewById(R.id.tv_title);
         //设置标题栏效果
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            findViewById(AppResources.ResourceIds.xm_title_bar).setElevation(5);
+            findViewById(R.id.xm_title_bar).setElevation(5);
         }
 
-        webContainer = findViewById(AppResources.ResourceIds.xm_web_container);
-        progressBar = findViewById(AppResources.ResourceIds.xm_progress_bar);
+        webContainer = findViewById(R.id.xm_web_container);
+        progressBar = findViewById(R.id.xm_progress_bar);
 
         setupWebView();
 
@@ -150,7 +150,7 @@ public class XMLandingActivity extends Activity {
                 titleView.setText(adData.getAdId());
             }
         } else {
-            showToast(AppResources.StringRes.xm_feed_load_network_error_not_available);
+            showToast(R.string.xm_feed_load_network_error_not_available);
         }
 
     }
@@ -203,7 +203,7 @@ public class XMLandingActivity extends Activity {
     }
 
     private void setupBackButton() {
-        backIcon = findViewById(AppResources.ResourceIds.xm_title_bar_back_icon);
+        backIcon = findViewById(R.id.xm_title_bar_back_icon);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,7 +242,7 @@ public class XMLandingActivity extends Activity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             // finally change the color
             getWindow().setStatusBarColor(DelegatingEnvironment.getInstance().getColorRes(this,
-                    AppResources.ColorRes.xm_feed_statusbar_color));
+                    R.color.xm_feed_statusbar_color));
         }
 
         if (isTransparentStatusBar()) {
@@ -255,7 +255,7 @@ public class XMLandingActivity extends Activity {
             return;
         }
 
-        setContentView(AppResources.LayoutRes.xm_activity_landing);
+        setContentView(R.layout.xm_activity_landing);
         // Taken and cleared at once, so a later launch cannot reuse this ad.
         adData = pendingAd;
         pendingAd = null;

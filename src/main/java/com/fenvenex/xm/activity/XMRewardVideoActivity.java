@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.xm.AdSize;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.ad.ImageLoader;
@@ -127,7 +127,7 @@ public class XMRewardVideoActivity extends Activity {
     }
 
     private void setupLayout() {
-        contentView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.xm_activity_incentive, null);
+        contentView = LayoutInflater.from(this).inflate(R.layout.xm_activity_incentive, null);
         setContentView(contentView);
     }
 

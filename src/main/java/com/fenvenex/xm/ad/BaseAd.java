@@ -3,6 +3,7 @@ package com.fenvenex.xm.ad;
 import com.fenvenex.xm.AdTrackInfo;
 import com.fenvenex.xm.AdSize;
 import com.fenvenex.xm.ImageInfo;
+import com.fenvenex.xm.download.DownloadTask;
 import com.fenvenex.xm.download.SyncStatusTask;
 import com.fenvenex.xm.listener.DownloadListener2;
 
@@ -186,5 +187,70 @@ public abstract class BaseAd implements AdCallbacks, AdLifecycle {
 
 	public void onWatched(int durationSeconds) {
 
+	}
+
+	/**
+	 * The app's download events, in the order DownloadTaskRunner sends them: start, progress,
+	 * pause, completion, failure and removal.
+	 */
+	@Override
+	public void onDownloadStart(DownloadTask task) {
+		AdDispatcher.handleClick(this, task);
+	}
+
+	@Override
+	public void onDownloadProgress(DownloadTask task) {
+		AdDispatcher.handleProgress(this, task);
+	}
+
+	@Override
+	public void onDownloadUpdate(DownloadTask task) {
+		AdDispatcher.notifyDownloadPaused(this, task);
+	}
+
+	@Override
+	public void onDownloadPause(DownloadTask task) {
+		AdDispatcher.handleFinished(this, task);
+	}
+
+	@Override
+	public void onDownloadError(DownloadTask task) {
+		AdDispatcher.notifyDownloadProgress(this, task);
+	}
+
+	@Override
+	public void onDownloadCancel(DownloadTask task) {
+		AdDispatcher.notifyDownloadStartProgress(this, task);
+	}
+
+	/**
+	 * The app file is already on the device.
+	 */
+	@Override
+	public void onDownloadComplete(DownloadTask task) {
+		AdDispatcher.notifyPause(this);
+	}
+
+	/**
+	 * Reports the installation once, when this SDK downloaded the app.
+	 */
+	@Override
+	public void markInstalled() {
+		if (finished) {
+			finished = false;
+			AdDispatcher.notifyPrepare(this);
+		} else {
+			AdDispatcher.notifyClosed(this);
+		}
+	}
+
+	@Override
+	public void markOpened() {
+		AdDispatcher.reportDownloadStart(this);
+	}
+
+	@Override
+	public void onPrefCleared() {
+		AdDispatcher.reportLandingOpen(this);
 	}
 }

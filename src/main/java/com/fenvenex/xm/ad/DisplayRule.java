@@ -1,6 +1,5 @@
 package com.fenvenex.xm.ad;
 
-import app.util.NetworkUtils;
 
 import android.text.TextUtils;
 
@@ -55,7 +54,7 @@ public class DisplayRule {
 		String[] temp = network.split(",");
 		int len = temp.length;
 		boolean pass = false;
-		int networkType = NetworkUtils.getNetworkType(DelegatingEnvironment.getInstance().getContext());
+		int networkType = DelegatingEnvironment.getInstance().getNetworkType();
 		String netType = DelegatingEnvironment.getInstance().formatInt(networkType);
 		for (int i = 0; i < len; i++) {
 			if (netType.equals(temp[i])) {
@@ -94,7 +93,7 @@ public class DisplayRule {
 		String[] temp = network.split(",");
 		int len = temp.length;
 		boolean pass = false;
-		int networkType = NetworkUtils.getNetworkType(DelegatingEnvironment.getInstance().getContext());
+		int networkType = DelegatingEnvironment.getInstance().getNetworkType();
 		String netType = DelegatingEnvironment.getInstance().formatInt(networkType);
 		for (int i = 0; i < len; i++) {
 			if (netType.equals(temp[i])) {

@@ -3,13 +3,13 @@ package com.fenvenex.xm.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.AppEnvironment;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.WeakRef;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.ad.ImageLoader;
-import com.fenvenex.xm.utils.Checker;
+import com.fenvenex.xm.util.Checker;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -73,11 +73,11 @@ public class DownloadManager {
         // The cast assumes every stored controller is a DownloadTaskRunner.
         DownloadTaskRunner controller = (DownloadTaskRunner) tasks.get(url);
         if (controller != null && controller.running.get()) {
-            toaster.adjustLayout(context, AppResources.string.xm_start_pause, 0);
+            toaster.adjustLayout(context, R.string.xm_start_pause, 0);
             pauseTask(url);
         } else {
             startTaskLocked(ad);
-            toaster.adjustLayout(context, AppResources.string.xm_start_download, 0);
+            toaster.adjustLayout(context, R.string.xm_start_download, 0);
         }
     }
 
@@ -94,12 +94,12 @@ public class DownloadManager {
 
         if (ad.getAdType() == 1) {
             ad.onWatched(0);
-            toaster.adjustLayout(context, AppResources.string.xm_start_download, 0);
+            toaster.adjustLayout(context, R.string.xm_start_download, 0);
             controller.setMode(0);
             return true;
         } else {
             // 下载中，避免重复下载
-            toaster.adjustLayout(context, AppResources.string.xm_app_downloading_please_wait, 0);
+            toaster.adjustLayout(context, R.string.xm_app_downloading_please_wait, 0);
         }
 
         return false;

@@ -6,7 +6,6 @@ import com.fenvenex.shadow.base.WeakRef;
 import com.fenvenex.xm.ad.AdCallbacks;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.ad.ImageLoader;
-import com.fenvenex.xm.download.notify.DownloadNotificationManager;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -42,7 +41,7 @@ public class DownloadNotifier implements DownloadListener2 {
                     ImageLoader.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            DownloadNotificationManager.getInstance().showNotification(task);
+                            com.fenvenex.xm.notify.DownloadNotifier.getInstance().showNotification(task);
                         }
                     });
                 }
@@ -91,7 +90,7 @@ public class DownloadNotifier implements DownloadListener2 {
                         public void run() {
                             // Errors refresh the existing progress notification rather than
                             // showing a separate one.
-                            DownloadNotificationManager.getInstance().updateProgress(task);
+                            com.fenvenex.xm.notify.DownloadNotifier.getInstance().updateProgress(task);
                         }
                     });
                 }
@@ -142,7 +141,7 @@ public class DownloadNotifier implements DownloadListener2 {
                     ImageLoader.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            DownloadNotificationManager.getInstance().updateProgress(task);
+                            com.fenvenex.xm.notify.DownloadNotifier.getInstance().updateProgress(task);
                         }
                     });
                 }
@@ -186,7 +185,7 @@ public class DownloadNotifier implements DownloadListener2 {
                     ImageLoader.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            DownloadNotificationManager.getInstance().updateProgress(task);
+                            com.fenvenex.xm.notify.DownloadNotifier.getInstance().updateProgress(task);
                         }
                     });
                 }
@@ -237,7 +236,7 @@ public class DownloadNotifier implements DownloadListener2 {
                     ImageLoader.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            DownloadNotificationManager.getInstance().updateProgress(task);
+                            com.fenvenex.xm.notify.DownloadNotifier.getInstance().updateProgress(task);
                         }
                     });
                 }
@@ -283,7 +282,7 @@ public class DownloadNotifier implements DownloadListener2 {
                         public void run() {
                             // Uses updateNotification with true, unlike the other callbacks, which
                             // call updateProgress.
-                            DownloadNotificationManager.getInstance().updateNotification(task, true);
+                            com.fenvenex.xm.notify.DownloadNotifier.getInstance().updateNotification(task, true);
                         }
                     });
                 }

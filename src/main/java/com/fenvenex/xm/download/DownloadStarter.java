@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.xm.ad.AdData;
 import com.fenvenex.xm.ad.DisplayRule;
-import com.fenvenex.xm.utils.Checker;
+import com.fenvenex.xm.util.Checker;
 
 public class DownloadStarter {
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenvenex.shadow.base.Priority;
 import com.fenvenex.shadow.base.PriorityTask;
 import com.fenvenex.xm.ad.BaseAd;
-import com.fenvenex.xm.utils.Checker;
+import com.fenvenex.xm.util.Checker;
 
 import java.io.File;
 

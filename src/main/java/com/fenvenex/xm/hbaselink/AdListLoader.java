@@ -5,7 +5,7 @@ import com.fenvenex.xm.AdLoader;
 import com.fenvenex.xm.AdTrackInfo;
 import com.fenvenex.xm.NativeAd2;
 import com.fenvenex.xm.ad.AdData;
-import com.fenvenex.xm.ad.AdManager;
+import com.fenvenex.xm.ad.ImageLoader;
 import com.fenvenex.xm.adapter.NativeAdFactory;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class AdListLoader {
                 if (response != null) {
                     // The passback is saved before the ads are checked, so a reply without ads
                     // still replaces it; RequestParams sends it back with the next request.
-                    AdManager.getInstance().getStore().put("callback_params_cache",response.getPassback());
+                    ImageLoader.getInstance().getParamStore().put("callback_params_cache",response.getPassback());
                     List<AdData> adList = response.getAds();
                     if (adList != null && !adList.isEmpty()) {
                         fail = false;

@@ -2,7 +2,7 @@ package com.fenvenex.xm.hbaselink;
 
 import android.text.TextUtils;
 
-import sdk.net.http.request.CustomHttpRequest;
+import app.net.http.request.CustomHttpRequest;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.RequestSigner;
 import com.fenvenex.shadow.base.Result;

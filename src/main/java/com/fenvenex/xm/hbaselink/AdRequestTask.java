@@ -6,7 +6,7 @@ import com.fenvenex.xm.AdTrackInfo;
 import com.fenvenex.xm.RewardAd;
 import com.fenvenex.xm.ad.AdResponse;
 import com.fenvenex.xm.ad.ImageLoader;
-import com.fenvenex.xm.convert.AdConverter;
+import com.fenvenex.xm.adapter.RewardAdFactory;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class AdRequestTask {
                     List<AdResponse> adList = response.getAds();
                     if (adList != null && !adList.isEmpty()) {
                         isError = false;
-                        List<RewardAd> rewardAds = AdConverter.convert(adList, request);
+                        List<RewardAd> rewardAds = RewardAdFactory.create(adList, request);
                         // Only the first converted ad is delivered. The rest are dropped.
                         callback.onSuccess(rewardAds.remove(0));
                     }
@@ -51,6 +51,6 @@ public class AdRequestTask {
                 callback.onError(errorCode, msg);
             }
         });
-        DelegatingEnvironment.getInstance().execute(r);
+        DelegatingEnvironment.getInstance().addRequest(r);
     }
 }

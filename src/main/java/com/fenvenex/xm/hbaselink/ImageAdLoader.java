@@ -7,8 +7,8 @@ import com.fenvenex.xm.AdLoader;
 import com.fenvenex.xm.AdTrackInfo;
 import com.fenvenex.xm.ImageInfo;
 import com.fenvenex.xm.ad.AdData;
-import com.fenvenex.xm.ad.AdManager;
-import com.fenvenex.xm.adapter.ExpressAd;
+import com.fenvenex.xm.ad.ImageLoader;
+import com.fenvenex.xm.impl.ExpressAdImpl;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ImageAdLoader {
                 boolean fail = true;
                 if (response != null) {
                     // Saved under its own key, which RequestParams does not send back.
-                    AdManager.getInstance().getStore().put("callback_params_rt_union", response.getPassback());
+                    ImageLoader.getInstance().getParamStore().put("callback_params_rt_union", response.getPassback());
                     List<AdData> adList = response.getAds();
                     if (adList != null && !adList.isEmpty()) {
                         final AdData adData = adList.get(0);
@@ -51,12 +51,12 @@ public class ImageAdLoader {
                         final String url = info.getUrl();
                         // Delivery happens in the image callbacks, so this method returns before
                         // the listener hears anything.
-                        AdManager.getInstance().loadImage(AdManager.getInstance().getContext(), url, new com.fenvenex.shadow.base.ImageLoader.ImageCallback() {
+                        ImageLoader.getInstance().load(ImageLoader.getInstance().getContext(), url, new com.fenvenex.shadow.base.ImageLoader.ImageCallback() {
                             @Override
                             public void onLoaded(Drawable drawable) {
                                 // The ExpressAd is created only once the drawable is available,
                                 // and it carries that drawable.
-                                ExpressAd expressAd = ExpressAd.create(AdManager.getInstance().getContext(), adData,adSlot);
+                                ExpressAdImpl expressAd = ExpressAdImpl.create(ImageLoader.getInstance().getContext(), adData,adSlot);
                                 expressAd.setDrawable(drawable);
                                 if (listener != null) {
                                     listener.onSuccess(expressAd);

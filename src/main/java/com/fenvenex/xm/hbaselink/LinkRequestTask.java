@@ -3,7 +3,7 @@ package com.fenvenex.xm.hbaselink;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import sdk.net.http.request.HttpRequest;
+import app.net.http.request.HttpRequest;
 import com.fenvenex.shadow.base.AppEnvironment;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.Environment2;
@@ -13,7 +13,7 @@ import com.fenvenex.shadow.base.Priority;
 import com.fenvenex.shadow.base.PriorityTask;
 import com.fenvenex.shadow.base.RequestSigner;
 import com.fenvenex.shadow.base.Result;
-import com.fenvenex.xm.ad.AdManager;
+import com.fenvenex.xm.ad.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class LinkRequestTask implements PriorityTask {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         final String today = formatter.format(new Date());
         // When no day has been stored yet, the comparison fails and the request goes ahead.
-        String lastTime = baseApi.getStringPref(AdManager.getInstance().getContext(), "key_last_req_time", null);
+        String lastTime = baseApi.getStringPref(ImageLoader.getInstance().getContext(), "key_last_req_time", null);
         if(today.equals(lastTime)){
             return;
         }
@@ -87,8 +87,8 @@ public class LinkRequestTask implements PriorityTask {
                         // empty bodies and exceptions leave the key unset and the next run tries
                         // again.
                         if(!TextUtils.isEmpty(link)) {
-                            baseApi.putStringPref(AdManager.getInstance().getContext(), "key_last_req_time", today);
-                            AdManager.getInstance().getStore().saveHbaseJson(link);
+                            baseApi.putStringPref(ImageLoader.getInstance().getContext(), "key_last_req_time", today);
+                            ImageLoader.getInstance().getParamStore().saveHbaseJson(link);
                         }
                     }catch (Exception e){
                     }
@@ -120,7 +120,7 @@ public class LinkRequestTask implements PriorityTask {
 
     public static void register(){
         LinkRequestTask linkRequestTask = new LinkRequestTask();
-        AdManager.getInstance().submit(linkRequestTask);
+        ImageLoader.getInstance().addTask(linkRequestTask);
     }
 
     @Override

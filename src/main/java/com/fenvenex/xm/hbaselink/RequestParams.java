@@ -3,7 +3,7 @@ package com.fenvenex.xm.hbaselink;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.GeoInfo;
 import com.fenvenex.xm.AdTrackInfo;
-import com.fenvenex.xm.ad.AdManager;
+import com.fenvenex.xm.ad.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class RequestParams {
         params.put("pgtype", DelegatingEnvironment.getInstance().unwrapValue(adSlot.getPgType()));
         params.put("adcount", DelegatingEnvironment.getInstance().formatInt(adSlot.getAdCount())); //所需广告数量
         // Set by LinkRequestTask from its daily fetch.
-        params.put("hbasejson", DelegatingEnvironment.getInstance().unwrapValue(AdManager.getInstance().getStore().getHbaseJson()));
+        params.put("hbasejson", DelegatingEnvironment.getInstance().unwrapValue(ImageLoader.getInstance().getParamStore().getHbaseJson()));
         params.put("slotheight", DelegatingEnvironment.getInstance().formatInt(adSlot.getImageCount()));
         params.put("slotwidth", DelegatingEnvironment.getInstance().formatInt(adSlot.getTemplateType()));
 
@@ -48,7 +48,7 @@ public class RequestParams {
         // Echoes the passback saved from the previous ad response; only AdListLoader,
         // SingleAdLoader and VideoAdLoader write this key, while the union loaders and
         // ImageAdLoader save theirs under other keys.
-        params.put("passback", DelegatingEnvironment.getInstance().unwrapValue(AdManager.getInstance().getStore().get("callback_params_cache")));
+        params.put("passback", DelegatingEnvironment.getInstance().unwrapValue(ImageLoader.getInstance().getParamStore().get("callback_params_cache")));
 
         // Fixed value sent with every request as the server interface version.
         params.put("serverapiver", "1.0.1");//服务器接口版本

@@ -4,7 +4,7 @@ import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.xm.AdLoader;
 import com.fenvenex.xm.AdTrackInfo;
 import com.fenvenex.xm.ad.AdData;
-import com.fenvenex.xm.ad.AdManager;
+import com.fenvenex.xm.ad.ImageLoader;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.adapter.TextAd;
 
@@ -31,7 +31,7 @@ public class SingleAdLoader {
                 if (response != null) {
                     // Stored even when the ad list turns out empty; RequestParams echoes it with
                     // the next request.
-                    AdManager.getInstance().getStore().put("callback_params_cache",response.getPassback());
+                    ImageLoader.getInstance().getParamStore().put("callback_params_cache",response.getPassback());
                     List<AdData> adList = response.getAds();
                     if (adList != null && !adList.isEmpty()) {
                         if(!adList.isEmpty()){

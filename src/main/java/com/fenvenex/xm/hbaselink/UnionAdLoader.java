@@ -4,8 +4,8 @@ import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.xm.AdLoader;
 import com.fenvenex.xm.AdTrackInfo;
 import com.fenvenex.xm.NativeAd2;
-import com.fenvenex.xm.ad.AdManager;
-import com.fenvenex.xm.ad.UnionAdData;
+import com.fenvenex.xm.ad.ImageLoader;
+import com.fenvenex.xm.ad.AdResponse;
 import com.fenvenex.xm.adapter.NativeAdFactory;
 
 import java.util.List;
@@ -32,8 +32,8 @@ public class UnionAdLoader {
                 boolean fail = true;
                 if (response != null) {
                     // Stored under the union key, separate from the passback that AdRequest sends.
-                    AdManager.getInstance().getStore().put("callback_params_union",response.getPassback());
-                    List<UnionAdData> adList = response.getAds();
+                    ImageLoader.getInstance().getParamStore().put("callback_params_union",response.getPassback());
+                    List<AdResponse> adList = response.getAds();
                     if (adList != null && !adList.isEmpty()) {
                         fail = false;
 

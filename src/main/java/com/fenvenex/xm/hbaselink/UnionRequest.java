@@ -3,11 +3,11 @@ package com.fenvenex.xm.hbaselink;
 import java.util.List;
 import java.util.Map;
 
-import sdk.net.http.request.CustomHttpRequest;
+import app.net.http.request.CustomHttpRequest;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.RequestSigner;
 import com.fenvenex.shadow.base.Result;
-import com.fenvenex.xm.ad.UnionAdData;
+import com.fenvenex.xm.ad.AdResponse;
 
 /**
  * Union ad request; the URL comes from getSdkInfo, and parameters are signed when a signer is set.
@@ -18,14 +18,14 @@ public class UnionRequest extends CustomHttpRequest {
 
     public UnionRequest(JsonRequestParams params,
                         UnionResponseHandler listener) {
-        super(1, params.getSdkInfo(),
+        super(1, params.getModel(),
                 listener);
         this.params = params;
     }
 
     @Override
     protected Map<String, String> getParams() {
-        Map<String, String> sourceParams = params.buildParams();
+        Map<String, String> sourceParams = params.getParams();
         RequestSigner requestSigner = DelegatingEnvironment.getInstance().getParamProcessor();
         if (requestSigner != null) {
             sourceParams = requestSigner.signParams(sourceParams);
@@ -46,7 +46,7 @@ public class UnionRequest extends CustomHttpRequest {
 
         @Override
         public final void onSuccess(Result<String> result) {
-            List<UnionAdData> ads = null;
+            List<AdResponse> ads = null;
             UnionResponse response = null;
             // stays true only when the response could not be read or parsed
             boolean fail = true;

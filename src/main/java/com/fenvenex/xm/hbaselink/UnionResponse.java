@@ -1,6 +1,6 @@
 package com.fenvenex.xm.hbaselink;
 
-import com.fenvenex.xm.ad.UnionAdData;
+import com.fenvenex.xm.ad.AdResponse;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
 public class UnionResponse {
     private String rawResponse;
     private String passback;
-    private List<UnionAdData> ads;
+    private List<AdResponse> ads;
 
     public void setRawResponse(String rawResponse) {
         this.rawResponse = rawResponse;
@@ -25,11 +25,11 @@ public class UnionResponse {
         return passback;
     }
 
-    public void setAds(List<UnionAdData> ads) {
+    public void setAds(List<AdResponse> ads) {
         this.ads = ads;
     }
 
-    public List<UnionAdData> getAds() {
+    public List<AdResponse> getAds() {
         return ads;
     }
 }

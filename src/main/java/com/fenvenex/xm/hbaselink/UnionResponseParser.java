@@ -2,7 +2,7 @@ package com.fenvenex.xm.hbaselink;
 
 import java.util.ArrayList;
 
-import com.fenvenex.xm.ad.UnionAdData;
+import com.fenvenex.xm.ad.AdResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,12 +24,12 @@ public class UnionResponseParser {
         if (jsonObject.has("data")) {
             JSONArray adArray = jsonObject.optJSONArray("data");
             int len = adArray.length();
-            ArrayList<UnionAdData> ads = new ArrayList<>(len);
+            ArrayList<AdResponse> ads = new ArrayList<>(len);
             for (int i = 0; i < len; i++) {
                 JSONObject item = adArray.optJSONObject(i);
                 // Items that yield no ad are skipped; unlike AdResponseParser, no position is
                 // recorded.
-                UnionAdData ad = UnionAdData.fromJson(item);
+                AdResponse ad = AdResponse.fromJson(item);
                 if (ad != null) {
                     ads.add(ad);
                 }

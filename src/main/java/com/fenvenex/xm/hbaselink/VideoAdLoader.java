@@ -5,7 +5,7 @@ import com.fenvenex.xm.AdLoader;
 import com.fenvenex.xm.AdTrackInfo;
 import com.fenvenex.xm.RewardAd;
 import com.fenvenex.xm.ad.AdData;
-import com.fenvenex.xm.ad.AdManager;
+import com.fenvenex.xm.ad.ImageLoader;
 import com.fenvenex.xm.adapter.RewardAdFactory;
 import com.fenvenex.xm.media.CachedVideoDownloader;
 import com.fenvenex.xm.media.DeviceCapability;
@@ -34,7 +34,7 @@ public class VideoAdLoader {
             void onSuccess(AdResponse response) {
                 boolean fail = true;
                 if (response != null) {
-                    AdManager.getInstance().getStore().put("callback_params_cache", response.getPassback());
+                    ImageLoader.getInstance().getParamStore().put("callback_params_cache", response.getPassback());
                     List<AdData> adList = response.getAds();
                     if (adList != null && !adList.isEmpty()) {
                         AdData ad = adList.get(0);
@@ -47,9 +47,9 @@ public class VideoAdLoader {
                         }
                         // Preloading runs only with the caching downloader; any failure is ignored
                         // and does not stop delivery.
-                        if (AdManager.getInstance().getVideoDownloader() instanceof CachedVideoDownloader) {
+                        if (ImageLoader.getInstance().getVideoDownloader() instanceof CachedVideoDownloader) {
                             try {
-                                Preloader.getInstance(DeviceCapability.getContext()).preload(ad.getVideoUrl());
+                                Preloader.getInstance(DeviceCapability.getContext()).preload(ad.getCoverUrl());
                             } catch (Exception e) {
                             }
                         }

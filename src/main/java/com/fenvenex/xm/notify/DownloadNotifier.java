@@ -60,8 +60,8 @@ public class DownloadNotifier {
             return;
         }
 
-        // This clock-based id is only the request code of the click PendingIntent, so each
-        // download keeps its own click intent. The posted notification itself is keyed by the URL
+        // This clock-based id is only the request code of the click and delete PendingIntents, so
+        // each download keeps its own intents. The posted notification itself is keyed by the URL
         // hash.
         notifyState = new NotifyState();
         // 为每一个DOWNLOAD_TASK创建一个NOTIFICATION ID
@@ -138,8 +138,8 @@ public class DownloadNotifier {
         intent.putExtra("extra_raw_url", downloadTask.getUrl());
         intent.setClass(context, AppDownloadHandlerService.class);
         intent.setAction("com.xm.dsp.AppDownloadDelete");
-        notification.deleteIntent = PendingIntent.getService(context.getApplicationContext(), 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.deleteIntent = PendingIntent.getService(context.getApplicationContext(), notifyState.notificationId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notifyState.setNotification(notification);
         // State is stored before notify, so any later call for this URL finds it and takes the
         // update path.
@@ -306,7 +306,7 @@ public class DownloadNotifier {
         intent.setAction(getActionForState(downloadTask.getRetryCount()));
         intent.putExtra("extra_raw_url", downloadTask.getUrl());
         return PendingIntent.getService(context, notificationId, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -11,7 +11,7 @@ public class TrackingId implements KeyProvider{
 	}
 
 	@Override
-	public String getTag() {
+	public String getKey() {
 		return value;
 	}
 }

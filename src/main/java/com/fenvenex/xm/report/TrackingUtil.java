@@ -3,7 +3,7 @@ package com.fenvenex.xm.report;
 import android.text.TextUtils;
 
 import app.util.CommonParams;
-import app.util.Encoder;
+import app.util.PayloadEncoder;
 import com.fenvenex.shadow.base.AppEnvironment;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.Environment2;
@@ -172,7 +172,7 @@ public class TrackingUtil {
 				jsonObjectj.put("osversion", env.unwrapValue(geoInfo.getOsVersion()));
 				jsonObjectj.put("device", env.unwrapValue(geoInfo.getDevice()));
 				jsonObjectj.put("devicebrand", env.unwrapValue(geoInfo.getDeviceBrand()));
-				jsonObjectj.put("network", env.unwrapValue(geoInfo.getNetworkType()));
+				jsonObjectj.put("network", env.formatInt(geoInfo.getNetworkType()));
 				jsonObjectj.put("istourist", env.unwrapValue(callbackHelper.getIsTourist()));
 				jsonObjectj.put("oaid", env.unwrapValue(callbackHelper.getOaid()));
 				jsonObjectj.put("aaid", env.unwrapValue(callbackHelper.getAaid()));
@@ -199,7 +199,7 @@ public class TrackingUtil {
 
 				// Encoder output is URL-encoded so it survives as a query value. It is added after
 				// '?' as the only parameter.
-				String encode = URLEncoder.encode(Encoder.encode(jsonObjectj.toString(), 0));
+				String encode = URLEncoder.encode(PayloadEncoder.gzipToBase64(jsonObjectj.toString()));
 				url += "?rOSwHu=" + encode;
 				sendRequest(url);
 			} catch (Exception e) {

@@ -6,16 +6,16 @@ import com.fenvenex.xm.video.DefaultVideoPlayerFactory;
 
 public class PlaybackStats {
 
-    public long durationMs = 0;
-    public int count = 0;
+    public long playDuration = 0;
+    public int playCount = 0;
     public String source = null;
 
     public synchronized void incrementCount() {
-        count+=1;
+        playCount += 1;
     }
 
     public void addDuration(long time) {
-        this.durationMs += time;
+        this.playDuration += time;
     }
 
     /**

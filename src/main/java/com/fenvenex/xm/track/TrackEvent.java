@@ -1,12 +1,13 @@
 package com.fenvenex.xm.track;
 
 import com.fenvenex.xm.AdSize;
-import com.fenvenex.xm.report.KeyProvider;
+import com.fenvenex.xm.report.ClickInfo;
+import com.fenvenex.xm.report.ProgressReport;
 
 /**
  * The key is the event type, so events of the same type share a key.
  */
-public class TrackEvent implements KeyProvider {
+public class TrackEvent implements ProgressReport, ClickInfo {
     public String eventType;
     public ProgressRate params;
     public int subtype;
@@ -34,5 +35,28 @@ public class TrackEvent implements KeyProvider {
     @Override
     public String getKey() {
         return eventType;
+    }
+
+    @Override
+    public ProgressRate getRate() {
+        return params;
+    }
+
+    @Override
+    public int getProgress() {
+        return params.getPercent();
+    }
+
+    /**
+     * Events without a payload report an empty size.
+     */
+    @Override
+    public AdSize getAdSize() {
+        return payload != null ? payload : new AdSize();
+    }
+
+    @Override
+    public String getClickId() {
+        return null;
     }
 }

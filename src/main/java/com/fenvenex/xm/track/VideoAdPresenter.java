@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.fenvenex.resources.AppResources.ResourceIds;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.VideoPlayer;
 import com.fenvenex.shadow.base.VideoPlayer.CompletionListener;
@@ -26,7 +26,7 @@ import com.fenvenex.xm.ad.AdData;
 import com.fenvenex.xm.ad.AdDispatcher;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.ad.ImageLoader;
-import com.fenvenex.xm.download.DownloadListener2;
+import com.fenvenex.xm.listener.DownloadListener2;
 import com.fenvenex.xm.widget.ExitDialog;
 import com.fenvenex.xm.widget.OverlayActionListener;
 import com.fenvenex.xm.view.overlay.AdOverlayView;
@@ -247,7 +247,7 @@ public class VideoAdPresenter implements CompletionListener, ErrorListener,
 
                 @Override
                 public void onIdle() {
-                    // onIdle and onFailed both restore the original button text; the other states
+                    // onIdle and onDownloadFailed both restore the original button text; the other states
                     // show fixed labels.
                     if (overlayView != null) {
                         overlayView.setDescription(finalButtonText);
@@ -255,7 +255,7 @@ public class VideoAdPresenter implements CompletionListener, ErrorListener,
                 }
 
                 @Override
-                public void onProgress(int progress) {
+                public void onDownloadActive(int progress) {
                     if (overlayView != null) {
                         long now = System.currentTimeMillis();
                         // Throttle label updates to at most one per 100 ms, always showing 100%
@@ -268,14 +268,14 @@ public class VideoAdPresenter implements CompletionListener, ErrorListener,
                 }
 
                 @Override
-                public void onDownloaded() {
+                public void onDownloadFinished() {
                     if (overlayView != null) {
                         overlayView.setDescription("安装应用");
                     }
                 }
 
                 @Override
-                public void onPaused(int progress) {
+                public void onDownloadPaused(int progress) {
                     if (overlayView != null) {
                         overlayView.setDescription("继续下载");
                     }
@@ -289,7 +289,7 @@ public class VideoAdPresenter implements CompletionListener, ErrorListener,
                 }
 
                 @Override
-                public void onFailed(int progress) {
+                public void onDownloadFailed(int progress) {
                     if (overlayView != null) {
                         overlayView.setDescription(finalButtonText);
                     }
@@ -304,15 +304,15 @@ public class VideoAdPresenter implements CompletionListener, ErrorListener,
     }
 
     private void initOverlay() {
-        RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(ResourceIds.xm_rl_container);
+        RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.xm_rl_container);
         if (adInfo.isShowing()) {
             overlayView = OverlayViewFactory.getStyle(adInfo.getTrackId());
         } else {
             overlayView = OverlayViewFactory.getTemplate(adInfo.getTrackId());
         }
         overlayView.render(activity, adContainer, adInfo, overlayListener);
-        videoContainer = (FrameLayout) rootView.findViewById(ResourceIds.xm_video_container);
-        loadingBar = (ProgressBar) rootView.findViewById(ResourceIds.xm_loading_progressbar);
+        videoContainer = (FrameLayout) rootView.findViewById(R.id.xm_video_container);
+        loadingBar = (ProgressBar) rootView.findViewById(R.id.xm_loading_progressbar);
         overlayView.attachTo(videoContainer);
         AudioManager audioService = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         if (audioService != null) {

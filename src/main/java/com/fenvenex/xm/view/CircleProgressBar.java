@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.xm.widget.AdView;
 
 /**
@@ -119,17 +119,17 @@ public class CircleProgressBar extends View implements AdView {
     public CircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.CircleProgressBar);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
         //获取自定义属性和默认值
-        roundColor = mTypedArray.getColor(AppResources.Styleable.CircleProgressBar_circleRoundColor, Color.WHITE);
-        progressColor = mTypedArray.getColor(AppResources.Styleable.CircleProgressBar_circleRoundProgressColor, Color.RED);
-        roundWidth = mTypedArray.getDimension(AppResources.Styleable.CircleProgressBar_circleRoundWidth, 5);
-        textColor = mTypedArray.getColor(AppResources.Styleable.CircleProgressBar_circleTextColor, Color.WHITE);
-        textSize = mTypedArray.getDimension(AppResources.Styleable.CircleProgressBar_circleTextSize, 15);
-        bgColor = mTypedArray.getColor(AppResources.Styleable.CircleProgressBar_circleBgColor, Color.TRANSPARENT);
+        roundColor = mTypedArray.getColor(R.styleable.CircleProgressBar_circleRoundColor, Color.WHITE);
+        progressColor = mTypedArray.getColor(R.styleable.CircleProgressBar_circleRoundProgressColor, Color.RED);
+        roundWidth = mTypedArray.getDimension(R.styleable.CircleProgressBar_circleRoundWidth, 5);
+        textColor = mTypedArray.getColor(R.styleable.CircleProgressBar_circleTextColor, Color.WHITE);
+        textSize = mTypedArray.getDimension(R.styleable.CircleProgressBar_circleTextSize, 15);
+        bgColor = mTypedArray.getColor(R.styleable.CircleProgressBar_circleBgColor, Color.TRANSPARENT);
         // An attribute value of 1, which is also the default, selects the bold font. Any other
         // value selects the normal font.
-        typeface = mTypedArray.getInt(AppResources.Styleable.CircleProgressBar_circleTypeface, 1);
+        typeface = mTypedArray.getInt(R.styleable.CircleProgressBar_circleTypeface, 1);
 
         mTypedArray.recycle();
     }

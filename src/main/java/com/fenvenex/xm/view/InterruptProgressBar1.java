@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.xm.widget.AdView;
 
 /**
@@ -20,9 +20,9 @@ public class InterruptProgressBar1 extends LinearLayout implements AdView {
     private int max = 30;
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.xm_reward_interrupt_progressbar1, this, true);
-        remainTimeView = (TextView) findViewById(AppResources.ResourceIds.tv_remain_time);
-        closeView = findViewById(AppResources.ResourceIds.xm_tv_close);
+        LayoutInflater.from(context).inflate(R.layout.xm_reward_interrupt_progressbar1, this, true);
+        remainTimeView = (TextView) findViewById(R.id.tv_remain_time);
+        closeView = findViewById(R.id.xm_tv_close);
     }
 
     @Override

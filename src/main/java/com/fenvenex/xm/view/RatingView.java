@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.xm.util.Checker;
 
 /**
@@ -30,14 +30,14 @@ public class RatingView extends View {
     private int spacing;
 
     private void initAttributes(Context context, AttributeSet set) {
-        TypedArray typedArray = context.obtainStyledAttributes(set, AppResources.Styleable.RatingView);
-        Drawable filledDrawable = typedArray.getDrawable(AppResources.Styleable.RatingView_background_empty);
-        Drawable emptyDrawable = typedArray.getDrawable(AppResources.Styleable.RatingView_background_filled);
-        Drawable halfEmptyDrawable = typedArray.getDrawable(AppResources.Styleable.RatingView_background_half_filled);
-        numStars = typedArray.getInt(AppResources.Styleable.RatingView_num_stars, 0);
-        rating = typedArray.getFloat(AppResources.Styleable.RatingView_num_rating, 0);
-        starWidth = typedArray.getDimensionPixelSize(AppResources.Styleable.RatingView_starts_width, 0);
-        spacing = typedArray.getDimensionPixelSize(AppResources.Styleable.RatingView_step_space, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(set, R.styleable.RatingView);
+        Drawable filledDrawable = typedArray.getDrawable(R.styleable.RatingView_background_empty);
+        Drawable emptyDrawable = typedArray.getDrawable(R.styleable.RatingView_background_filled);
+        Drawable halfEmptyDrawable = typedArray.getDrawable(R.styleable.RatingView_background_half_filled);
+        numStars = typedArray.getInt(R.styleable.RatingView_num_stars, 0);
+        rating = typedArray.getFloat(R.styleable.RatingView_num_rating, 0);
+        starWidth = typedArray.getDimensionPixelSize(R.styleable.RatingView_starts_width, 0);
+        spacing = typedArray.getDimensionPixelSize(R.styleable.RatingView_step_space, 0);
         typedArray.recycle();
         // All three drawables are required. Inflating without any one of them throws.
         if (filledDrawable == null || emptyDrawable == null || halfEmptyDrawable == null) {

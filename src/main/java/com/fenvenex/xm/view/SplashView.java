@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.xm.util.Checker;
 
 /**
@@ -31,10 +31,10 @@ public class SplashView extends RelativeLayout {
 
     private void initView(Context context) {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        RelativeLayout.inflate(context, AppResources.LayoutRes.xm_splash, this);
-        splashImage = (ImageView) findViewById(AppResources.ResourceIds.iv_splash);
-        logoImage = (ImageView) findViewById(AppResources.ResourceIds.iv_logo);
-        skipText = (TextView) findViewById(AppResources.ResourceIds.tv_skip);
+        RelativeLayout.inflate(context, R.layout.xm_splash, this);
+        splashImage = (ImageView) findViewById(R.id.iv_splash);
+        logoImage = (ImageView) findViewById(R.id.iv_logo);
+        skipText = (TextView) findViewById(R.id.tv_skip);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 
 /**
  * Asks whether to leave the reward ad. Each button dismisses the dialog first, then notifies the
@@ -21,7 +21,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     private ExitDialogListener listener;
 
     public ExitDialog(Context context, ExitDialogListener listener) {
-        super(context, AppResources.StyleRes.XMDialogStyle);
+        super(context, R.style.XMDialogStyle);
         this.context = context;
         this.listener = listener;
 
@@ -30,11 +30,11 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 
     private void initViews() {
         // Inflated with a null parent, so layout params on the XML root are not applied.
-        View content = LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.xm_reward_dialog_close,
+        View content = LayoutInflater.from(this.context).inflate(R.layout.xm_reward_dialog_close,
                 null);
         super.setContentView(content);
-        this.giveUpButton = content.findViewById(AppResources.ResourceIds.xm_tv_give_up);
-        this.continueButton = content.findViewById(AppResources.ResourceIds.xm_tv_continue);
+        this.giveUpButton = content.findViewById(R.id.xm_tv_give_up);
+        this.continueButton = content.findViewById(R.id.xm_tv_continue);
 
         this.giveUpButton.setOnClickListener(this);
         this.continueButton.setOnClickListener(this);
@@ -50,12 +50,12 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 
         // The dialog is gone before the listener runs, so the listener may finish the activity.
         // With a null listener a click only dismisses.
-        if (id == AppResources.ResourceIds.xm_tv_give_up) {
+        if (id == R.id.xm_tv_give_up) {
             dismiss();
             if (this.listener != null) {
                 this.listener.onGiveUp();
             }
-        } else if (id == AppResources.ResourceIds.xm_tv_continue) {
+        } else if (id == R.id.xm_tv_continue) {
             dismiss();
             if (this.listener != null) {
                 this.listener.onContinue();

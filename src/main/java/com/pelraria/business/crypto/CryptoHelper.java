@@ -1,6 +1,6 @@
 package com.pelraria.business.crypto;
 
-import com.pelraria.business.common.manager.CoinManager;
+import com.pelraria.business.common.coin.CoinManager;
 import com.pelraria.business.utils.EncryptUtils;
 
 import java.util.Map;

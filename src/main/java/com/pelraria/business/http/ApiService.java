@@ -1,24 +1,29 @@
 package com.pelraria.business.http;
 
-import com.pelraria.lib.retrofit2.b.f;
-import com.pelraria.lib.retrofit2.b.l;
-import com.pelraria.lib.retrofit2.b.o;
-import com.pelraria.lib.retrofit2.b.q;
-import com.pelraria.lib.retrofit2.b.w;
-import com.pelraria.lib.retrofit2.b_2;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.ac;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
+import rx.Observable;
 
 public interface ApiService {
     /**
      * 支持直接传入完整 URL 的 GET 请求
      */
-    @f
-    b_2<ac> getRequest(@w String url);
+    @GET
+    Call<ResponseBody> getRequest(@Url String url);
 
     /**
      * POST 表单请求
@@ -26,9 +31,9 @@ public interface ApiService {
      * @param url    请求地址
      * @param params Map 格式的请求参数
      */
-    @com.pelraria.lib.retrofit2.b.e
-    @o
-    rx.b_2<com.pelraria.lib.retrofit2.l<String>> postForm(@w String url, @com.pelraria.lib.retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST
+    Observable<Response<String>> postForm(@Url String url, @FieldMap Map<String, String> params);
 
     /**
      * POST 文件上传请求
@@ -36,9 +41,9 @@ public interface ApiService {
      * @param url    请求地址
      * @param parts  文件部分列表
      * @param params 请求参数 RequestBody
-     * @return b_2<String> 原始响应字符串
+     * @return Call<String> 原始响应字符串
      */
-    @l
-    @o
-    b_2<String> postMultipart(@w String url, @q List<okhttp3.w.b> parts, @q(a = "params") aa params);
+    @Multipart
+    @POST
+    Call<String> postMultipart(@Url String url, @Part List<MultipartBody.Part> parts, @Part("params") RequestBody params);
 }

@@ -3,9 +3,6 @@ package com.pelraria.business.http;
 import com.pelraria.business.app.info.AppSettings;
 import com.pelraria.business.crypto.CryptoHelper;
 import com.pelraria.business.crypto.LemonCrypto;
-import com.pelraria.lib.retrofit2.b_2;
-import com.pelraria.lib.retrofit2.d;
-import com.pelraria.lib.retrofit2.l;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,9 +10,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class HttpClient {
 
@@ -115,29 +115,29 @@ public class HttpClient {
 
         String encodedParams = CryptoHelper.encryptParams(params);
         // Only the encrypted string is sent, not the individual parameters.
-        aa requestBody = aa.a(v.b("multipart/form-data"), encodedParams);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), encodedParams);
 
-        List<w.b> parts = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
             if (file != null && file.exists()) {
-                aa fileBody = aa.a(v.b("multipart/form-data"), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 // Part names keep the list index, so gaps appear when files are skipped. For [a,
                 // missing, c] the names are file0 and file2.
-                w.b part = w.b.a("file" + i, file.getName(), fileBody);
+                MultipartBody.Part part = MultipartBody.Part.createFormData("file" + i, file.getName(), fileBody);
                 parts.add(part);
             }
         }
 
         ApiService service = RetrofitFactory.createServiceWithoutLogging(ApiService.class);
-        b_2<String> call = service.postMultipart(url, parts, requestBody);
-        call.a(new d<String>() {
+        Call<String> call = service.postMultipart(url, parts, requestBody);
+        call.enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (callback != null) {
                     // A response with no body is reported as a failure with an empty message.
-                    if (response != null && response.d() != null) {
-                        callback.onSuccess(response.d());
+                    if (response != null && response.body() != null) {
+                        callback.onSuccess(response.body());
                     } else {
                         callback.onFailure("");
                     }
@@ -145,7 +145,7 @@ public class HttpClient {
             }
 
             @Override
-            public void a(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (callback != null) {
                     callback.onFailure(t.getMessage());
                 }

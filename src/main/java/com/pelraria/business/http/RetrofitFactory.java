@@ -4,13 +4,16 @@ import com.facebook.stetho.Stetho;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.pelraria.business.App;
 import com.pelraria.lib.common.utils.StorageUtils;
-import com.pelraria.lib.retrofit2.interceptor.HttpLoggingInterceptor;
-import com.pelraria.lib.retrofit2.m;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.n;
-import okhttp3.x;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitFactory {
 
@@ -18,50 +21,50 @@ public class RetrofitFactory {
      * Both clients share one cache, and both use 15000 ms (15 s) for each of the two durations
      * configured.
      */
-    private static x client;
+    private static OkHttpClient client;
 
-    private static x apiClient;
+    private static OkHttpClient apiClient;
 
     static {
-        n cache = new n(StorageUtils.getCacheDir());
+        Cache cache = new Cache(StorageUtils.getCacheDir(), 10 * 1024 * 1024);
 
         // Debug builds add body-level logging and the Stetho interceptor. Stetho is initialized
         // here, so App.getContext() must already be available when this class first loads.
         if (App.isDebug()) {
             Stetho.initializeWithDefaults(App.getContext());
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            client = new x.a_2()
-                    .a(cache)
-                    .b(15000, TimeUnit.MILLISECONDS)
-                    .a(loggingInterceptor)
-                    .b(new StethoInterceptor())
-                    .c(15000, TimeUnit.MILLISECONDS)
-                    .a();
+            client = new OkHttpClient.Builder()
+                    .cache(cache)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(15000, TimeUnit.MILLISECONDS)
+                    .build();
 
             // Same as client plus the extra interceptor. Neither factory method below uses it.
-            apiClient = new x.a_2()
-                    .a(cache)
-                    .b(15000, TimeUnit.MILLISECONDS)
-                    .a(loggingInterceptor)
-                    .a(new com.pelraria.lib.retrofit2.interceptor.a_2())
-                    .b(new StethoInterceptor())
-                    .c(15000, TimeUnit.MILLISECONDS)
-                    .a();
+            apiClient = new OkHttpClient.Builder()
+                    .cache(cache)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .addInterceptor(new com.pelraria.lib.retrofit2.interceptor.a_2())
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(15000, TimeUnit.MILLISECONDS)
+                    .build();
         } else {
-            client = new x.a_2()
-                    .a(cache)
-                    .b(15000, TimeUnit.MILLISECONDS)
-                    .c(15000, TimeUnit.MILLISECONDS)
-                    .a();
+            client = new OkHttpClient.Builder()
+                    .cache(cache)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .readTimeout(15000, TimeUnit.MILLISECONDS)
+                    .build();
 
-            apiClient = new x.a_2()
-                    .a(cache)
-                    .b(15000, TimeUnit.MILLISECONDS)
-                    .a(new com.pelraria.lib.retrofit2.interceptor.a_2())
-                    .c(15000, TimeUnit.MILLISECONDS)
-                    .a();
+            apiClient = new OkHttpClient.Builder()
+                    .cache(cache)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new com.pelraria.lib.retrofit2.interceptor.a_2())
+                    .readTimeout(15000, TimeUnit.MILLISECONDS)
+                    .build();
         }
     }
 
@@ -70,13 +73,13 @@ public class RetrofitFactory {
      * cache.
      */
     public static <S> S createService(Class<S> serviceClass) {
-        m retrofit = new m.a_2()
-                .a("https://service.example/")
-                .a(client)
-                .a(com.pelraria.lib.retrofit2.a.a.a_2.a())
-                .a(com.pelraria.lib.retrofit2.adapter.rxjava.e.a())
-                .a();
-        return retrofit.a(serviceClass);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://service.example/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return retrofit.create(serviceClass);
     }
 
     /**
@@ -85,12 +88,12 @@ public class RetrofitFactory {
     public static <S> S createServiceWithoutLogging(Class<S> serviceClass) {
         // Differs from createService only in the converter. In debug builds it still uses the
         // client that has logging.
-        m retrofit = new m.a_2()
-                .a("https://service.example/")
-                .a(client)
-                .a(new com.pelraria.lib.retrofit2.a.b.a_2())
-                .a(com.pelraria.lib.retrofit2.adapter.rxjava.e.a())
-                .a();
-        return retrofit.a(serviceClass);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://service.example/")
+                .client(client)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return retrofit.create(serviceClass);
     }
 }

@@ -13,8 +13,8 @@ import android.text.format.DateUtils;
 
 import androidx.core.content.FileProvider;
 
-import com.pelraria.business.AppResource;
-import com.pelraria.business.common.utils.ToastHelper;
+import com.pelraria.business.R;
+import com.pelraria.business.common.toast.ToastHelper;
 import com.pelraria.business.common.storage.sp.SharedPrefs;
 import com.pelraria.lib.common.b.FileUtils;
 
@@ -28,7 +28,7 @@ public class ApkInstallUtils {
      */
     public static void installApk(Context context, String apkPath, String packageName) {
         if (TextUtils.isEmpty(apkPath)) {
-            ToastHelper.showResId(AppResource.StringRes.apk_not_exist);
+            ToastHelper.showResId(R.string.apk_not_exist);
         } else {
             File file = new File(apkPath);
             installApkFile(context, file, packageName);
@@ -63,7 +63,7 @@ public class ApkInstallUtils {
                 SharedPrefs.put("install_package", packageName);
                 return true;
             } else {
-                ToastHelper.showResId(AppResource.StringRes.apk_not_exist);
+                ToastHelper.showResId(R.string.apk_not_exist);
                 return false;
             }
         } catch (Exception ex) {
@@ -101,7 +101,7 @@ public class ApkInstallUtils {
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT).send();
+                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE).send();
                 return true;
             }
         } catch (Exception e) {

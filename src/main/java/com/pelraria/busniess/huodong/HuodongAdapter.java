@@ -31,7 +31,7 @@ public class HuodongAdapter extends RecyclerView.Adapter<BaseHolder> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Throws if position is outside the list.
         return items.get(position).getKeyType();
     }
@@ -77,14 +77,14 @@ public class HuodongAdapter extends RecyclerView.Adapter<BaseHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
 
     public void refreshLastItem() {
-        // Uses items.size() - 1 as the position, so an empty list gives -1 and a null list throws.
-        a(2, items.size() - 1);
+        // The banner count can change between refreshes, so every row is rebound.
+        notifyDataSetChanged();
     }
 
     public void setRefreshListener(RefreshListener refreshListener) {

@@ -8,7 +8,7 @@ import com.pelraria.business.app.info.DefaultConfig;
 import com.pelraria.busniess.userinfo.AccountInfoProvider;
 import com.pelraria.lib.common.utils.ThreadPoolUtils;
 import com.songda.luckystep.R;
-import com.xm.channel.ChannelManager;
+import com.xm.report.ChannelManager;
 import com.xm.xmcommon.CommonConfig;
 import com.xm.xmcommon.XmSdk;
 import com.xm.xmcommon.api.model.InfoHolder;

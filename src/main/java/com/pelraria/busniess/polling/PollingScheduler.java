@@ -4,12 +4,14 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.pelraria.business.common.storage.sp.SharedPrefs;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Response;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.h;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Runs one request on a repeating Timer, adds a foreground catch-up check, and retries briefly
@@ -51,7 +53,7 @@ public abstract class PollingScheduler {
     protected void onInitialize() {
     }
 
-    protected abstract rx.b_2<Response<String>> createRequest();
+    protected abstract Observable<Response<String>> createRequest();
 
     protected abstract void handleResponse(String responseStr);
 
@@ -123,9 +125,9 @@ public abstract class PollingScheduler {
     private void requestConfig() {
         lastRequestTime = System.currentTimeMillis();
         createRequest()
-            .b(rx.d.a_2.a())
-            .a(rx.d.a_2.a())
-            .b(new h<Response<String>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(new Subscriber<Response<String>>() {
                 @Override
                 public void onNext(Response<String> resp) {
                     String data = resp.body();

@@ -9,7 +9,8 @@ import com.pelraria.business.http.ApiService;
 import com.pelraria.business.http.RetrofitFactory;
 import com.pelraria.busniess.polling.bean.PollingConfigInfo;
 import com.pelraria.busniess.polling.parser.PollingConfigParser;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Response;
+import rx.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class QueueRequestPolling extends PollingScheduler {
     }
 
     @Override
-    protected rx.b_2<Response<String>> createRequest() {
+    protected Observable<Response<String>> createRequest() {
         ApiService apiService = RetrofitFactory.createServiceWithoutLogging(ApiService.class);
 
         boolean isLoggedIn = AppSettings.isLoggedIn();

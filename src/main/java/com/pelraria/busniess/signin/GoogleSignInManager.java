@@ -25,7 +25,7 @@ public class GoogleSignInManager {
     private GoogleSignInOptions signInOptions;
 
     private GoogleSignInManager() {
-        signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.f).b().d();
+        signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
     }
 
     /**
@@ -49,7 +49,7 @@ public class GoogleSignInManager {
         if (signInClient == null) {
             signInClient = GoogleSignIn.getClient(activity, signInOptions);
         }
-        Intent signInIntent = signInClient.a();
+        Intent signInIntent = signInClient.getSignInIntent();
         // Request code 10003 must match the check in onActivityResult.
         activity.startActivityForResult(signInIntent, 10003);
     }
@@ -65,29 +65,29 @@ public class GoogleSignInManager {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 LoginInfo loginInfo = new LoginInfo();
                 // Union id and open id are given the same value.
-                loginInfo.setUnionid(account.a());
-                loginInfo.setOpenId(account.a());
-                loginInfo.setNickname(account.e());
-                Uri uri = account.h();
+                loginInfo.setUnionid(account.getId());
+                loginInfo.setOpenId(account.getId());
+                loginInfo.setNickname(account.getDisplayName());
+                Uri uri = account.getPhotoUrl();
                 // The picture URL stays unset when the account has none.
                 if (uri != null) {
                     loginInfo.setFigureurl(uri.toString());
                 }
-                // Platform 24 is also the code passed to onLoginFailed below.
+                // Platform 24 is also the code passed to onError below.
                 loginInfo.setPlatform(24);
                 if (callback != null) {
-                    callback.onLoginSuccess(loginInfo);
+                    callback.onSuccess(loginInfo);
                 }
             } catch (ApiException e) {
                 // 12501: the user cancelled the sign-in
                 if (e.getStatusCode() == 12501) {
                     if (callback != null) {
                         // Cancellation reports -4; every other ApiException reports -1.
-                        callback.onLoginFailed(24, -4, null);
+                        callback.onError(24, -4, null);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onLoginFailed(24, -1, null);
+                        callback.onError(24, -1, null);
                     }
                 }
             }

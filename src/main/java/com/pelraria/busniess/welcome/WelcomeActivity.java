@@ -19,7 +19,7 @@ import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.welcome.startup.StartupServices;
 import com.pelraria.common.util.AppLauncher;
 import com.songda.luckystep.R;
-import com.xm.device.ChannelManager;
+import com.xm.report.ChannelManager;
 import com.xm.xmcommon.business.location.LocationHelper;
 
 /**
@@ -136,13 +136,10 @@ public class WelcomeActivity extends BaseActivity implements SplashController.Sp
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 boolean hasPermission = SharedPrefs.getBoolean(
                         "key_read_phone_state_permission_granted", false);
-                // already recorded as granted: the rest of the flow is skipped
-                if (hasPermission) {
-                    return;
-                }
+                // Already recorded as granted: the channel is not told again, but the flow goes on.
                 // The flag is stored only when the permission is held. A denial leaves it false,
                 // so this branch runs again on the next result.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+                if (!hasPermission && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
                     ChannelManager.getInstance().onPhoneStateGranted();
                     SharedPrefs.putBoolean(

@@ -76,6 +76,10 @@ public class StepNotification {
         return this.inForeground;
     }
 
+    public void setInForeground(boolean inForeground) {
+        this.inForeground = inForeground;
+    }
+
     /**
      * MIUI wins over vivo, and every other ROM gets the generic layout. A missing or zero coin
      * count shows "?".
@@ -97,7 +101,7 @@ public class StepNotification {
         remoteViews.setTextViewText(R.id.tv_mileage_count, String.valueOf(trueTotalDistance));
         remoteViews.setTextViewText(R.id.tv_notify_step, String.valueOf(stepCount));
         remoteViews.setTextViewText(R.id.tv_txt_coins, coinValue);
-        builder.a(remoteViews);
+        builder.setContent(remoteViews);
     }
 
     public Notification buildNotification(Context context, Bitmap bitmap) {
@@ -122,7 +126,7 @@ public class StepNotification {
             if (isCustomViewSupported()) {
                 updateRemoteViews(context, builder, bitmap, data, stepCount);
             }
-            notification = builder.b(true).setFullScreenIntent(pendingIntent, false).a(pendingIntent).f(-1).setLights(0, 0, 0).a(R.drawable.icon_walk).a((CharSequence) notifyTitle).b(stepCount + stepDesc).setSound((Uri) null).b();
+            notification = builder.setOngoing(true).setFullScreenIntent(pendingIntent, false).setContentIntent(pendingIntent).setPriority(NotificationCompat.PRIORITY_LOW).setLights(0, 0, 0).setSmallIcon(R.drawable.icon_walk).setContentTitle((CharSequence) notifyTitle).setContentText(stepCount + stepDesc).setSound((Uri) null).build();
 
             // The assignment replaces every flag the builder set, leaving the notification ongoing
             // and not clearable by the user.
@@ -153,7 +157,7 @@ public class StepNotification {
             bundle.putLong("key_push_send_time", System.currentTimeMillis());
             bundle.putString("key_push_data", data);
             intent.putExtras(bundle);
-            pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 134217728);
+            pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             Intent intent = new Intent(context, CustomPushReceiver.class);
             intent.setAction(action);
@@ -161,7 +165,7 @@ public class StepNotification {
             bundle.putLong("key_push_send_time", System.currentTimeMillis());
             bundle.putString("key_push_data", data);
             intent.putExtras(bundle);
-            pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 134217728);
+            pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         return pendingIntent;
     }
@@ -186,7 +190,7 @@ public class StepNotification {
     private boolean isCustomViewSupported() {
         String model = AppSettings.getDeviceModel();
         //NX549J 机型不展示自定义通知栏
-        if ("NX549J".contains(model)){
+        if (deviceModel.equals(model)){
             return false;
         }
         // Android 5.1.1 的部分 vivo 机型不展示自定义通知栏

@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.pelraria.business.common.utils.ToastHelper;
+import com.facebook.share.Sharer;
+import com.pelraria.business.common.toast.ToastHelper;
 import com.pelraria.busniess.nativeh5.dsbridge.JsCallback;
 import com.pelraria.common.notify.FacebookShareManager;
 import com.pelraria.lib.common.b.BackgroundThread;
@@ -117,12 +120,12 @@ public class ShareImageHandler {
         BackgroundThread.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                g_2.b(context.getApplicationContext())
-                        .a(url)
-                        .h()
-                        .a(new g<Bitmap>(60, 60) {
+                Glide.with(context.getApplicationContext())
+                        .asBitmap()
+                        .load(url)
+                        .into(new CustomTarget<Bitmap>(60, 60) {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (loading) {
                                     shareToFacebook(resource);
                                 }
@@ -130,11 +133,15 @@ public class ShareImageHandler {
                             }
 
                             @Override
-                            public void a(Exception exception, Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 if (loading) {
                                     sendResultCode(1);
                                 }
                                 loading = false;
+                            }
+
+                            @Override
+                            public void onLoadCleared(Drawable placeholder) {
                             }
                         });
             }
@@ -145,22 +152,22 @@ public class ShareImageHandler {
         // Only type 1 shares. Any other type sends no result code.
         if (shareType == 1) {
             FacebookShareManager.getInstance().shareBitmap(activity, bitmap,
-                    new com.facebook.g<com.facebook.share.a_2.a_3>() {
+                    new FacebookCallback<Sharer.Result>() {
                 @Override
-                public void a(com.facebook.share.a_2.a_3 result) {
+                public void onSuccess(Sharer.Result result) {
                     ToastHelper.showResId(R.string.share_success);
                     // Success is code 0. Cancel and error both send 1.
                     sendResultCode(0);
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     ToastHelper.showResId(R.string.share_cancelled);
                     sendResultCode(1);
                 }
 
                 @Override
-                public void a(FacebookException error) {
+                public void onError(FacebookException error) {
                     ToastHelper.showResId(R.string.share_failure);
                     sendResultCode(1);
                 }

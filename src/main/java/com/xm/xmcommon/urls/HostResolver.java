@@ -14,7 +14,7 @@ public class HostResolver {
             return configUrl;
         }
         // 配置无效时使用默认地址
-        return ApiUrls.getGeoUrl();
+        return ApiUrls.getUserDataUrl();
     }
 
     public static String getInstallUrl() {
@@ -24,6 +24,6 @@ public class HostResolver {
             return configUrl;
         }
         // 配置无效时使用默认地址
-        return ApiUrls.getUserDataUrl();
+        return ApiUrls.getInstallUrl();
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import lib.net.http.request.CustomHttpRequest;
+import app.net.http.request.CustomHttpRequest;
 
 /**
  *
@@ -179,7 +179,7 @@ public class AdPollingManager implements WeakHandler.MessageListener {
         }
       }) {
         @Override
-        protected Map<String, String> getHeaders() {
+        public Map<String, String> getHeaders() {
           // Headers come from the host callback when it provides any; otherwise the map is empty.
           Environment2 callback = DelegatingEnvironment.getInstance().getCallback();
           Map<String, String> map = new HashMap<String, String>();

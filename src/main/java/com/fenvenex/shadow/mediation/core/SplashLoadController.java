@@ -119,7 +119,7 @@ public class SplashLoadController implements Handler.Callback, com.fenvenex.shad
                         DelegatingEnvironment.getInstance().getMainHandler().postAtFrontOfQueue(new Runnable() {
                             @Override
                             public void run() {
-                                splashContainer.showContainer(null);
+                                splashContainer.hideOthers(null);
                             }
                         });
                         listener.onTimeout();
@@ -142,8 +142,8 @@ public class SplashLoadController implements Handler.Callback, com.fenvenex.shad
 
     private void reportStart(RequestParams extra, String batchId) {
         AdConfig record = new AdConfig();
-        record.triggerBatch = batchId;
-        record.slotId = extra.getSlotId();
+        record.triggerId = batchId;
+        record.pageType = extra.getSlotId();
         // The request's timeout value is what gets recorded as slotType.
         record.slotType = extra.getTimeout();
         ReportSender.reportTrigger(record);
@@ -195,35 +195,34 @@ public class SplashLoadController implements Handler.Callback, com.fenvenex.shad
                 // Deadline for the overtime flag: a start of 1000 with a 1500 ms timeout gives
                 // 2500.
                 timing.endTime = timeoutMillis + start;
-                config.batch = DelegatingEnvironment.getInstance().getSessionId();
+                config.sessionId = DelegatingEnvironment.getInstance().getSessionId();
                 config.platform = src.cacheKey;
                 config.appId = src.appId;
                 config.tagId = src.tagId;
                 config.adCount = src.count;
-                config.slotId = extra.getSlotId();
+                config.pageType = extra.getSlotId();
                 config.requestTime = start;
                 // Position is 1-based.
                 config.position = idx + 1;
-                config.placementId = placementId;
-                config.adsType = src.adsType;
+                config.channel = src.adsType;
                 config.slotType = src.slotType;
                 config.adsSubType = src.adsSubType;
                 config.did = src.did;
                 config.pid = src.pid;
                 config.gameType = extra.getExtra("gametype");
-                config.except = extra.getExtra("except");
+                config.exceptFlag = extra.getExtra("except");
                 config.priority = extra.getPriority();
                 config.sceneType = extra.getSceneType();
-                config.multiResume = AppInfo.hasMultipleResumes() ? "1" : "0";
+                config.isRetreatAd = AppInfo.hasMultipleResumes() ? "1" : "0";
                 config.level = src.level;
                 config.group = src.group;
-                config.triggerBatch = batchId;
+                config.triggerId = batchId;
                 config.weight = src.weight;
-                config.adKey = src.adKey;
+                config.platformVersion = src.adKey;
                 config.sourceAppId = src.sourceAppId;
                 ReportSender.reportLoad(config);
-                AdLog.debug("xm", "launch splash request platform=" + config.platform + "   batch=" + config.batch);
-                final FrameLayout container = splashContainer.obtainContainer();
+                AdLog.debug("xm", "launch splash request platform=" + config.platform + "   batch=" + config.sessionId);
+                final FrameLayout container = splashContainer.acquire();
                 final FullScreenListener loadListener = new SplashLoadListener(config, adapter, timing);
                 // The adapter request runs on the main thread, ahead of other queued work.
                 DelegatingEnvironment.getInstance().getMainHandler().postAtFrontOfQueue(new Runnable() {
@@ -290,11 +289,11 @@ public class SplashLoadController implements Handler.Callback, com.fenvenex.shad
                     if (loader == l) {
                         if (wasTimedOut) {
                             l.cancel();
-                            splashContainer.showContainer(null);
+                            splashContainer.hideOthers(null);
                         } else {
-                            splashContainer.showContainer(container);
+                            splashContainer.hideOthers(container);
                             adView = view;
-                            reportRecord.price = view.getPrice();
+                            reportRecord.biddingPrice = view.getPrice();
                             reportRecord.showTime = System.currentTimeMillis();
                             // Price and show time are filled in before the record is attached and
                             // the show is reported.
@@ -307,10 +306,10 @@ public class SplashLoadController implements Handler.Callback, com.fenvenex.shad
                 }
 
                 if (!wasTimedOut) {
-                    if (view.needsEventReporter()) {
+                    if (view.isReady()) {
                         AdEventReporter listener = new AdEventReporter(view);
-                        view.setListener(listener);
-                        view.initViews(listener);
+                        view.setReporter(listener);
+                        view.addEventListener(listener);
                     }
                     SplashLoadController.this.listener.onAdPresent();
                 }
@@ -324,26 +323,26 @@ public class SplashLoadController implements Handler.Callback, com.fenvenex.shad
         @Override
         public void onAdLoaded(ConfigMaterial data) {
             reportRecord.responseTime = System.currentTimeMillis();
-            reportRecord.status = 1;
+            reportRecord.requestCount = 1;
             // Only a response strictly before the deadline counts as on time. With endTime 2500, a
             // response at 2400 gives "0"; one at 2500 or later gives "1".
-            reportRecord.overtime = (timing.endTime - reportRecord.responseTime > 0L) ? "0" : "1";
+            reportRecord.requestBody = (timing.endTime - reportRecord.responseTime > 0L) ? "0" : "1";
             List<ConfigMaterial> batch = new ArrayList<>(1);
             batch.add(data);
             ReportSender.reportBatchLoad(reportRecord, batch);
-            AdLog.debug("xm", "finish splash request platform=" + reportRecord.platform + "   batch=" + reportRecord.batch + "   success");
+            AdLog.debug("xm", "finish splash request platform=" + reportRecord.platform + "   batch=" + reportRecord.sessionId + "   success");
         }
 
         @Override
         public void onAdError(int errorCode, String errorMessage) {
             reportRecord.responseTime = System.currentTimeMillis();
-            reportRecord.status = 0;
-            reportRecord.errorCode = errorCode;
-            reportRecord.errorMessage = errorMessage;
-            reportRecord.overtime = (timing.endTime - reportRecord.responseTime > 0L) ? "0" : "1";
+            reportRecord.requestCount = 0;
+            reportRecord.responseCount = errorCode;
+            reportRecord.responseMessage = errorMessage;
+            reportRecord.requestBody = (timing.endTime - reportRecord.responseTime > 0L) ? "0" : "1";
             // No materials accompany a failure report.
             ReportSender.reportBatchLoad(reportRecord, null);
-            AdLog.debug("xm", "finish splash request platform=" + reportRecord.platform + "   batch=" + reportRecord.batch + "   code=" + errorCode + "   message=" + errorMessage);
+            AdLog.debug("xm", "finish splash request platform=" + reportRecord.platform + "   batch=" + reportRecord.sessionId + "   code=" + errorCode + "   message=" + errorMessage);
         }
 
         @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.mediation.callback.AdState;
 import com.fenvenex.shadow.mediation.display.contract.DisplayCallback;
 import com.fenvenex.shadow.mediation.display.contract.InfoBarView;
@@ -285,17 +285,17 @@ public abstract class AdvView extends LinearLayout implements InfoBarView, Displ
          * of the wrong type throws ClassCastException here.
          */
         public ViewHolder(LinearLayout wrapper){
-            titleBar = wrapper.findViewById(AppResources.ResourceIds.adv_title_bar);
-            titleView = wrapper.findViewById(AppResources.ResourceIds.adv_title_view);
-            mediaView = wrapper.findViewById(AppResources.ResourceIds.adv_media_view);
-            actionButton = wrapper.findViewById(AppResources.ResourceIds.adv_action_view);
-            descView = wrapper.findViewById(AppResources.ResourceIds.adv_desc_view);
-            iconView = wrapper.findViewById(AppResources.ResourceIds.adv_icon_view);
-            labelView = wrapper.findViewById(AppResources.ResourceIds.adv_label_view);
-            customRenderContainer = wrapper.findViewById(AppResources.ResourceIds.adv_custom_render_container);
-            templateRenderContainer = wrapper.findViewById(AppResources.ResourceIds.adv_template_render_container);
-            infoBar = wrapper.findViewById(AppResources.ResourceIds.adv_info_bar);
-            closeView = wrapper.findViewById(AppResources.ResourceIds.adv_close_view);
+            titleBar = wrapper.findViewById(R.id.adv_title_bar);
+            titleView = wrapper.findViewById(R.id.adv_title_view);
+            mediaView = wrapper.findViewById(R.id.adv_media_view);
+            actionButton = wrapper.findViewById(R.id.adv_action_view);
+            descView = wrapper.findViewById(R.id.adv_desc_view);
+            iconView = wrapper.findViewById(R.id.adv_icon_view);
+            labelView = wrapper.findViewById(R.id.adv_label_view);
+            customRenderContainer = wrapper.findViewById(R.id.adv_custom_render_container);
+            templateRenderContainer = wrapper.findViewById(R.id.adv_template_render_container);
+            infoBar = wrapper.findViewById(R.id.adv_info_bar);
+            closeView = wrapper.findViewById(R.id.adv_close_view);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.fenvenex.shadow.mediation.platform;
 
 /**
- * Decides whether a platform code may be used; true means allowed.
+ * Decides whether reports of a platform code are dropped; true means dropped.
  */
 public interface FilterRule {
-    boolean isAllowed(String slotId, int platform, int cacheCategory, String cacheKey);
+    boolean isFiltered(String slotId, int platform, int cacheCategory, String cacheKey);
 }

@@ -3,37 +3,37 @@ package com.fenvenex.shadow.mediation.platform;
 public class PlatformFilter implements FilterRule {
 
     /**
-     * Every platform code from 1 to 12 is rejected, and any other code is allowed. slotId,
-     * cacheCategory and cacheKey are not read.
+     * Platform codes 1 to 12 pass, any other code is filtered out. slotId, cacheCategory and
+     * cacheKey are not read.
      */
     @Override
-    public boolean isAllowed(String slotId, int platform, int cacheCategory, String cacheKey) {
-        boolean isAllowed;
+    public boolean isFiltered(String slotId, int platform, int cacheCategory, String cacheKey) {
+        boolean isFiltered;
         if (platform == 3) {
-            isAllowed = false;
+            isFiltered = false;
         } else if (platform == 2) {
-            isAllowed = false;
+            isFiltered = false;
         } else if (platform == 5) {
-            isAllowed = false;
+            isFiltered = false;
         } else if (platform == 6) {
-            isAllowed = false;
+            isFiltered = false;
         } else if (platform == 7) {
-            isAllowed = false;
+            isFiltered = false;
         } else if (platform == 1) {
-            isAllowed = false;
+            isFiltered = false;
         } else if (platform == 8) {
-            isAllowed = false;
+            isFiltered = false;
         } else if (platform == 9) {
-            isAllowed = false;
+            isFiltered = false;
         } else if (platform == 10) {
-            isAllowed = false;
+            isFiltered = false;
         } else if (platform == 11) {
-            isAllowed = false;
+            isFiltered = false;
         } else if (platform == 12) {
-            isAllowed = false;
+            isFiltered = false;
         } else {
-            isAllowed = true;
+            isFiltered = true;
         }
-        return isAllowed;
+        return isFiltered;
     }
 }

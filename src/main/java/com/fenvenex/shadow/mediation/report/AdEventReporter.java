@@ -40,11 +40,11 @@ public class AdEventReporter implements AdEventListener {
       int dataType = 1;
       int event = subtype;
       String data = object.toString();
-      String batchId = config.batch;
+      String batchId = config.sessionId;
       String pageType = config.appId;
       String adSource = config.triggerId;
       String tagId = config.tagId;
-      String url = ad.getAdId();
+      String url = ad.getActionUrl();
       String platform = config.platform;
       // controlGroup is always sent as the literal string "null".
       String controlGroup = "null";
@@ -85,13 +85,13 @@ public class AdEventReporter implements AdEventListener {
       return;
     }
 
-    AdConfig config = ad.getAdConfig();
+    AdConfig config = ad.getTarget();
     if (config == null) {
       return;
     }
 
     if (MaterialRegistry.getInstance().getPlatformFilter()
-        .isFiltered(config.scene, config.channel, config.adType, config.platform)) return;
+        .isFiltered(config.pageType, config.channel, config.slotType, config.platform)) return;
 
     // 1001 is the show event code.
     sendEvent(1001, ad, config);
@@ -109,12 +109,12 @@ public class AdEventReporter implements AdEventListener {
       return;
     }
 
-    AdConfig config = ad.getAdConfig();
+    AdConfig config = ad.getTarget();
     if (config == null) {
       return;
     }
     if (MaterialRegistry.getInstance().getPlatformFilter()
-        .isFiltered(config.scene, config.channel, config.adType, config.platform)) return;
+        .isFiltered(config.pageType, config.channel, config.slotType, config.platform)) return;
 
     // A close sends 1003 first and then 1002. Keep this order if either code changes.
     sendEvent(1003, ad, config);
@@ -150,12 +150,12 @@ public class AdEventReporter implements AdEventListener {
       return;
     }
 
-    AdConfig config = ad.getAdConfig();
+    AdConfig config = ad.getTarget();
     if (config == null) {
       return;
     }
     if (MaterialRegistry.getInstance().getPlatformFilter()
-        .isFiltered(config.scene, config.channel, config.adType, config.platform)) return;
+        .isFiltered(config.pageType, config.channel, config.slotType, config.platform)) return;
 
     // 1004 is the click event code.
     sendEvent(1004, ad, config);

@@ -9,7 +9,6 @@ import com.fenvenex.shadow.mediation.source.AdItem;
 import com.fenvenex.shadow.mediation.source.MaterialItem;
 import com.fenvenex.xm.AdSize;
 import com.fenvenex.xm.ad.BaseAd;
-import com.fenvenex.xm.ad.XmAdData;
 import com.fenvenex.xm.track.PlaybackStats;
 
 import java.util.List;
@@ -33,7 +32,7 @@ public class ReportSender {
       return;
     }
 
-    AdConfig config = ad.getAdConfig();
+    AdConfig config = ad.getTarget();
     // isFiltered returns true for a null config, so config is non-null from here on. The unguarded
     // config reads further down rely on this.
     if (isFiltered(config)) return;
@@ -44,18 +43,18 @@ public class ReportSender {
     String adSource = config != null ? config.triggerId : null;
     String requestId = config != null ? config.pageType : null;
     String adPlacementId = config != null ? config.platform : null;
-    String appName = ad.getAdUrl();
+    String appName = ad.getLandingUrl();
     String title = ad.getTitle();
-    String batchId = config != null ? config.batch : null;
-    boolean hasApk = ad.isFromQueue();
-    String apkUrl = ad.getAdId();
-    int btype = ad.getImageMode();
+    String batchId = config != null ? config.sessionId : null;
+    boolean hasApk = ad.isDownloadable();
+    String apkUrl = ad.getActionUrl();
+    int btype = ad.getAdType3();
     String appDesc = ad.getDescription();
 
     // imageUrl becomes a JSON array of the material URLs, e.g. two materials give ["a","b"]. It
     // stays null when the list is null or empty.
     String imageUrl = null;
-    List<MaterialItem> materials = ad.getMaterials();
+    List<MaterialItem> materials = ad.getItems();
     if (materials != null) {
       if (!materials.isEmpty()) {
         JSONArray jsonArray = new JSONArray();
@@ -68,16 +67,16 @@ public class ReportSender {
 
     String thumbnailUrl = ad.getIconUrl();
     String iconUrl = ad.getVideoUrl();
-    String videoUrl = ad.getEndCardUrl();
+    String videoUrl = ad.getImageUrl();
     String adChoiceUrl = ad.getPackageName();
-    String usedTime = ad.getAppName();
+    String usedTime = ad.getPermissionUrl();
 
-    String permissionUrl = ad.getDownloadUrl();
+    String permissionUrl = ad.getLandingUrl2();
     String adSourcePlatform = config != null ? config.gameType : "null";
     String page = null;
     String pos = null;
     int templateId = 0;
-    Map<String, String> extMap = ad.getExtraParams();
+    Map<String, String> extMap = ad.getExtras();
     if (extMap != null) {
       page = extMap.get("pagenum");
       pos = extMap.get("idx");
@@ -105,7 +104,7 @@ public class ReportSender {
     }
 
     String frequencyLevel = config.group;
-    int adSizeType = config.adType;
+    int adSizeType = config.slotType;
     int m策略类型 = config.slotWidth;
     int maxPriceLevel = config.slotHeight;
     long timestamp = config.showTime;
@@ -113,12 +112,12 @@ public class ReportSender {
     // 300.
     long wasteTime = timestamp - config.responseTime;
 
-    // screenRatio keeps the literal string "null" unless the base ad is an XmAdData that has
+    // screenRatio keeps the literal string "null" unless the base ad is an xm AdData that has
     // playback stats.
     String screenRatio = "null";
-    BaseAd baseAd = ad.getBaseAd();
-    if (baseAd != null && baseAd instanceof XmAdData) {
-      XmAdData innerAd = (XmAdData) baseAd;
+    BaseAd baseAd = ad.getImageInfo();
+    if (baseAd != null && baseAd instanceof com.fenvenex.xm.ad.AdData) {
+      com.fenvenex.xm.ad.AdData innerAd = (com.fenvenex.xm.ad.AdData) baseAd;
       PlaybackStats ps = innerAd.getPlaybackStats();
       if (ps != null) {
         screenRatio = ps.getSourceType();
@@ -205,15 +204,15 @@ public class ReportSender {
     String tagId = config.tagId;
     String pageType = config.appId;
     String requestId = config.pageType;
-    int attempts = config.attempts;
+    int attempts = config.adCount;
     String adPlacementId = config.platform;
-    String batchId = config.batch;
+    String batchId = config.sessionId;
     int sspPriority = config.priority;
     String adSourcePlatform = config.gameType;
     String controlGroup = config.did;
     String configExceptional = config.pid;
     String adSource = config.triggerId;
-    int adSizeType = config.adType;
+    int adSizeType = config.slotType;
     int adFormat = config.level;
     String nativeType = "3";
     if (adFormat == 1) {
@@ -262,37 +261,37 @@ public class ReportSender {
       return;
     }
 
-    AdConfig config = ad.getAdConfig();
+    AdConfig config = ad.getTarget();
     if (isFiltered(config)) return;
 
     String macAddress = DelegatingEnvironment.getInstance().getMacAddress();
-    String apkUrl = ad.getAdId();
+    String apkUrl = ad.getActionUrl();
     String title = ad.getTitle();
-    String appName = ad.getAdUrl();
+    String appName = ad.getLandingUrl();
     String controlGroup = config != null ? config.did : null;
-    String usedTime = ad.getAppName();
+    String usedTime = ad.getPermissionUrl();
     String pageType = config != null ? config.appId : null;
     String adSource = config != null ? config.triggerId : null;
-    String batchId = config != null ? config.batch : null;
+    String batchId = config != null ? config.sessionId : null;
     String appDesc = ad.getDescription();
-    String permissionUrl = ad.getDownloadUrl();
-    String videoUrl = ad.getEndCardUrl();
+    String permissionUrl = ad.getLandingUrl2();
+    String videoUrl = ad.getImageUrl();
     String sspPlatform = config != null ? config.gameType : null;
     String appIconUrl = ad.getIconUrl();
 
     String page = null;
     String pos = null;
     int templateId = 0;
-    Map<String, String> extMap = ad.getExtraParams();
+    Map<String, String> extMap = ad.getExtras();
     if (extMap != null) {
       page = extMap.get("pagenum");
       pos = extMap.get("idx");
       templateId = DelegatingEnvironment.getInstance().parseInt(extMap.get("dialogstyle"));
     }
-    int btype = ad.getImageMode();
+    int btype = ad.getAdType3();
     String designPicUrls = null;
     // designPicUrls is a JSON array of the material URLs, or null when there are none.
-    List<MaterialItem> materials = ad.getMaterials();
+    List<MaterialItem> materials = ad.getItems();
     if (materials != null) {
       if (!materials.isEmpty()) {
         JSONArray jsonArray = new JSONArray();
@@ -303,9 +302,9 @@ public class ReportSender {
       }
     }
 
-    boolean hasApk = ad.isFromQueue();
+    boolean hasApk = ad.isDownloadable();
     String adPlacementId = config != null ? config.platform : null;
-    int adSizeType = config != null ? config.adType : 0;
+    int adSizeType = config != null ? config.slotType : 0;
     // playableState defaults to 0 with no config, and then goes through the same mapping as the
     // show report.
     int rtbStatusInter = config != null ? config.playableState : 0;
@@ -323,10 +322,10 @@ public class ReportSender {
     String configExceptional = config != null ? config.pid : null;
 
     String screenRatio = "null";
-    BaseAd baseAd = ad.getBaseAd();
+    BaseAd baseAd = ad.getImageInfo();
     PlaybackStats ps = null;
-    if (baseAd != null && baseAd instanceof XmAdData) {
-      XmAdData innerAd = (XmAdData) baseAd;
+    if (baseAd != null && baseAd instanceof com.fenvenex.xm.ad.AdData) {
+      com.fenvenex.xm.ad.AdData innerAd = (com.fenvenex.xm.ad.AdData) baseAd;
       ps = innerAd.getPlaybackStats();
       if (ps != null) {
         screenRatio = ps.getSourceType();
@@ -347,7 +346,7 @@ public class ReportSender {
     }
 
     String frequencyLevel = config != null ? config.group : null;
-    String isPlayable = ad.isPlayable() ? "1" : "0";
+    String isPlayable = ad.isVideoAd() ? "1" : "0";
 
     // Exposure is filled only for adType 2 and is measured from showTime to now. For example, now
     // 10000 and showTime 4000 give 6000 before formatting.
@@ -436,13 +435,13 @@ public class ReportSender {
           AdItem item = (AdItem) ad;
           // StringBuilder appends a null value as the text "null", so a null field still takes up
           // one slot in the joined list.
-          builder0.append(item.getAdUrl());
+          builder0.append(item.getLandingUrl());
           builder0.append(",");
           builder1.append(item.getTitle());
           builder1.append(",");
-          builder2.append(item.getAdId());
+          builder2.append(item.getActionUrl());
           builder2.append(",");
-          builder3.append(item.getAppName());
+          builder3.append(item.getPermissionUrl());
           builder3.append(",");
         }
 
@@ -504,9 +503,9 @@ public class ReportSender {
     String model = DelegatingEnvironment.getInstance().getManufacturer();
     String tagId = config.tagId;
     String requestId = config.pageType;
-    int attempts = config.attempts;
+    int attempts = config.adCount;
     String adPlacementId = config.platform;
-    String batchId = config.batch;
+    String batchId = config.sessionId;
     int requestCount = config.requestCount;
     long requestStartedTs = config.requestTime;
     // Latency is response time minus request time, e.g. 1300 - 1000 gives 300.
@@ -517,7 +516,7 @@ public class ReportSender {
     String controlGroup = config.did;
     String configExceptional = config.pid;
     String adSource = config.triggerId;
-    int adSizeType = config.adType;
+    int adSizeType = config.slotType;
     String requestReason = config.reason;
     String pageType = config.appId;
     int pageWidth = config.biddingPrice;
@@ -570,7 +569,7 @@ public class ReportSender {
     // The decision is delegated to the registry's platform filter using scene, channel, adType and
     // platform.
     return MaterialRegistry.getInstance().getPlatformFilter()
-        .isFiltered(config.scene, config.channel, config.adType, config.platform);
+        .isFiltered(config.pageType, config.channel, config.slotType, config.platform);
   }
 
   /**
@@ -580,7 +579,7 @@ public class ReportSender {
     String androidId = DelegatingEnvironment.getInstance().getAndroidId();
     String trackId = config.triggerId;
     String adPlacementId = config.pageType;
-    int adSizeType = config.adType;
+    int adSizeType = config.slotType;
     String requestExceptional = config.exceptFlag;
 
     // androidId fills the url parameter, and pageType is sent under the "pagetype" key.
@@ -605,7 +604,7 @@ public class ReportSender {
       return;
     }
 
-    AdConfig config = ad.getAdConfig();
+    AdConfig config = ad.getTarget();
     if (isFiltered(config)) return;
 
     String language = DelegatingEnvironment.getInstance().getLanguage();
@@ -614,18 +613,18 @@ public class ReportSender {
     String adSource = config != null ? config.triggerId : null;
     String requestId = config != null ? config.pageType : null;
     String adPlacementId = config != null ? config.platform : null;
-    String appName = ad.getAdUrl();
+    String appName = ad.getLandingUrl();
     String title = ad.getTitle();
-    ad.getTargetUrl();
-    int btype = ad.getInteractionType();
-    String batchId = config != null ? config.batch : null;
-    boolean hasApk = ad.isFromQueue();
-    String apkUrl = ad.getAdId();
-    int imageMode = ad.getImageMode();
+    ad.getLandingUrl2();
+    int btype = ad.getAdType4();
+    String batchId = config != null ? config.sessionId : null;
+    boolean hasApk = ad.isDownloadable();
+    String apkUrl = ad.getActionUrl();
+    int imageMode = ad.getAdType3();
     String appDesc = ad.getDescription();
 
     String imageUrl = null;
-    List<MaterialItem> materials = ad.getMaterials();
+    List<MaterialItem> materials = ad.getItems();
     if (materials != null) {
       if (!materials.isEmpty()) {
         JSONArray jsonArray = new JSONArray();
@@ -638,15 +637,15 @@ public class ReportSender {
 
     String thumbnailUrl = ad.getIconUrl();
     String iconUrl = ad.getVideoUrl();
-    String videoUrl = ad.getEndCardUrl();
+    String videoUrl = ad.getImageUrl();
     String adChoiceUrl = ad.getPackageName();
-    String usedTime = ad.getAppName();
-    String permissionUrl = ad.getDownloadUrl();
+    String usedTime = ad.getPermissionUrl();
+    String permissionUrl = ad.getLandingUrl2();
     String adSourcePlatform = config != null ? config.gameType : "null";
     String page = null;
     String pos = null;
     int templateId = 0;
-    Map<String, String> extMap = ad.getExtraParams();
+    Map<String, String> extMap = ad.getExtras();
     if (extMap != null) {
       page = extMap.get("pagenum");
       pos = extMap.get("idx");
@@ -662,7 +661,7 @@ public class ReportSender {
     if (ad instanceof AdItem) {
       AdItem adItem = (AdItem) ad;
       adIdentifier = adItem.getKey();
-      AdSize size = adItem.getAdSize();
+      AdSize size = adItem.getAdView();
       sizeWidth = size.getWidth();
       sizeHeight = size.getHeight();
       adType = adItem.getAdType();
@@ -675,13 +674,13 @@ public class ReportSender {
     } else if (adFormat == 2) {
       nativeType = "2";
     }
-    int adSizeType = config.adType;
+    int adSizeType = config.slotType;
 
     String screenRatio = "null";
     PlaybackStats ps = null;
-    BaseAd baseAd = ad.getBaseAd();
-    if (baseAd != null && baseAd instanceof XmAdData) {
-      XmAdData innerAd = (XmAdData) baseAd;
+    BaseAd baseAd = ad.getImageInfo();
+    if (baseAd != null && baseAd instanceof com.fenvenex.xm.ad.AdData) {
+      com.fenvenex.xm.ad.AdData innerAd = (com.fenvenex.xm.ad.AdData) baseAd;
       ps = innerAd.getPlaybackStats();
       if (ps != null) {
         screenRatio = ps.getSourceType();

@@ -1,12 +1,12 @@
 package com.fenvenex.shadow.mediation.report;
 
-import com.fenvenex.shadow.base.Environment;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.Priority;
 import com.fenvenex.shadow.base.PriorityTask;
 import com.fenvenex.shadow.base.RequestSigner;
 import com.fenvenex.shadow.base.Result;
 
-import network.core.http.request.CustomHttpRequest;
+import app.net.http.request.CustomHttpRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class ReportTask implements PriorityTask {
     public void run() {
         String url = event.getUrl();
         // If isValidKey rejects the URL, the event is dropped silently.
-        if (!Environment.getInstance().isValidKey(url)) {
+        if (!DelegatingEnvironment.getInstance().isValidKey(url)) {
             return;
         }
         // Any exception while building or queuing the request is swallowed, so a failed report
@@ -44,10 +44,10 @@ public class ReportTask implements PriorityTask {
         try {
             // 公共参数在前，事件参数可覆盖
             final Map<String, String> params = new HashMap<String, String>();
-            params.putAll(Environment.getInstance().getHeaders());
+            params.putAll(DelegatingEnvironment.getInstance().getHeaders());
             params.putAll(event.getParams());
             // Without a signer, the merged map is sent unsigned.
-            final RequestSigner signer = Environment.getInstance().getParamProcessor();
+            final RequestSigner signer = DelegatingEnvironment.getInstance().getParamProcessor();
             final Map<String, String> signed = signer != null
 					? signer.signParams(params) : params;
 			// Both callbacks ignore the result, and nothing here retries.
@@ -70,7 +70,7 @@ public class ReportTask implements PriorityTask {
                     return signed;
                 }
             };
-            Environment.getInstance().addRequest(req);
+            DelegatingEnvironment.getInstance().addRequest(req);
         } catch (Exception ignored) {
         }
     }

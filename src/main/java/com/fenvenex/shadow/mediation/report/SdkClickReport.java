@@ -1,6 +1,6 @@
 package com.fenvenex.shadow.mediation.report;
 
-import com.fenvenex.shadow.base.Environment;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.GeoInfo;
 
 import java.util.HashMap;
@@ -42,11 +42,11 @@ public class SdkClickReport implements ReportEvent {
 		putParam("adtitle", adtitle); // string
 		// path is always the literal string "null".
 		putParam("path", "null");
-		putParam("clickcount", Environment.getInstance().formatInt(clickcount)); // int
+		putParam("clickcount", DelegatingEnvironment.getInstance().formatInt(clickcount)); // int
 		putParam("batch", batch); // string
-		putParam("isfromqueue", Environment.getInstance().formatBoolean(isfromqueue)); // bool
+		putParam("isfromqueue", DelegatingEnvironment.getInstance().formatBoolean(isfromqueue)); // bool
 		putParam("ad_id", ad_id); // string
-		putParam("image_mode", Environment.getInstance().formatInt(image_mode)); // int
+		putParam("image_mode", DelegatingEnvironment.getInstance().formatInt(image_mode)); // int
 		putParam("description", description); // string
 		putParam("imageurl", imageurl); // string
 		putParam("iconurl", iconurl); // string
@@ -55,7 +55,7 @@ public class SdkClickReport implements ReportEvent {
 		putParam("app_name", app_name); // string
 		putParam("package_name", package_name); // string
 		putParam("download_url", download_url); // string
-		putParam("style_type", Environment.getInstance().formatInt(style_type)); // int
+		putParam("style_type", DelegatingEnvironment.getInstance().formatInt(style_type)); // int
 		// Only exactly "1" gives "1". Null or any other value becomes "0", and isretreatad is
 		// treated the same way.
 		String exceptStr = "0";
@@ -66,7 +66,7 @@ public class SdkClickReport implements ReportEvent {
 		putParam("gametype", gametype);
 		putParam("isretreatad", "1".equals(isretreatad) ? "1" : "0");
 		// Geo values are read from the environment config at construction time.
-		GeoInfo geo = Environment.getInstance().getConfig();
+		GeoInfo geo = DelegatingEnvironment.getInstance().getConfig();
 		putParam("srcplat", geo.getSrcPlat()); // string
 		putParam("srcqid", geo.getSrcQid()); // string
 		putParam("position", geo.getPosition()); // string
@@ -83,28 +83,28 @@ public class SdkClickReport implements ReportEvent {
 		putParam("triggerid", triggerid); // string
 		putParam("level", level); // string
 		putParam("group", group); // string
-		putParam("adtype", Environment.getInstance().formatInt(adtype)); // int
+		putParam("adtype", DelegatingEnvironment.getInstance().formatInt(adtype)); // int
 		putParam("playertype", playertype); // string
 		// This field is sent under the key "ispalyable", not the parameter's name.
 		// SdkFinalPlayReport uses the same key.
 		putParam("ispalyable", isplayable); // string
-		putParam("clickts", Environment.getInstance().formatTime(clickts)); // long
-		putParam("clicktime", Environment.getInstance().formatTime(clicktime)); // long
-		putParam("viewtime", Environment.getInstance().formatTime(viewtime)); // long
-		putParam("down_x", Environment.getInstance().formatInt(down_x)); // int
-		putParam("down_y", Environment.getInstance().formatInt(down_y)); // int
+		putParam("clickts", DelegatingEnvironment.getInstance().formatTime(clickts)); // long
+		putParam("clicktime", DelegatingEnvironment.getInstance().formatTime(clicktime)); // long
+		putParam("viewtime", DelegatingEnvironment.getInstance().formatTime(viewtime)); // long
+		putParam("down_x", DelegatingEnvironment.getInstance().formatInt(down_x)); // int
+		putParam("down_y", DelegatingEnvironment.getInstance().formatInt(down_y)); // int
 		putParam("playtime", playtime); // string
 		putParam("did", did); // string
 		putParam("pid", pid); // string
 		putParam("buffernum", buffernum); // string
 		putParam("buffertime", buffertime); // string
-		putParam("biddingprice", Environment.getInstance().formatInt(biddingprice)); // int
+		putParam("biddingprice", DelegatingEnvironment.getInstance().formatInt(biddingprice)); // int
 		putParam("platformver", platformver); // string
 		// A secondprice of 0 is sent as the string "null", not "0". For example, 0 gives "null"
 		// and 120 gives formatInt(120).
 		String secondPriceStr = "null";
 		if (secondprice != 0) {
-			secondPriceStr = Environment.getInstance().formatInt(secondprice);
+			secondPriceStr = DelegatingEnvironment.getInstance().formatInt(secondprice);
 		}
 		putParam("secondprice", secondPriceStr); // int
 	}
@@ -124,7 +124,7 @@ public class SdkClickReport implements ReportEvent {
 	 * returns this same live map.
 	 */
 	public void putParam(String name, String value) {
-		String v = Environment.getInstance().unwrapValue(value);
+		String v = DelegatingEnvironment.getInstance().unwrapValue(value);
 		params.put(name, v);
 	}
 

@@ -1,6 +1,6 @@
 package com.fenvenex.shadow.mediation.report;
 
-import com.fenvenex.shadow.base.Environment;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.GeoInfo;
 
 import java.util.HashMap;
@@ -23,8 +23,8 @@ public class SdkDownloadReport implements ReportEvent {
 		this.url = url;
 		params = new HashMap<String, String>();
 		// Ints go through formatInt and then unwrapValue, like every other value.
-		putParam("sdktype", Environment.getInstance().formatInt(sdktype)); // int
-		putParam("followpath", Environment.getInstance().formatInt(followpath)); // int
+		putParam("sdktype", DelegatingEnvironment.getInstance().formatInt(sdktype)); // int
+		putParam("followpath", DelegatingEnvironment.getInstance().formatInt(followpath)); // int
 		putParam("additional", additional); // string
 		putParam("batch", batch); // string
 		putParam("appid", appid); // string
@@ -33,7 +33,7 @@ public class SdkDownloadReport implements ReportEvent {
 		putParam("platform", platform); // string
 		putParam("info", info); // string
 		// Geo values are captured at construction, not when the report is sent.
-		GeoInfo geo = Environment.getInstance().getConfig();
+		GeoInfo geo = DelegatingEnvironment.getInstance().getConfig();
 		putParam("srcplat", geo.getSrcPlat()); // string
 		putParam("srcqid", geo.getSrcQid()); // string
 		putParam("position", geo.getPosition()); // string
@@ -46,7 +46,7 @@ public class SdkDownloadReport implements ReportEvent {
 		putParam("province", geo.getProvince()); // string
 		putParam("country", geo.getCountry()); // string
 		putParam("ecpmlevel", ecpmlevel); // string
-		putParam("biddingprice", Environment.getInstance().formatInt(biddingprice)); // int
+		putParam("biddingprice", DelegatingEnvironment.getInstance().formatInt(biddingprice)); // int
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class SdkDownloadReport implements ReportEvent {
 	 * This method is public, and a repeated key overwrites the earlier value.
 	 */
 	public void putParam(String name, String value) {
-		String v = Environment.getInstance().unwrapValue(value);
+		String v = DelegatingEnvironment.getInstance().unwrapValue(value);
 		params.put(name, v);
 	}
 

@@ -1,6 +1,6 @@
 package com.fenvenex.shadow.mediation.report;
 
-import com.fenvenex.shadow.base.Environment;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.GeoInfo;
 
 import java.util.HashMap;
@@ -49,9 +49,9 @@ public class SdkFinalPlayReport implements ReportEvent {
 		putParam("gametype", gametype); // string
 		putParam("iconurl", iconurl); // string
 		putParam("idx", idx); // string
-		putParam("image_mode", Environment.getInstance().formatInt(image_mode)); // int
+		putParam("image_mode", DelegatingEnvironment.getInstance().formatInt(image_mode)); // int
 		putParam("imageurl", imageurl); // string
-		putParam("isfromqueue", Environment
+		putParam("isfromqueue", DelegatingEnvironment
 				.getInstance().formatBoolean(isfromqueue)); // bool
 		// This field is sent under the key "ispalyable", the same key SdkClickReport uses.
 		putParam("ispalyable", isplayable); // string
@@ -65,20 +65,20 @@ public class SdkFinalPlayReport implements ReportEvent {
 		putParam("pid", pid); // string
 		putParam("platform", platform); // string
 		putParam("playertype", playertype); // string
-		putParam("priority", Environment.getInstance().formatInt(priority)); // int
-		putParam("style_type", Environment.getInstance().formatInt(style_type)); // int
+		putParam("priority", DelegatingEnvironment.getInstance().formatInt(priority)); // int
+		putParam("style_type", DelegatingEnvironment.getInstance().formatInt(style_type)); // int
 		putParam("tagid", tagid); // string
 		putParam("videourl", videourl); // string
 		putParam("level", level); // string
 		putParam("group", group); // string
-		putParam("adtype", Environment.getInstance().formatInt(adtype)); // int
+		putParam("adtype", DelegatingEnvironment.getInstance().formatInt(adtype)); // int
 		putParam("videocompleted", videocompleted); // string
 		putParam("playtime", playtime); // string
 		putParam("buffernum", buffernum); // string
 		putParam("buffertime", buffertime); // string
 		// Geo values are captured at construction. Their keys do not collide with the ad fields
 		// above, so the order of these calls does not matter.
-		GeoInfo geo = Environment.getInstance().getConfig();
+		GeoInfo geo = DelegatingEnvironment.getInstance().getConfig();
 		putParam("city", geo.getCity()); // string
 		putParam("cityname", geo.getCityName()); // string
 		putParam("country", geo.getCountry()); // string
@@ -105,7 +105,7 @@ public class SdkFinalPlayReport implements ReportEvent {
 	 * This method is public, and a repeated key overwrites the earlier value.
 	 */
 	public void putParam(String name, String value) {
-		String v = Environment.getInstance().unwrapValue(value);
+		String v = DelegatingEnvironment.getInstance().unwrapValue(value);
 		params.put(name, v);
 	}
 

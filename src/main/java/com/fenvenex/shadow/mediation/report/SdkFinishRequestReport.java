@@ -1,6 +1,6 @@
 package com.fenvenex.shadow.mediation.report;
 
-import com.fenvenex.shadow.base.Environment;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.GeoInfo;
 
 import java.util.HashMap;
@@ -26,14 +26,14 @@ public class SdkFinishRequestReport implements ReportEvent {
 		this.url = url;
 		params = new HashMap<String, String>();
 		putParam("pagetype", pagetype); // string
-		putParam("adcount", Environment.getInstance().formatInt(adcount)); // int
+		putParam("adcount", DelegatingEnvironment.getInstance().formatInt(adcount)); // int
 		putParam("platform", platform); // string
-		putParam("adreturn", Environment.getInstance().formatInt(adreturn)); // int
+		putParam("adreturn", DelegatingEnvironment.getInstance().formatInt(adreturn)); // int
 		// requesttime, starttime and backts are longs passed through formatTime. adcount, adreturn
 		// and errorcode are ints passed through formatInt.
-		putParam("requesttime", Environment.getInstance().formatTime(requesttime)); // long
+		putParam("requesttime", DelegatingEnvironment.getInstance().formatTime(requesttime)); // long
 		putParam("batch", batch); // string
-		putParam("starttime", Environment.getInstance().formatTime(starttime)); // long
+		putParam("starttime", DelegatingEnvironment.getInstance().formatTime(starttime)); // long
 		// Only exactly "1" gives "1". Null or any other value becomes "0", and isretreatad below
 		// works the same way.
 		String exceptStr = "0";
@@ -41,12 +41,12 @@ public class SdkFinishRequestReport implements ReportEvent {
 			exceptStr = "1";
 		}
 		putParam("except", exceptStr);
-		putParam("errorcode", Environment.getInstance().formatInt(errorcode)); // int
+		putParam("errorcode", DelegatingEnvironment.getInstance().formatInt(errorcode)); // int
 		putParam("errormessage", errormessage); // string
 		putParam("gametype", gametype); // string
 		putParam("isretreatad", "1".equals(isretreatad) ? "1" : "0");
 		// Geo values are captured at construction, not when the report is sent.
-		GeoInfo geo = Environment.getInstance().getConfig();
+		GeoInfo geo = DelegatingEnvironment.getInstance().getConfig();
 		putParam("srcplat", geo.getSrcPlat()); // string
 		putParam("srcqid", geo.getSrcQid()); // string
 		putParam("position", geo.getPosition()); // string
@@ -67,12 +67,12 @@ public class SdkFinishRequestReport implements ReportEvent {
 		putParam("adtitle", adtitle); // string
 		putParam("ad_id", ad_id); // string
 		putParam("app_name", app_name); // string
-		putParam("adtype", Environment.getInstance().formatInt(adtype)); // int
-		putParam("backts", Environment.getInstance().formatTime(backts)); // long
+		putParam("adtype", DelegatingEnvironment.getInstance().formatInt(adtype)); // int
+		putParam("backts", DelegatingEnvironment.getInstance().formatTime(backts)); // long
 		// istimeout is passed through as given and is not normalized like except or isretreatad.
 		putParam("istimeout", istimeout); // string
-		putParam("priority", Environment.getInstance().formatInt(priority)); // int
-		putParam("biddingprice", Environment.getInstance().formatInt(biddingprice)); // int
+		putParam("priority", DelegatingEnvironment.getInstance().formatInt(priority)); // int
+		putParam("biddingprice", DelegatingEnvironment.getInstance().formatInt(biddingprice)); // int
 		putParam("platformver", platformver); // string
 	}
 
@@ -90,7 +90,7 @@ public class SdkFinishRequestReport implements ReportEvent {
 	 * This method is public, and a repeated key overwrites the earlier value.
 	 */
 	public void putParam(String name, String value) {
-		String v = Environment.getInstance().unwrapValue(value);
+		String v = DelegatingEnvironment.getInstance().unwrapValue(value);
 		params.put(name, v);
 	}
 

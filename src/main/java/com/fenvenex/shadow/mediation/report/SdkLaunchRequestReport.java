@@ -1,6 +1,6 @@
 package com.fenvenex.shadow.mediation.report;
 
-import com.fenvenex.shadow.base.Environment;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.GeoInfo;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class SdkLaunchRequestReport implements ReportEvent {
 		this.url = url;
 		params = new HashMap<String, String>();
 		putParam("pagetype", pagetype); // string
-		putParam("adcount", Environment.getInstance().formatInt(adcount)); // int
+		putParam("adcount", DelegatingEnvironment.getInstance().formatInt(adcount)); // int
 		putParam("platform", platform); // string
 		putParam("batch", batch); // string
 		// Only exactly "1" gives "1". Null or any other value becomes "0".
@@ -33,12 +33,12 @@ public class SdkLaunchRequestReport implements ReportEvent {
 			exceptStr = "1";
 		}
 		putParam("except", exceptStr);
-		putParam("priority", Environment.getInstance().formatInt(priority)); // int
+		putParam("priority", DelegatingEnvironment.getInstance().formatInt(priority)); // int
 		putParam("gametype", gametype); // string
 		// isretreatad is normalized to "1" or "0" in the same way as except.
 		putParam("isretreatad", "1".equals(isretreatad) ? "1" : "0");
 		// Geo values are captured at construction, not when the report is sent.
-		GeoInfo geo = Environment.getInstance().getConfig();
+		GeoInfo geo = DelegatingEnvironment.getInstance().getConfig();
 		putParam("srcplat", geo.getSrcPlat()); // string
 		putParam("srcqid", geo.getSrcQid()); // string
 		putParam("position", geo.getPosition()); // string
@@ -58,10 +58,10 @@ public class SdkLaunchRequestReport implements ReportEvent {
 		putParam("triggerid", triggerid); // string
 		putParam("level", level); // string
 		putParam("group", group); // string
-		putParam("adtype", Environment.getInstance().formatInt(adtype)); // int
+		putParam("adtype", DelegatingEnvironment.getInstance().formatInt(adtype)); // int
 		// starttime is a long passed through formatTime. The ints here go through formatInt.
-		putParam("starttime", Environment.getInstance().formatTime(starttime)); // long
-		putParam("biddingprice", Environment.getInstance().formatInt(biddingprice)); // int
+		putParam("starttime", DelegatingEnvironment.getInstance().formatTime(starttime)); // long
+		putParam("biddingprice", DelegatingEnvironment.getInstance().formatInt(biddingprice)); // int
 		putParam("platformver", platformver); // string
 	}
 
@@ -79,7 +79,7 @@ public class SdkLaunchRequestReport implements ReportEvent {
 	 * This method is public, and a repeated key overwrites the earlier value.
 	 */
 	public void putParam(String name, String value) {
-		String v = Environment.getInstance().unwrapValue(value);
+		String v = DelegatingEnvironment.getInstance().unwrapValue(value);
 		params.put(name, v);
 	}
 

@@ -77,7 +77,7 @@ public abstract class AbstractMaterial extends BaseMaterial implements MaterialS
     }
 
     @Override
-    public int getType() {
+    public int getAdType2() {
         return 0;
     }
 

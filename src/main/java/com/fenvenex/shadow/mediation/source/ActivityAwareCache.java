@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.fenvenex.shadow.lifecycle.AppInfo;
 import com.fenvenex.shadow.lifecycle.NoOpActivityListener;
+import com.fenvenex.shadow.base.AppEnvironment;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.mediation.callback.AdMaterial;
 
@@ -47,7 +48,7 @@ public class ActivityAwareCache<T extends AdMaterial> extends SortedMaterialPool
             if (activity == null) {
                 return;
             }
-            DelegatingEnvironment env = DelegatingEnvironment.getInstance();
+            AppEnvironment env = DelegatingEnvironment.getInstance();
             boolean activityValid = env.isActivityValid(activity);
             if (!activityValid) {
                 return;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.fenvenex.shadow.mediation.callback.AdData;
 import com.fenvenex.shadow.mediation.callback.AdEventListener;
 import com.fenvenex.shadow.mediation.callback.AdLoaderApi;
+import com.fenvenex.shadow.mediation.callback.AdMaterial;
 import com.fenvenex.shadow.mediation.report.AdEventReporter;
 import com.fenvenex.xm.AdSize;
 
@@ -13,7 +14,7 @@ import com.fenvenex.xm.AdSize;
  * A loaded ad material as the loading and caching code sees it: its activity binding, expiry,
  * price, readiness and the reporting hooks attached after load.
  */
-public interface AdItem extends AdData {
+public interface AdItem extends AdData, AdMaterial {
     boolean needsActivity();
 
     boolean isExpired();
@@ -26,8 +27,6 @@ public interface AdItem extends AdData {
 
     int getAdType2();
 
-    void setSourceScene(int sourceScene);
-
     Activity getActivity();
 
     boolean isBidding();
@@ -38,15 +37,17 @@ public interface AdItem extends AdData {
 
     void setPaused(boolean paused);
 
-    void setResumed(boolean resumed);
+    void setDiscarded(boolean discarded);
 
-    void scheduleTimeout(Handler handler, long duration, AdLoaderApi loadCallback);
+    void setMode(int mode);
 
-    void setConfig(AdConfig config);
+    void scheduleExpiry(Handler handler, long duration, AdLoaderApi loadCallback);
 
-    void setEventListener(AdEventListener listener);
+    void setState(AdConfig config);
 
-    void setEventReporter(AdEventReporter reporter);
+    void addEventListener(AdEventListener listener);
+
+    void setReporter(AdEventReporter reporter);
 
     String getKey();
 

@@ -47,12 +47,12 @@ public class AdLoader<T extends AdMaterial> {
         @Override
         public void onError(LoadMaterialError error) {
             request.responseTime = System.currentTimeMillis();
-            request.resultCount = 0;
-            request.errorCode = error.getCode();
-            request.errorMessage = error.getMessage();
+            request.requestCount = 0;
+            request.responseCount = error.getCode();
+            request.responseMessage = error.getMessage();
             // rollStarted records whether the shared LoadTimes had started when this result
             // arrived.
-            request.rollStarted = rollState.started.get() ? "1" : "0";
+            request.requestBody = rollState.started.get() ? "1" : "0";
             ReportSender.reportBatchLoad(request, null);
         }
 
@@ -62,8 +62,8 @@ public class AdLoader<T extends AdMaterial> {
             // zero results as a success.
             if (datas != null && !datas.isEmpty()) {
                 request.responseTime = System.currentTimeMillis();
-                request.resultCount = datas.size();
-                request.rollStarted = rollState.started.get() ? "1" : "0";
+                request.requestCount = datas.size();
+                request.requestBody = rollState.started.get() ? "1" : "0";
                 StringBuilder builder = new StringBuilder();
                 for (T d : datas) {
                     T data = d;
@@ -72,14 +72,14 @@ public class AdLoader<T extends AdMaterial> {
                     builder.append(key).append(",");
                     // price and weight are overwritten for each material, so the report carries
                     // the last material's values.
-                    request.price = mediationInfo.getPrice();
+                    request.biddingPrice = mediationInfo.getPrice();
                     request.weight = parsePrice(key);
-                    mediationInfo.setConfig(request);
+                    mediationInfo.setState(request);
                     // Event reporting is attached only to materials that are ready.
                     if (mediationInfo.isReady()) {
                         AdEventReporter reporter = new AdEventReporter(mediationInfo);
-                        mediationInfo.setEventReporter(reporter);
-                        mediationInfo.setEventListener((AdEventListener) reporter);
+                        mediationInfo.setReporter(reporter);
+                        mediationInfo.addEventListener(reporter);
                     }
                     loadCallback.setAd(data);
                 }
@@ -120,33 +120,33 @@ public class AdLoader<T extends AdMaterial> {
             SlotConfig item = i;
             AdConfig request = new AdConfig();
             request.sessionId = DelegatingEnvironment.getInstance().getSessionId();
-            request.cacheKey = item.cacheKey;
+            request.platform = item.cacheKey;
             request.appId = item.appId;
             request.tagId = item.tagId;
-            request.count = item.count;
+            request.adCount = item.count;
             // The origin slot id and the slot id both start as this slot's id. retryCount starts
             // at 0.
             request.originSlotId = slotConfig.getSlotId();
             request.requestTime = System.currentTimeMillis();
             request.retryCount = 0;
-            request.slotId = slotConfig.getSlotId();
-            request.adsType = item.adsType;
+            request.pageType = slotConfig.getSlotId();
+            request.channel = item.adsType;
             request.slotType = item.slotType;
             request.adsSubType = item.adsSubType;
             request.priority = slotConfig.getPriority();
             request.sceneType = slotConfig.getSceneType();
             request.gameType = slotConfig.getExtra("gametype");
-            request.except = slotConfig.getExtra("except");
-            request.multipleResumes = AppInfo.hasMultipleResumes() ? "1" : "0";
-            request.ecpm = slotConfig.getEcpm();
+            request.exceptFlag = slotConfig.getExtra("except");
+            request.isRetreatAd = AppInfo.hasMultipleResumes() ? "1" : "0";
+            request.reason = DelegatingEnvironment.getInstance().formatInt(slotConfig.getEcpm());
             request.vivoStyle = "1".equals(slotConfig.getExtra("vivostyle"));
             request.did = item.did;
             request.pid = item.pid;
             request.level = item.level;
             request.group = item.group;
-            request.placementId = placementId;
+            request.triggerId = placementId;
             request.weight = item.weight;
-            request.adKey = item.adKey;
+            request.platformVersion = item.adKey;
             request.sourceAppId = item.sourceAppId;
             // The load is reported before the request is handed to the loader for the item's
             // capacity.

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Draw material backed by AdData2. Getters return null, or -1 for getAdType3, when adData is null.
  */
-public abstract class AdSourceBase extends BaseMaterial implements DrawSource {
+public abstract class AdSourceBase extends BaseMaterial implements NativeMaterial {
     private AdData2 adData;
 
     public AdSourceBase(AdData2 data) {
@@ -44,7 +44,7 @@ public abstract class AdSourceBase extends BaseMaterial implements DrawSource {
     }
 
     @Override
-    public String getToken() {
+    public String getLandingUrl2() {
         return adData != null ? adData.getToken() : null;
     }
 

@@ -9,7 +9,7 @@ import com.fenvenex.shadow.base.WeakRef;
 import com.fenvenex.shadow.mediation.callback.AdEventListener;
 import com.fenvenex.shadow.mediation.callback.AdLoaderApi;
 import com.fenvenex.shadow.mediation.callback.CallbackListener;
-import com.fenvenex.shadow.mediation.callback.LoadStrategy;
+import com.fenvenex.shadow.mediation.callback.AdState;
 import com.fenvenex.shadow.mediation.report.AdEventReporter;
 import com.fenvenex.xm.AdSize;
 import com.fenvenex.xm.ad.BaseAd;
@@ -38,7 +38,7 @@ public abstract class BaseMaterial implements AdItem {
     private Handler handler;
     private AdLoaderApi loader;
     private long lastUsedTime;
-    protected LoadStrategy strategy;
+    protected AdState strategy;
     protected boolean loaded;
 
     private int maxCount = 4;
@@ -85,7 +85,7 @@ public abstract class BaseMaterial implements AdItem {
                 matched = materialItems.size() >= 3;
                 break;
             case 8:
-                matched = getSlotType() == 5;
+                matched = getAdType2() == 5;
                 break;
 
         }
@@ -161,7 +161,7 @@ public abstract class BaseMaterial implements AdItem {
         listenerProxy = new ListenerDispatcher(this);
     }
 
-    public void setCallbackListener(CallbackListener listener) {
+    public void setListener(CallbackListener listener) {
         listenerProxy.setListener(listener);
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseMaterial implements AdItem {
         this.reporter = reporter;
     }
 
-    public void setStrategy(LoadStrategy strategy) {
+    public void setStrategy(AdState strategy) {
         this.strategy = strategy;
     }
 

@@ -52,7 +52,7 @@ public class ConfigMaterial extends BaseMaterial {
     }
 
     @Override
-    public int getType() {
+    public int getAdType2() {
         return 3;
     }
 

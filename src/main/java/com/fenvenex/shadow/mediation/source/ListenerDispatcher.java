@@ -21,7 +21,7 @@ class ListenerDispatcher implements CallbackListener {
         // The timestamp is refreshed on every success call, even repeated ones.
         AdConfig state = source.getTarget();
         if (state != null) {
-            state.timestamp = System.currentTimeMillis();
+            state.showTime = System.currentTimeMillis();
         }
         // Reporting the show and destroy() happen only on the first success. destroy() posts the
         // material's refresh task right away.

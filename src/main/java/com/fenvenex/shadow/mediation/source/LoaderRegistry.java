@@ -22,7 +22,7 @@ public class LoaderRegistry {
     public <T> LoaderHandle<T> getLoader(int adSource) {
         LoaderHandle<T> loader = (LoaderHandle<T>) loaders.get(adSource);
         if (loader == null) {
-            loader = new EmptyAdLoader<>();
+            loader = new EmptyAdLoader();
         }
         return loader;
     }

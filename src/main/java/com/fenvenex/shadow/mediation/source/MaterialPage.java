@@ -141,10 +141,10 @@ public class MaterialPage<T extends AdMaterial> implements MaterialFactory<T> {
 
     private void recordRequest(RequestParams request, String sessionId) {
         AdConfig ad = new AdConfig();
-        ad.sessionId = sessionId;
-        ad.slotId = request.getSlotId();
-        ad.timeout = request.getTimeout();
-        ad.except = request.getExtra("except");
+        ad.triggerId = sessionId;
+        ad.pageType = request.getSlotId();
+        ad.slotType = request.getTimeout();
+        ad.exceptFlag = request.getExtra("except");
         ReportSender.reportTrigger(ad);
     }
 
@@ -210,7 +210,7 @@ public class MaterialPage<T extends AdMaterial> implements MaterialFactory<T> {
 
                 if (cached.getTarget() != null) {
                     cached.getTarget().gameType = requestParams.getExtra("gametype");
-                    cached.getTarget().except = requestParams.getExtra("except");
+                    cached.getTarget().exceptFlag = requestParams.getExtra("except");
                 }
                 DelegatingEnvironment.getInstance().getMainHandler().postAtFrontOfQueue(new Runnable() {
                     @Override

@@ -89,15 +89,15 @@ public class MaterialRoller<T extends AdMaterial> {
             // becomes report.index.
             if (slot.primary) {
                 try {
-                    sessionState.semaphore.tryAcquire(startTime, TimeUnit.MILLISECONDS);
+                    sessionState.lock.tryAcquire(startTime, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                 }
                 k++;
             }
             // Counted before the early exits below. Each load dispatched for this slot decrements
             // it in onError or postNext.
-            sessionState.loadingCount.incrementAndGet();
-            if (sessionState.ready.get()) {
+            sessionState.pendingCount.incrementAndGet();
+            if (sessionState.done.get()) {
                 break;
             }
             // Stops once another path has answered and the queue still holds an ad.
@@ -107,7 +107,7 @@ public class MaterialRoller<T extends AdMaterial> {
             if (!status.started.get() && callback != null) {
                 AdItem loaded = (AdItem) queue.getAd();
                 if (loaded != null) {
-                    Target target = loaded.getTarget();
+                    AdConfig target = loaded.getTarget();
                     int level = target == null ? 0 : target.weight;
                     AdItem ad = loaded;
                     // A queued ad replaces this slot only if its target weight is at least the
@@ -125,7 +125,7 @@ public class MaterialRoller<T extends AdMaterial> {
                         status.started.set(true);
                         if (ad.getTarget() != null) {
                             ad.getTarget().gameType = params.getExtra("gametype");
-                            ad.getTarget().except = params.getExtra("except");
+                            ad.getTarget().exceptFlag = params.getExtra("except");
                         }
                         AdItem ad2 = ad;
                         DelegatingEnvironment.getInstance().getMainHandler().postAtFrontOfQueue(new Runnable() {
@@ -134,7 +134,7 @@ public class MaterialRoller<T extends AdMaterial> {
                                 // True means the ad was taken. False returns it to the queue for a
                                 // later request.
                                 if (callback.onLoaded((AdMaterial) ad2)) {
-                                    ad2.setAutoShow(false);
+                                    ad2.setDiscarded(false);
                                 } else {
                                     queue.setAd((T) ad2);
                                 }
@@ -146,31 +146,31 @@ public class MaterialRoller<T extends AdMaterial> {
             }
             AdConfig report = new AdConfig();
             report.sessionId = DelegatingEnvironment.getInstance().getSessionId();
-            report.cacheKey = slot.cacheKey;
+            report.platform = slot.cacheKey;
             report.appId = slot.appId;
             report.tagId = slot.tagId;
-            report.count = slot.count;
-            report.slotId = params.getSlotId();
-            report.time = System.currentTimeMillis();
+            report.adCount = slot.count;
+            report.pageType = params.getSlotId();
+            report.requestTime = System.currentTimeMillis();
             report.index = k;
             report.requestSlotId = params.getSlotId();
-            report.adsType = slot.adsType;
+            report.channel = slot.adsType;
             report.slotType = slot.slotType;
             report.adsSubType = slot.adsSubType;
             report.priority = params.getPriority();
             report.sceneType = params.getSceneType();
             report.gameType = params.getExtra("gametype");
-            report.multiResume = AppInfo.hasMultipleResumes() ? "1" : "0";
-            report.ecpm = params.getEcpm();
+            report.isRetreatAd = AppInfo.hasMultipleResumes() ? "1" : "0";
+            report.reason = DelegatingEnvironment.getInstance().formatInt(params.getEcpm());
             report.vivoStyle = "1".equals(params.getExtra("vivostyle"));
             report.did = slot.did;
             report.pid = slot.pid;
             report.level = slot.level;
             report.group = slot.group;
-            report.reportTag = reportTag;
+            report.triggerId = reportTag;
             report.weight = slot.weight;
-            report.except = params.getExtra("except");
-            report.adKey = slot.adKey;
+            report.exceptFlag = params.getExtra("except");
+            report.platformVersion = slot.adKey;
             report.sourceAppId = slot.sourceAppId;
             ReportSender.reportLoad(report);
 
@@ -223,28 +223,28 @@ public class MaterialRoller<T extends AdMaterial> {
         @Override
         public void onError(LoadMaterialError error) {
             // Pairs with the increment in loadSlots. At zero, a waiting primary slot may go on.
-            if (session.loadingCount.decrementAndGet() == 0) {
-                session.semaphore.release();
+            if (session.pendingCount.decrementAndGet() == 0) {
+                session.lock.release();
             }
-            report.endTime = System.currentTimeMillis();
-            report.itemCount = 0;
-            report.errorCode = error.getCode();
-            report.errorMessage = error.getMessage();
-            report.startedFlag = status.started.get() ? "1" : "0";
+            report.responseTime = System.currentTimeMillis();
+            report.requestCount = 0;
+            report.responseCount = error.getCode();
+            report.responseMessage = error.getMessage();
+            report.requestBody = status.started.get() ? "1" : "0";
             ReportSender.reportBatchLoad(report, null);
 
             // Appends "cacheKey:message;" per failed slot, and the joined text becomes the final
             // error message.
-            this.errors.append(this.dispatcher.unwrapValue(report.cacheKey))
+            this.errors.append(this.dispatcher.unwrapValue(report.platform))
                     .append(":")
                     .append(this.dispatcher.unwrapValue(error.getMessage()))
                     .append(";");
             // Fires only when every slot has failed, for example on the third failure with total
             // 3. A queued ad still wins over error 90002.
-            if (session.failCount.incrementAndGet() == this.total) {
+            if (session.finishedCount.incrementAndGet() == this.total) {
                 String message = this.errors.toString();
                 if (status.started.compareAndSet(false, true) && callback != null) {
-                    session.ready.set(true);
+                    session.done.set(true);
                     // 有缓存数据则从缓存中获取
                     AdItem loaded = (AdItem) queue.getAd();
                     if (loaded != null) {
@@ -262,23 +262,23 @@ public class MaterialRoller<T extends AdMaterial> {
             if (items == null || items.isEmpty()) {
                 onError(new LoadMaterialError(LoadMaterialError.ERROR_CALLBACK_EMPTY, "callback empty"));
             } else {
-                report.endTime = System.currentTimeMillis();
-                report.itemCount = items.size();
-                report.startedFlag = status.started.get() ? "1" : "0";
+                report.responseTime = System.currentTimeMillis();
+                report.requestCount = items.size();
+                report.requestBody = status.started.get() ? "1" : "0";
                 StringBuilder keysBuilder = new StringBuilder();
                 for (T item : items) {
                     T ad = item;
                     keysBuilder.append(((AdItem) ad).getKey());
                     keysBuilder.append(",");
                     AdItem source = (AdItem) ad;
-                    report.price = source.getPrice();
-                    source.setReport(report);
+                    report.biddingPrice = source.getPrice();
+                    source.setState(report);
                     // Only ready items get an event reporter, but every item still goes into the
                     // queue.
                     if (source.isReady()) {
                         AdEventReporter reporter = new AdEventReporter(source);
-                        source.setEventReporter(reporter);
-                        source.setAdEventListener(reporter);
+                        source.setReporter(reporter);
+                        source.addEventListener(reporter);
                     }
                     queue.setAd(ad);
                 }
@@ -303,12 +303,12 @@ public class MaterialRoller<T extends AdMaterial> {
                 @Override
                 public void run() {
                     if (status.started.compareAndSet(false, true)) {
-                        session.ready.set(true);
+                        session.done.set(true);
                         if (!flag && callback != null) {
                             AdMaterial item = queue.getAd();
                             if (item != null) {
                                 if (callback.onLoaded((T) item)) {
-                                    ((AdItem) item).setAutoShow(false);
+                                    ((AdItem) item).setDiscarded(false);
                                 } else {
                                     queue.setAd((T) item);
                                 }
@@ -319,8 +319,8 @@ public class MaterialRoller<T extends AdMaterial> {
                             }
                         }
                     }
-                    if (session.loadingCount.decrementAndGet() == 0) {
-                        session.semaphore.release();
+                    if (session.pendingCount.decrementAndGet() == 0) {
+                        session.lock.release();
                     }
                 }
             };
@@ -354,7 +354,7 @@ public class MaterialRoller<T extends AdMaterial> {
             ad.setPaused(true);
             if (ad.getTarget() != null) {
                 ad.getTarget().gameType = report.gameType;
-                ad.getTarget().except = report.except;
+                ad.getTarget().exceptFlag = report.exceptFlag;
             }
             final AdItem ad2 = ad;
             final AdLoaderApi queue = factory;
@@ -362,7 +362,7 @@ public class MaterialRoller<T extends AdMaterial> {
                 @Override
                 public void run() {
                     if (callback.onLoaded((T) ad2)) {
-                        ad2.setAutoShow(false);
+                        ad2.setDiscarded(false);
                     } else {
                         queue.setAd(ad2);
                     }
@@ -426,7 +426,7 @@ public class MaterialRoller<T extends AdMaterial> {
             item.setPaused(true);
             if (item.getTarget() != null) {
                 item.getTarget().gameType = params.getExtra("gametype");
-                item.getTarget().except = params.getExtra("except");
+                item.getTarget().exceptFlag = params.getExtra("except");
             }
         }
         final AdItem item2 = item;
@@ -436,7 +436,7 @@ public class MaterialRoller<T extends AdMaterial> {
             public void run() {
                 if (item2 != null) {
                     if (callback2.onLoaded((T) item2)) {
-                        item2.setAutoShow(false);
+                        item2.setDiscarded(false);
                     } else {
                         queue.setAd((T) item2);
                     }

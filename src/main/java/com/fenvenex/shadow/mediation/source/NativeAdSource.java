@@ -68,7 +68,7 @@ public abstract class NativeAdSource extends BaseMaterial implements Displayable
         if (iconView != null) {
             String iconUrl = getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                DelegatingEnvironment.getInstance().getImageLoader().loadImage(iconView.getContext(), iconView, iconUrl);
+                DelegatingEnvironment.getInstance().getImageLoader().load(iconView.getContext(), iconView, iconUrl);
             }
         }
         MediaDisplay mediaDisplay = holder.getMediaView();
@@ -125,7 +125,7 @@ public abstract class NativeAdSource extends BaseMaterial implements Displayable
                 if (strategy == null) {
                     strategy = new AdState(1, 0);
                 }
-                bindInfoBar(infoBarView);
+                addEventListener(infoBarView);
             } else {
                 strategy = new AdState(-1, 0);
             }
@@ -193,7 +193,7 @@ public abstract class NativeAdSource extends BaseMaterial implements Displayable
     }
 
     @Override
-    public String getToken() {
+    public String getLandingUrl2() {
         return adData != null ? adData.getToken() : null;
     }
 

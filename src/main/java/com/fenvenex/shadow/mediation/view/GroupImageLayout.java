@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class GroupImageLayout extends ViewGroup {
         spacing = DelegatingEnvironment.getInstance().dpToPx(context, 3.0f);
         for (int i = 0; i < 3; i++) {
             imageViews[i] = new ImageView(context);
-            imageViews[i].setImageResource(AppResources.DrawableRes.adv_default_bg);
+            imageViews[i].setImageResource(R.drawable.adv_default_bg);
             imageViews[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
             addView(imageViews[i]);
         }
@@ -80,7 +80,7 @@ public class GroupImageLayout extends ViewGroup {
             }
             String url = urls.get(i);
             DelegatingEnvironment.getInstance().getImageLoader()
-                    .loadImage(getContext(), imageViews[i], url);
+                    .load(getContext(), imageViews[i], url);
         }
     }
 }

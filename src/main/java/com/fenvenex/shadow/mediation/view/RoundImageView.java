@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.AppEnvironment;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 
@@ -107,8 +107,8 @@ public class RoundImageView extends ClipPathView {
         super(context, attrs, defStyleAttr);
 
         // The XML radius is read as pixels, while both setters take dp.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.RoundImageView);
-        int defaultRadius = typedArray.getDimensionPixelSize(AppResources.StyleableRes.RoundImageView_cornerRadius, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
+        int defaultRadius = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_cornerRadius, 0);
         topLeftRadius = defaultRadius;
         topRightRadius = defaultRadius;
         bottomLeftRadius = defaultRadius;

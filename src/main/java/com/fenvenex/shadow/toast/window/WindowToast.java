@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fenvenex.resource.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.toast.CustomToast;
 
 import java.util.Timer;
@@ -91,8 +91,8 @@ public class WindowToast {
             // passes 1.
             switch (type) {
                 case 1:
-                    view = inflater.inflate(AppResources.LayoutRes.xm_layout_toast, null);
-                    TextView tv = (TextView) view.findViewById(AppResources.ResourceIds.msg);
+                    view = inflater.inflate(R.layout.xm_layout_toast, null);
+                    TextView tv = (TextView) view.findViewById(R.id.msg);
                     toast.setMessageView(tv);
                     break;
                 default:

@@ -39,7 +39,7 @@ import java.util.List;
  * Plays one URI through MediaPlayerWrapper on a TextureView or a SurfaceView. Player events arrive
  * as messages in handleMessage, and playback is deferred until the render surface is ready.
  */
-public class VideoView extends FrameLayout implements VideoPlayer, WeakHandler.MessageHandler, RenderCallback {
+public class VideoView extends FrameLayout implements VideoPlayer, WeakHandler.MessageListener, RenderCallback {
     private static final String TAG = VideoView.class.getSimpleName();
     /**
      * Compared with the MemTotal metadata value. Below it, API 20 devices fall back to
@@ -172,7 +172,7 @@ public class VideoView extends FrameLayout implements VideoPlayer, WeakHandler.M
 
     @Override
     public void seekTo(int offset) {
-        bufferPosition = bufferPosition;
+        bufferPosition = offset;
         currentPosition = currentPosition > bufferPosition ? currentPosition : bufferPosition;
         if (player != null) {
             player.play(true, bufferPosition, true);
@@ -320,7 +320,7 @@ public class VideoView extends FrameLayout implements VideoPlayer, WeakHandler.M
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 305: // prepared
                 if (preparedListener != null) {

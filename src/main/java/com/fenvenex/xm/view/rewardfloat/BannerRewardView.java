@@ -25,7 +25,7 @@ public class BannerRewardView extends RewardFloatCover {
         if (container == null || ad == null) {
             return;
         }
-        coverIcon = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_iv_icon);
+        coverIcon = container.findViewById(com.fenvenex.res.R.id.xm_iv_icon);
         ImageLoader.get().loadImage(coverIcon.getContext(), coverIcon, ad.getIconUrl());
     }
 
@@ -51,11 +51,11 @@ public class BannerRewardView extends RewardFloatCover {
 
     @Override
     public int getLayoutId() {
-        return com.fenvenex.res.AppResources.LayoutRes.xm_reward_float_cover_style10;
+        return com.fenvenex.res.R.layout.xm_reward_float_cover_style10;
     }
 
     @Override
     protected int getVoiceIconRes(boolean muted) {
-        return muted ? com.fenvenex.res.AppResources.DrawableRes.ad_reward_ic_voice_on_style9 : com.fenvenex.res.AppResources.DrawableRes.ad_reward_ic_voice_off_style9;
+        return muted ? com.fenvenex.res.R.drawable.ad_reward_ic_voice_on_style9 : com.fenvenex.res.R.drawable.ad_reward_ic_voice_off_style9;
     }
 }

@@ -40,7 +40,7 @@ public class DialogRewardView extends RewardFloatCover {
 
     @Override
     protected int getLayoutId() {
-        return com.fenvenex.res.AppResources.LayoutRes.xm_reward_float_cover_style13;
+        return com.fenvenex.res.R.layout.xm_reward_float_cover_style13;
     }
 
     @Override
@@ -48,10 +48,10 @@ public class DialogRewardView extends RewardFloatCover {
         if (container == null || ad == null) {
             return;
         }
-        ImageView iconImg = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_iv_icon);
+        ImageView iconImg = container.findViewById(com.fenvenex.res.R.id.xm_iv_icon);
         ImageLoader.get().loadImage(container.getContext(), iconImg, ad.getIconUrl());
         // Here the close button. hideViews hides it, and onProgress shows it after delayMillis.
-        coverIcon = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_iv_close);
+        coverIcon = container.findViewById(com.fenvenex.res.R.id.xm_iv_close);
         coverIcon.setOnClickListener(this);
         if (ad.isInteractive()) {
             // The grey dialog background is applied on the next main-loop pass, then replaced 4000
@@ -59,13 +59,13 @@ public class DialogRewardView extends RewardFloatCover {
             DelegatingEnvironment.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    operationButton.setBackground(container.getContext().getResources().getDrawable(com.fenvenex.res.AppResources.DrawableRes.ad_reward_bg_btn_style11_dialog_grey));
+                    operationButton.setBackground(container.getContext().getResources().getDrawable(com.fenvenex.res.R.drawable.ad_reward_bg_btn_style11_dialog_grey));
                 }
             });
             DelegatingEnvironment.getInstance().getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    operationButton.setBackground(container.getContext().getResources().getDrawable(com.fenvenex.res.AppResources.DrawableRes.ad_reward_bg_btn_style11_dialog));
+                    operationButton.setBackground(container.getContext().getResources().getDrawable(com.fenvenex.res.R.drawable.ad_reward_bg_btn_style11_dialog));
                 }
             }, 4000);
         }
@@ -73,7 +73,7 @@ public class DialogRewardView extends RewardFloatCover {
 
     @Override
     public void onViewClick(View v) {
-        if (v.getId() == com.fenvenex.res.AppResources.ResourceIds.xm_iv_close) {
+        if (v.getId() == com.fenvenex.res.R.id.xm_iv_close) {
             if (listener != null) {
                 // Passes the countdown state; the listener decides what to do with it.
                 listener.onCloseClick(closable);
@@ -83,7 +83,7 @@ public class DialogRewardView extends RewardFloatCover {
 
     @Override
     protected int getVoiceIconRes(boolean muted) {
-        return muted ? com.fenvenex.res.AppResources.DrawableRes.ad_reward_ic_voice_on_style12 : com.fenvenex.res.AppResources.DrawableRes.ad_reward_ic_voice_off_style12;
+        return muted ? com.fenvenex.res.R.drawable.ad_reward_ic_voice_on_style12 : com.fenvenex.res.R.drawable.ad_reward_ic_voice_off_style12;
     }
 
     @Override

@@ -25,9 +25,9 @@ public class IconRewardView extends RewardFloatCover {
         if (container == null || ad == null) {
             return;
         }
-        coverIcon = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_iv_icon);
+        coverIcon = container.findViewById(com.fenvenex.res.R.id.xm_iv_icon);
         ImageLoader.get().loadImage(coverIcon.getContext(), coverIcon, ad.getIconUrl());
-        View closeBtn = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_tv_close);
+        View closeBtn = container.findViewById(com.fenvenex.res.R.id.xm_tv_close);
         // Clicks go through the base onClick, which then calls onViewClick.
         closeBtn.setOnClickListener(this);
     }
@@ -42,12 +42,12 @@ public class IconRewardView extends RewardFloatCover {
 
     @Override
     public int getLayoutId() {
-        return com.fenvenex.res.AppResources.LayoutRes.xm_reward_float_cover_style11;
+        return com.fenvenex.res.R.layout.xm_reward_float_cover_style11;
     }
 
     @Override
     public void onViewClick(View v) {
-        if (v.getId() == com.fenvenex.res.AppResources.ResourceIds.xm_tv_close) {
+        if (v.getId() == com.fenvenex.res.R.id.xm_tv_close) {
             if (listener != null) {
                 // Always passes false, whatever closable holds.
                 listener.onCloseClick(false);
@@ -57,6 +57,6 @@ public class IconRewardView extends RewardFloatCover {
 
     @Override
     protected int getVoiceIconRes(boolean muted) {
-        return muted ? com.fenvenex.res.AppResources.DrawableRes.ad_reward_ic_voice_on_style9 : com.fenvenex.res.AppResources.DrawableRes.ad_reward_ic_voice_off_style9;
+        return muted ? com.fenvenex.res.R.drawable.ad_reward_ic_voice_on_style9 : com.fenvenex.res.R.drawable.ad_reward_ic_voice_off_style9;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.ad.ImageLoader;
 import com.fenvenex.xm.view.overlay.OverlayListener;
@@ -24,13 +24,13 @@ public class RewardCoverHStyle extends RewardFloatCover {
 
     @Override
     protected void bindView(View view, BaseAd baseAd) {
-        ImageView iconView = (ImageView) view.findViewById(AppResources.ResourceIds.xm_iv_icon);
+        ImageView iconView = (ImageView) view.findViewById(R.id.xm_iv_icon);
         ImageLoader.getInstance().load(view.getContext(), iconView, baseAd.getVideoUrl());
 
         // Both rows are kept in fields because hideViews needs progressLayout. bindView must
         // therefore run before hideViews, or hideViews throws NullPointerException.
-        downloadLayout = (LinearLayout) view.findViewById(AppResources.ResourceIds.xm_ll_download);
-        progressLayout = (LinearLayout) view.findViewById(AppResources.ResourceIds.ll_progress);
+        downloadLayout = (LinearLayout) view.findViewById(R.id.xm_ll_download);
+        progressLayout = (LinearLayout) view.findViewById(R.id.ll_progress);
         // The tracker may be absent; in that case the download row is not attached.
         if (exposureTracker != null) {
             exposureTracker.attachView(downloadLayout);
@@ -48,11 +48,11 @@ public class RewardCoverHStyle extends RewardFloatCover {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.xm_reward_dialog_cover_style_h_3;
+        return R.layout.xm_reward_dialog_cover_style_h_3;
     }
 
     @Override
     protected int getVoiceIconRes(boolean open) {
-        return open ? AppResources.DrawableRes.ad_reward_ic_voice_on_h_style1 : AppResources.DrawableRes.ad_reward_ic_voice_off_h_style1;
+        return open ? R.drawable.ad_reward_ic_voice_on_h_style1 : R.drawable.ad_reward_ic_voice_off_h_style1;
     }
 }

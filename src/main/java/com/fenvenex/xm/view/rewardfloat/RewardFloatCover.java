@@ -81,18 +81,18 @@ public abstract class RewardFloatCover implements View.OnClickListener, RewardVi
         if (container == null || ad == null) {
             return;
         }
-        this.titleView = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_tv_name);
-        this.descView = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_tv_desc);
-        this.bottomLayout = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_rl_bottom);
-        this.voiceIcon = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_iv_voice_status);
-        this.progressBar2 = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_reward_progressbar);
-        this.labelView = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_iv_label);
-        this.operationButton = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_tv_operation);
-        this.wifiTipView = container.findViewById(com.fenvenex.res.AppResources.ResourceIds.xm_tv_wifi_tip);
+        this.titleView = container.findViewById(com.fenvenex.res.R.id.xm_tv_name);
+        this.descView = container.findViewById(com.fenvenex.res.R.id.xm_tv_desc);
+        this.bottomLayout = container.findViewById(com.fenvenex.res.R.id.xm_rl_bottom);
+        this.voiceIcon = container.findViewById(com.fenvenex.res.R.id.xm_iv_voice_status);
+        this.progressBar2 = container.findViewById(com.fenvenex.res.R.id.xm_reward_progressbar);
+        this.labelView = container.findViewById(com.fenvenex.res.R.id.xm_iv_label);
+        this.operationButton = container.findViewById(com.fenvenex.res.R.id.xm_tv_operation);
+        this.wifiTipView = container.findViewById(com.fenvenex.res.R.id.xm_tv_wifi_tip);
 
         bottomLayout.setOnClickListener(this);
         voiceIcon.setOnClickListener(this);
-        titleView.setText(ad.getTitle());
+        titleView.setText(ad.getAdId());
         if (descView != null) {
             descView.setText(ad.getDesc());
         }
@@ -127,10 +127,10 @@ public abstract class RewardFloatCover implements View.OnClickListener, RewardVi
                     int y = (int) event.getY();
                     int width = view.getWidth();
                     int height = view.getHeight();
-                    touchInfo.setDownX(x);
-                    touchInfo.setDownY(y);
-                    touchInfo.setUpX(x);
-                    touchInfo.setUpY(y);
+                    touchInfo.setStartX(x);
+                    touchInfo.setStartY(y);
+                    touchInfo.setEndX(x);
+                    touchInfo.setEndY(y);
                     touchInfo.setWidth(width);
                     touchInfo.setHeight(height);
                 }
@@ -188,11 +188,11 @@ public abstract class RewardFloatCover implements View.OnClickListener, RewardVi
         // A bottom-bar click reports the last touch-down position. onViewClick runs after every
         // click so subclasses can handle their own views.
         int id = v.getId();
-        if (id == com.fenvenex.res.AppResources.ResourceIds.xm_rl_bottom) {
+        if (id == com.fenvenex.res.R.id.xm_rl_bottom) {
             if (listener != null) {
                 listener.onAdClick(touchInfo);
             }
-        } else if (id == com.fenvenex.res.AppResources.ResourceIds.xm_iv_voice_status) {
+        } else if (id == com.fenvenex.res.R.id.xm_iv_voice_status) {
             muted = !muted;
             updateVoice(muted);
         }
@@ -233,7 +233,7 @@ public abstract class RewardFloatCover implements View.OnClickListener, RewardVi
     }
 
     protected int getVoiceIconRes(boolean muted) {
-        return muted ? com.fenvenex.res.AppResources.DrawableRes.xm_icon_enable_voice : com.fenvenex.res.AppResources.DrawableRes.xm_icon_mute_voice;
+        return muted ? com.fenvenex.res.R.drawable.xm_icon_enable_voice : com.fenvenex.res.R.drawable.xm_icon_mute_voice;
     }
 
     private void updateVoice(boolean muted) {

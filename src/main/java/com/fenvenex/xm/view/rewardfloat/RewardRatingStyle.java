@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.ad.ImageLoader;
 import com.fenvenex.xm.view.RatingView;
@@ -36,10 +36,10 @@ public class RewardRatingStyle extends RewardFloatCover {
 
   @Override
   protected void bindView(View view, BaseAd baseAd) {
-    ImageView iconView = (ImageView) view.findViewById(AppResources.ResourceIds.xm_iv_icon);
+    ImageView iconView = (ImageView) view.findViewById(R.id.xm_iv_icon);
     ImageLoader.getInstance().load(view.getContext(), iconView, baseAd.getVideoUrl());
 
-    RatingView ratingView = (RatingView) view.findViewById(AppResources.ResourceIds.xm_rs_starts);
+    RatingView ratingView = (RatingView) view.findViewById(R.id.xm_rs_starts);
     // 默认5.0
     String score = "5";
     // The score is fixed, and only the price comes from the ad. Concatenating with an empty string
@@ -47,12 +47,12 @@ public class RewardRatingStyle extends RewardFloatCover {
     String price = baseAd.getPrice() + "";
     ratingView.setRating(score,price);
 
-    TextView numText = (TextView) view.findViewById(AppResources.ResourceIds.xm_tv_people_num);
+    TextView numText = (TextView) view.findViewById(R.id.xm_tv_people_num);
     // 默认点下载人数
     numText.setText(baseAd.getHeight() + "");
 
     // Kept in a field so notifyDownload can attach the same row to the tracker later.
-    downloadLayout = (LinearLayout) view.findViewById(AppResources.ResourceIds.xm_ll_download);
+    downloadLayout = (LinearLayout) view.findViewById(R.id.xm_ll_download);
     if (exposureTracker != null) {
       exposureTracker.attachView(downloadLayout);
     }
@@ -60,11 +60,11 @@ public class RewardRatingStyle extends RewardFloatCover {
 
   @Override
   protected int getLayoutId() {
-    return AppResources.LayoutRes.xm_reward_dialog_cover_style_h_4;
+    return R.layout.xm_reward_dialog_cover_style_h_4;
   }
 
   @Override
   protected int getVoiceIconRes(boolean open) {
-    return open ? AppResources.DrawableRes.ad_reward_ic_voice_on_style3 : AppResources.DrawableRes.ad_reward_ic_voice_off_style3;
+    return open ? R.drawable.ad_reward_ic_voice_on_style3 : R.drawable.ad_reward_ic_voice_off_style3;
   }
 }

@@ -2,11 +2,11 @@ package com.fenvenex.xm.view.tail;
 
 import android.app.Activity;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.xm.ImageInfo;
 import com.fenvenex.xm.ad.BaseAd;
-import com.fenvenex.xm.core.ImageLoader;
+import com.fenvenex.xm.ad.ImageLoader;
 import com.fenvenex.xm.widget.OverlayActionListener;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class TailDialogStyle2Alt extends BaseTailDialog {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.xm_tail_dialog_style2;
+        return R.layout.xm_tail_dialog_style2;
     }
 
     @Override

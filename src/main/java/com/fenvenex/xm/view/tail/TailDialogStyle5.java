@@ -2,7 +2,7 @@ package com.fenvenex.xm.view.tail;
 
 import android.app.Activity;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.widget.OverlayActionListener;
 
@@ -17,7 +17,7 @@ public class TailDialogStyle5 extends BaseTailDialog {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.xm_tail_dialog_style5;
+        return R.layout.xm_tail_dialog_style5;
     }
 
     /**

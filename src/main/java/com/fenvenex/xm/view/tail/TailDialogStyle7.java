@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.ImageCallback;
 import com.fenvenex.xm.ImageInfo;
 import com.fenvenex.xm.ad.BaseAd;
-import com.fenvenex.xm.core.ImageLoader;
+import com.fenvenex.xm.ad.ImageLoader;
 import com.fenvenex.xm.widget.OverlayActionListener;
 
 import java.util.List;
@@ -32,12 +32,12 @@ public class TailDialogStyle7 extends BaseTailDialog {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.xm_tail_dialog_style7;
+        return R.layout.xm_tail_dialog_style7;
     }
 
     @Override
     protected void setupExtraViews() {
-        gradientView = container.findViewById(AppResources.ResourceIds.xm_view_gradient);
+        gradientView = container.findViewById(R.id.xm_view_gradient);
         List<ImageInfo> trackers = adInfo.getTrackers();
         ImageInfo tracker = null;
         if (trackers != null && !trackers.isEmpty()) {
@@ -51,7 +51,7 @@ public class TailDialogStyle7 extends BaseTailDialog {
 
         // Clears the root's click listener. Taps then go through downloadView, which gets this
         // dialog as its listener.
-        container.findViewById(AppResources.ResourceIds.xm_ll_root).setOnClickListener(null);
+        container.findViewById(R.id.xm_ll_root).setOnClickListener(null);
 
         downloadView.setOnClickListener(this);
     }

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.ImageCallback;
 import com.fenvenex.xm.ImageInfo;
 import com.fenvenex.xm.ad.BaseAd;
-import com.fenvenex.xm.core.ImageLoader;
+import com.fenvenex.xm.ad.ImageLoader;
 import com.fenvenex.xm.widget.OverlayActionListener;
 
 import java.util.List;
@@ -30,13 +30,13 @@ public class TailDialogStyle8 extends BaseTailDialog {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.xm_tail_dialog_style8;
+        return R.layout.xm_tail_dialog_style8;
     }
 
     @Override
     protected void setupExtraViews() {
         // Bound before the early returns, so it is set whenever loadImage's callback runs.
-        shadowCover = container.findViewById(AppResources.ResourceIds.xm_shadow_cover);
+        shadowCover = container.findViewById(R.id.xm_shadow_cover);
         List<ImageInfo> trackers = adInfo.getTrackers();
         ImageInfo tracker = null;
         if (trackers != null && !trackers.isEmpty()) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.widget.AdView;
 import com.fenvenex.xm.widget.OverlayActionListener;
@@ -26,7 +26,7 @@ public class TailDialogStyle9 extends BaseTailDialog {
         public void handleMessage(Message msg) {
             progressBar.setVisibility(View.INVISIBLE);
             setupFakeClose();
-            container.findViewById(AppResources.ResourceIds.xm_iv_close).setVisibility(View.VISIBLE);
+            container.findViewById(R.id.xm_iv_close).setVisibility(View.VISIBLE);
         }
     };
 
@@ -37,17 +37,17 @@ public class TailDialogStyle9 extends BaseTailDialog {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.xm_tail_dialog_style9;
+        return R.layout.xm_tail_dialog_style9;
     }
 
     @Override
     protected void setupExtraViews() {
-        container.findViewById(AppResources.ResourceIds.xm_ll_root).setOnClickListener(null);
+        container.findViewById(R.id.xm_ll_root).setOnClickListener(null);
 
         downloadView.setOnClickListener(this);
 
         // The cast requires this view to be an AdView. Max and progress both count whole seconds.
-        progressBar = (AdView) container.findViewById(AppResources.ResourceIds.xm_reward_over_progressbar);
+        progressBar = (AdView) container.findViewById(R.id.xm_reward_over_progressbar);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setMax(totalSeconds);
         progressBar.setProgress(elapsedSeconds);

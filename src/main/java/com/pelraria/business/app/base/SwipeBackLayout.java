@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import androidx.core.g.h;
+import androidx.core.view.MotionEventCompat;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 /**
@@ -53,7 +53,7 @@ public class SwipeBackLayout extends SlidingPaneLayout {
 
         try {
 
-            int action = h.a(ev);
+            int action = MotionEventCompat.getActionMasked(ev);
 
             // startX is set only on DOWN, and every move measures from it.
             if (action == MotionEvent.ACTION_DOWN) {
@@ -77,7 +77,7 @@ public class SwipeBackLayout extends SlidingPaneLayout {
 
                 //子View可横向滚动时，交给父类一个取消事件，使面板不开始拖动
                 if (startX > edgeSlop) {
-                    if (!d()) {
+                    if (!isOpen()) {
                         // directionX is the rounded distance from the down point, e.g. a start at
                         // 100 and a current x of 140.6 give 41.
                         if(canScroll(this, false, directionX, x, y)){

@@ -3,6 +3,7 @@ package com.pelraria.business.app.config;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.pelraria.business.ApiConfig;
 import com.pelraria.business.R;
 
 /**
@@ -71,6 +72,7 @@ public class UrlConfig {
         if (isTest) {
             loadTestUrls(resources);
         }
+        ApiConfig.init(resources, isTest);
     }
 
     private static void loadProductionUrls(Resources resources) {

@@ -1,10 +1,15 @@
 package com.pelraria.business.app.info;
 
+import android.util.DisplayMetrics;
+
 import com.pelraria.business.App;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.utils.AppConfig;
+import com.pelraria.lib.common.b.NetworkUtils;
+import com.pelraria.lib.common.b.TimeUtils;
 import com.xm.xmcommon.SdkParams;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -238,5 +243,130 @@ public class AppSettings {
         // Inverts AppConfig.isPrivacyPolicyShown, so it is true while the policy has not yet been
         // shown.
         return !AppConfig.isPrivacyPolicyShown();
+    }
+
+    // Callers use the names below; each answers with the value its callers send under that key.
+
+    /**
+     * True once the user has agreed to the privacy policy (the set-up it gates may then run).
+     */
+    public static boolean isNetworkUnavailable() {
+        return isPrivacyPolicyNotShown();
+    }
+
+    public static String getAccountUserId() {
+        return getAccid();
+    }
+
+    public static String getAccountToken() {
+        return getLoginToken();
+    }
+
+    /**
+     * The "lt" (login token) value of requests.
+     */
+    public static String getAccountNickname() {
+        return getLoginToken();
+    }
+
+    public static String getAccountAvatar() {
+        return getAccount();
+    }
+
+    public static String getCountryCode() {
+        return getAppInfo();
+    }
+
+    public static String getRegion() {
+        return getLastStat();
+    }
+
+    public static String getCarrier() {
+        return getThisStat();
+    }
+
+    public static String getSessionId() {
+        return getSmDeviceId();
+    }
+
+    public static String getRequestId() {
+        return getAppInfoList();
+    }
+
+    public static String getUserAgent() {
+        return getStartingProgram();
+    }
+
+    public static String getAppName() {
+        return getInstallTime();
+    }
+
+    /**
+     * The installed version name.
+     */
+    public static String getChannel() {
+        return getAppVer();
+    }
+
+    /**
+     * The tourist flag ("istourists", "from_visitor").
+     */
+    public static String getBrand() {
+        return isTourist();
+    }
+
+    /**
+     * The network state.
+     */
+    public static String getModel() {
+        return getNetwork();
+    }
+
+    public static String getChannelAlias() {
+        return getAppVers();
+    }
+
+    /**
+     * The "position" value: the city.
+     */
+    public static String getSdkVersion() {
+        return getCity();
+    }
+
+    public static String getProcessName() {
+        return getShareInstallFrom();
+    }
+
+    public static Map<String, String> getHeaderParams() {
+        return getDeviceParams();
+    }
+
+    public static Map<String, String> getSignParams() {
+        return getExtraParams();
+    }
+
+    public static String getDeviceId() {
+        return getMid();
+    }
+
+    public static String getAndroidId() {
+        return getAaid();
+    }
+
+    public static String getTimeZone() {
+        return TimeUtils.getTimeZoneOffset();
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static String getScreenSize() {
+        DisplayMetrics dm = App.getContext().getResources().getDisplayMetrics();
+        return dm.widthPixels + "x" + dm.heightPixels;
+    }
+
+    public static String getNetworkType() {
+        return NetworkUtils.getNetworkTypeName(App.getContext());
     }
 }

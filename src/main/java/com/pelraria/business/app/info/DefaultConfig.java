@@ -2,7 +2,7 @@ package com.pelraria.business.app.info;
 
 import android.content.Context;
 
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 
 public class DefaultConfig {
 
@@ -13,7 +13,7 @@ public class DefaultConfig {
 
     public static String getDefaultQid(Context context) {
         // context must be non-null.
-        return context.getString(AppResource.StringRes.default_qid);
+        return context.getString(R.string.default_qid);
     }
 
     public static boolean isEnabled() {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.pelraria.business.ApiConfig;
 import com.pelraria.business.App;
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 import com.pelraria.business.report.EventReporter;
 import com.pelraria.business.app.event.Event;
 import com.pelraria.business.app.event2.AppEventManager;
@@ -86,7 +86,7 @@ public class UpdateChecker implements Observer {
                 case 3:
                     downloading = false;
                     if (updateType == 1) {
-                        ToastHelper.show(App.getContext().getString(AppResource.StringRes.download_failed));
+                        ToastHelper.show(App.getContext().getString(R.string.download_failed));
                     }
                     if (callback != null) callback.onDownloadFailed();
                     break;
@@ -103,7 +103,7 @@ public class UpdateChecker implements Observer {
         this.checkMode = checkMode;
         if (isDownloadBusy()) return;
         if (this.checkMode == 1) {
-            loadingDialog = LoadingDialogFactory.createCancelable(context, context.getString(AppResource.StringRes.get_latest_version_info));
+            loadingDialog = LoadingDialogFactory.createCancelable(context, context.getString(R.string.get_latest_version_info));
             loadingDialog.show();
             EventReporter.report("1800004", "page", "", "", "", "show");
         }
@@ -118,13 +118,13 @@ public class UpdateChecker implements Observer {
                     CheckInfo info = GsonUtils.fromJson(result, CheckInfo.class);
                     if (info.getCode() != 0) {
                         if (UpdateChecker.this.checkMode == 1)
-                            ToastHelper.showShort(AppResource.StringRes.up_version_is_latest);
+                            ToastHelper.showShort(R.string.up_version_is_latest);
                         return;
                     }
                     OtaInfo otaInfo = info.getData();
                     if (otaInfo == null) {
                         if (UpdateChecker.this.checkMode == 1)
-                            ToastHelper.showShort(AppResource.StringRes.up_version_is_latest);
+                            ToastHelper.showShort(R.string.up_version_is_latest);
                         return;
                     }
                     int type = NumberUtils.toInt(otaInfo.getUpdate_type());
@@ -165,7 +165,7 @@ public class UpdateChecker implements Observer {
         if (version.equalsIgnoreCase(AppSettings.getChannel())) {
             file.delete();
             if (checkMode == 1)
-                ToastHelper.showShort(AppResource.StringRes.up_version_is_latest);
+                ToastHelper.showShort(R.string.up_version_is_latest);
             return false;
         } else {
             if (checkMode == 0 && updateType == 1) {
@@ -185,12 +185,12 @@ public class UpdateChecker implements Observer {
             UpdateDialogManager.getInstance().showDialog(true, new UpdateDialogManager.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    ToastHelper.showWithDuration(AppResource.StringRes.up_version_downing_tip, 3000);
+                    ToastHelper.showWithDuration(R.string.up_version_downing_tip, 3000);
                     startDownload();
                 }
             });
         } else {
-            ToastHelper.showShort(AppResource.StringRes.up_version_is_latest);
+            ToastHelper.showShort(R.string.up_version_is_latest);
         }
     }
 
@@ -203,7 +203,7 @@ public class UpdateChecker implements Observer {
             @Override
             public void onConfirm() {
                 if (download) {
-                    ToastHelper.showWithDuration(AppResource.StringRes.up_version_downing_tip, 3000);
+                    ToastHelper.showWithDuration(R.string.up_version_downing_tip, 3000);
                     startDownload();
                 } else {
                     ApkInstallUtils.installApk(App.getContext(), apkPath, App.getContext().getPackageName());
@@ -231,7 +231,7 @@ public class UpdateChecker implements Observer {
 
         if (downloading) return;
         if (checkMode == 1) {
-            ToastHelper.showWithDuration(AppResource.StringRes.up_version_downing_tip, 3000);
+            ToastHelper.showWithDuration(R.string.up_version_downing_tip, 3000);
         }
         final File file = new File(UpdateFileHelper.getApkPath(downloadUrl));
         Downloader.startDownload(downloadUrl, file, new DownloadCallback() {
@@ -260,14 +260,14 @@ public class UpdateChecker implements Observer {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 handler.sendEmptyMessage(1);
             }
 
             @Override
-            public void onFailed() {
-                super.onFailed();
+            public void onFailure() {
+                super.onFailure();
                 handler.sendEmptyMessage(3);
             }
         });
@@ -275,10 +275,10 @@ public class UpdateChecker implements Observer {
 
     private synchronized boolean isDownloadBusy() {
         if (downloading) {
-            if (updateType == 2) ToastHelper.showResId(AppResource.StringRes.up_version_down_ing);
+            if (updateType == 2) ToastHelper.showResId(R.string.up_version_down_ing);
             else if (updateType == 3)
-                ToastHelper.showResId(AppResource.StringRes.up_version_down_wifi);
-            else ToastHelper.showResId(AppResource.StringRes.up_version_down_ing);
+                ToastHelper.showResId(R.string.up_version_down_wifi);
+            else ToastHelper.showResId(R.string.up_version_down_ing);
             return true;
         }
         return false;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.pelraria.business.App;
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 import com.pelraria.business.report.EventReporter;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event2.ActivityStack;
@@ -123,7 +123,7 @@ public class UpdateDialogManager {
             Activity activity = ActivityStack.getTopActivity();
             if (activity instanceof BaseActivity && ((BaseActivity) activity).isActivityDestroyed())
                 return;
-            DialogHelper.showConfirm(activity, ResUtils.getString(AppResource.StringRes.mobile_network_tips), null, new DialogHelper.StringCallback() {
+            DialogHelper.showConfirm(activity, ResUtils.getString(R.string.mobile_network_tips), null, new DialogHelper.StringCallback() {
                 @Override
                 public void onCancel(String s) {
                     if (confirmListener != null) confirmListener.onConfirm();

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 import com.pelraria.business.fragment.BaseDialog;
 
 /**   强制升级弹窗
@@ -42,7 +42,7 @@ public class EnforcedUpdateDialog extends BaseDialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (currentBuilder != null) {
-            currentBuilder.animView.a();
+            currentBuilder.animView.playAnimation();
         }
     }
 
@@ -50,7 +50,7 @@ public class EnforcedUpdateDialog extends BaseDialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (currentBuilder != null) {
-            currentBuilder.animView.d();
+            currentBuilder.animView.cancelAnimation();
         }
     }
 
@@ -84,15 +84,15 @@ public class EnforcedUpdateDialog extends BaseDialog {
 
         /**
          * Only the update button is handled and it does not dismiss, so the dialog stays up after
-         * onUpdate.
+         * onClick.
          */
         private View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == AppResource.Id.tv_update_button) {
+                if (id == R.id.tv_update_button) {
                     if (listener != null) {
-                        listener.onUpdate();
+                        listener.onClick();
                     }
                 }
             }
@@ -103,21 +103,21 @@ public class EnforcedUpdateDialog extends BaseDialog {
         }
 
         public interface UpdateClickListener {
-            void onUpdate();
+            void onClick();
         }
 
 
         public EnforcedUpdateDialog create(){
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rootView = inflater.inflate(AppResource.Layout.dialog_enforcement_update_version, null);
-            updateButton = (TextView) rootView.findViewById(AppResource.Id.tv_update_button);
-            descView = (TextView) rootView.findViewById(AppResource.Id.tv_update_dsc);
-            versionView = rootView.findViewById(AppResource.Id.tv_version);
-            animView = rootView.findViewById(AppResource.Id.rockets_anim_view);
+            rootView = inflater.inflate(R.layout.dialog_enforcement_update_version, null);
+            updateButton = (TextView) rootView.findViewById(R.id.tv_update_button);
+            descView = (TextView) rootView.findViewById(R.id.tv_update_dsc);
+            versionView = rootView.findViewById(R.id.tv_version);
+            animView = rootView.findViewById(R.id.rockets_anim_view);
             updateButton.setOnClickListener(clickListener);
             descView.setMovementMethod(ScrollingMovementMethod.getInstance());
             // Both window dimensions are MATCH_PARENT, so this dialog covers the whole screen.
-            dialog = new EnforcedUpdateDialog(context, AppResource.Style.ActionSheetDialogStyle);
+            dialog = new EnforcedUpdateDialog(context, R.style.ActionSheetDialogStyle);
             dialog.setContentView(rootView);
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 import com.pelraria.business.fragment.BaseDialog;
-import com.pelraria.business.update.check.UpdateCallback;
+import com.pelraria.business.update.check.DialogListener;
 
 /**
  * 安装更新弹窗
@@ -37,7 +37,7 @@ public class InstallUpdateDialog extends BaseDialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (currentBuilder != null) {
-            currentBuilder.animView.a();
+            currentBuilder.animView.playAnimation();
         }
     }
 
@@ -45,7 +45,7 @@ public class InstallUpdateDialog extends BaseDialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (currentBuilder != null) {
-            currentBuilder.animView.d();
+            currentBuilder.animView.cancelAnimation();
         }
     }
 
@@ -62,7 +62,7 @@ public class InstallUpdateDialog extends BaseDialog {
         private TextView contentView;
         private TextView versionView;
         private Button okButton;
-        private UpdateCallback listener;
+        private DialogListener listener;
         private LottieAnimationView animView;
 
         public InstallDialogBuilder(Context ctx) {
@@ -74,38 +74,38 @@ public class InstallUpdateDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == AppResource.Id.im_close_comment) {
+                if (id == R.id.im_close_comment) {
                     if (listener != null) {
-                        listener.onCancel();
+                        listener.onClose();
                         dialog.dismiss();
                     }
 
-                } else if (id == AppResource.Id.btn_ok) {
+                } else if (id == R.id.btn_ok) {
                     if (listener != null) {
-                        listener.onConfirm();
+                        listener.onClick();
                         dialog.dismiss();
                     }
                 }
             }
         };
 
-        public void setListener(UpdateCallback listener) {
+        public void setListener(DialogListener listener) {
             this.listener = listener;
         }
 
         public InstallUpdateDialog create() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rootView = inflater.inflate(AppResource.Layout.dialog_install_update_version, null);
-            closeButton = rootView.findViewById(AppResource.Id.im_close_comment);
-            contentView = rootView.findViewById(AppResource.Id.tv_update_context);
-            okButton = rootView.findViewById(AppResource.Id.btn_ok);
-            animView = rootView.findViewById(AppResource.Id.rockets_anim_view);
-            versionView = rootView.findViewById(AppResource.Id.tv_version);
+            rootView = inflater.inflate(R.layout.dialog_install_update_version, null);
+            closeButton = rootView.findViewById(R.id.im_close_comment);
+            contentView = rootView.findViewById(R.id.tv_update_context);
+            okButton = rootView.findViewById(R.id.btn_ok);
+            animView = rootView.findViewById(R.id.rockets_anim_view);
+            versionView = rootView.findViewById(R.id.tv_version);
 
             closeButton.setOnClickListener(clickListener);
             okButton.setOnClickListener(clickListener);
             contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-            dialog = new InstallUpdateDialog(context, AppResource.Style.ActionSheetDialogStyle);
+            dialog = new InstallUpdateDialog(context, R.style.ActionSheetDialogStyle);
             dialog.setContentView(rootView);
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setGravity(Gravity.CENTER);
@@ -115,7 +115,7 @@ public class InstallUpdateDialog extends BaseDialog {
             lp.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
-            // A tap outside closes the dialog without calling onCancel or onConfirm.
+            // A tap outside closes the dialog without calling onClose or onClick.
             dialog.setCanceledOnTouchOutside(true);
             return dialog;
         }
@@ -133,7 +133,7 @@ public class InstallUpdateDialog extends BaseDialog {
             if (versionView != null && !TextUtils.isEmpty(content)) {
 
                 versionView.setVisibility(View.VISIBLE);
-                versionView.setText(String.format(context.getResources().getString(AppResource.StringRes.version_desc),content));
+                versionView.setText(String.format(context.getResources().getString(R.string.version_desc),content));
             }
         }
 

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.pelraria.business.AppResource;
-import com.pelraria.business.update.check.UpdateCallback;
+import com.pelraria.business.R;
+import com.pelraria.business.update.check.DialogListener;
 
 /**  可选升级弹窗
  */
@@ -35,7 +35,7 @@ public class OptionalUpdateDialog extends Dialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (currentBuilder != null) {
-            currentBuilder.animView.a();
+            currentBuilder.animView.playAnimation();
         }
     }
 
@@ -43,7 +43,7 @@ public class OptionalUpdateDialog extends Dialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (currentBuilder != null) {
-            currentBuilder.animView.d();
+            currentBuilder.animView.cancelAnimation();
         }
     }
 
@@ -66,7 +66,7 @@ public class OptionalUpdateDialog extends Dialog {
 
         OptionalUpdateDialog dialog;
 
-        private UpdateCallback listener;
+        private DialogListener listener;
         private LottieAnimationView animView;
 
         public OptionalDialogBuilder(Context ctx) {
@@ -78,39 +78,39 @@ public class OptionalUpdateDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == AppResource.Id.btn_cancel) {
+                if (id == R.id.btn_cancel) {
                     if (listener != null) {
                         dialog.dismiss();
-                        listener.onCancel();
+                        listener.onClose();
                     }
 
-                } else if (id == AppResource.Id.btn_ok) {
+                } else if (id == R.id.btn_ok) {
                     if (listener != null) {
                         dialog.dismiss();
-                        listener.onConfirm();
+                        listener.onClick();
                     }
                 }
             }
         };
 
 
-        public void setListener(UpdateCallback listener) {
+        public void setListener(DialogListener listener) {
             this.listener = listener;
         }
 
         public OptionalUpdateDialog create() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rootView = inflater.inflate(AppResource.Layout.dialog_not_enforcement_update_version, null);
-            descView = (TextView) rootView.findViewById(AppResource.Id.tv_update_dsc);
-            cancelButton = rootView.findViewById(AppResource.Id.btn_cancel);
-            okButton = rootView.findViewById(AppResource.Id.btn_ok);
-            versionView = rootView.findViewById(AppResource.Id.tv_version);
-            animView = rootView.findViewById(AppResource.Id.rockets_anim_view);
+            rootView = inflater.inflate(R.layout.dialog_not_enforcement_update_version, null);
+            descView = (TextView) rootView.findViewById(R.id.tv_update_dsc);
+            cancelButton = rootView.findViewById(R.id.btn_cancel);
+            okButton = rootView.findViewById(R.id.btn_ok);
+            versionView = rootView.findViewById(R.id.tv_version);
+            animView = rootView.findViewById(R.id.rockets_anim_view);
 
             cancelButton.setOnClickListener(clickListener);
             okButton.setOnClickListener(clickListener);
             descView.setMovementMethod(ScrollingMovementMethod.getInstance());
-            dialog = new OptionalUpdateDialog(context, AppResource.Style.ActionSheetDialogStyle);
+            dialog = new OptionalUpdateDialog(context, R.style.ActionSheetDialogStyle);
             dialog.setContentView(rootView);
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setGravity(Gravity.CENTER);
@@ -119,7 +119,7 @@ public class OptionalUpdateDialog extends Dialog {
             lp.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
-            // A tap outside closes the dialog without calling onCancel or onConfirm.
+            // A tap outside closes the dialog without calling onClose or onClick.
             dialog.setCanceledOnTouchOutside(true);
             return dialog;
         }
@@ -136,7 +136,7 @@ public class OptionalUpdateDialog extends Dialog {
             if (versionView != null && !TextUtils.isEmpty(content)) {
 
                 versionView.setVisibility(View.VISIBLE);
-                versionView.setText(String.format(context.getResources().getString(AppResource.StringRes.version_desc),content));
+                versionView.setText(String.format(context.getResources().getString(R.string.version_desc),content));
             }
         }
 

@@ -55,10 +55,10 @@ public class BannerHolder extends BaseHolder {
         }
         // The show event goes through reportOnce, while the click below is reported on every
         // click.
-        UniqueEventReporterSuffixed.reportOnce("1500002", "entry", "", "", banner.getMer_id(), "show");
+        UniqueEventReporterSuffixed.reportOne("1500002", "entry", "", "", banner.getMer_id(), "show");
 
         // Set again on every bind, so a recycled holder captures the banner it currently shows.
-        this.a.setOnClickListener(new View.OnClickListener() {
+        this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventReporter.report("1500002", "entry", "", "", banner.getMer_id(), "click");

@@ -28,7 +28,7 @@ public class TopBarHolder extends BaseHolder {
         super(itemView);
 
         lottieView = itemView.findViewById(R.id.lot_anim);
-        refreshLoadingView = this.a.findViewById(R.id.home_refresh_loading);
+        refreshLoadingView = this.itemView.findViewById(R.id.home_refresh_loading);
 
         ViewGroup.LayoutParams layoutParams = lottieView.getLayoutParams();
         int screenWidth = ScreenUtils.getScreenWidth(itemView.getContext());

@@ -108,8 +108,8 @@ public class BaseLoginRequest {
      */
     protected Map<String, String> commonParams() {
         Map<String, String> map = new HashMap<>();
-        map.putAll(AppSettings.getHeaderParams());
-        map.putAll(AppSettings.getSignParams());
+        map.putAll(AppSettings.getDeviceParams());
+        map.putAll(AppSettings.getExtraParams());
         return map;
     }
 }

@@ -47,7 +47,7 @@ public class LoginRequest extends BaseLoginRequest {
                     if ("0".equals(loginResponseInfo.getCode())) {
                         handleLoginResponse(loginResponseInfo, loginType);
                     } else if ("100".equals(loginResponseInfo.getCode())) {
-                        FirebaseCrashlytics.getInstance().setUserId(AppSettings.getAccountUserId());
+                        FirebaseCrashlytics.getInstance().setUserId(AppSettings.getAccid());
                     } else {
                         AccountManager.getInstance(context).logout();
                     }

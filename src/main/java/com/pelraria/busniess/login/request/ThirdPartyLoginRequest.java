@@ -8,7 +8,7 @@ import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.event.Event;
 import com.pelraria.business.app.info.AppSettings;
-import com.pelraria.business.common.util.ToastHelper;
+import com.pelraria.business.common.toast.ToastHelper;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
 import com.pelraria.busniess.login.callback.LoginCallback;
@@ -51,7 +51,7 @@ public class ThirdPartyLoginRequest extends BaseLoginRequest {
         map.put("figureurl", loginInfo.getFigureurl());
         map.put("nickname", loginInfo.getNickname());
         map.put("invitecode", AppSettings.getPackageName());
-        map.put("from", AppSettings.getProcessName());
+        map.put("from", AppSettings.getShareInstallFrom());
         HttpClient.postParams(ApiConfig.THIRD_PARTY_LOGIN_URL, map, new HttpCallback() {
             @Override
             public void onSuccess(String resp) {

@@ -39,9 +39,9 @@ public class ThirdPartyRegisterRequest extends BaseLoginRequest {
         map.put("sex", String.valueOf(info.getSex()));
         map.put("figureurl", info.getFigureurl());
         map.put("nickname", info.getNickname());
-        map.put("from_visitor", AppSettings.getBrand());
+        map.put("from_visitor", AppSettings.isTourist());
         map.put("invitecode", AppSettings.getPackageName());
-        map.put("from", AppSettings.getProcessName());
+        map.put("from", AppSettings.getShareInstallFrom());
         map.put("re_register_confirm", info.getReRegister());
         map.putAll(commonParams());
         HttpClient.postParams(ApiConfig.REGISTER_URL, map, new HttpCallback() {

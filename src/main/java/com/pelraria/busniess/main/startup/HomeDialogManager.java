@@ -77,7 +77,7 @@ public class HomeDialogManager {
         BackgroundThread.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AppConfig.privacyPolicyPending)
+                if (AppConfig.privacyPolicyAgreed)
                     return;
                 if (VerifyCodeSwitch.isVerifyCodeEnabled())
                     return;

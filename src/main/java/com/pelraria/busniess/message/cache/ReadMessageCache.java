@@ -38,7 +38,7 @@ public class ReadMessageCache {
     private String getStorageKey() {
         String suffix = "";
         if (AppSettings.isLoggedIn()) {
-            suffix = "_" + AppSettings.getAccountUserId();
+            suffix = "_" + AppSettings.getAccid();
         }
         return spKey + suffix;
     }

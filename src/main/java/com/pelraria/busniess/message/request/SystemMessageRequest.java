@@ -25,7 +25,7 @@ public class SystemMessageRequest {
 
     public void requestSystemMessages(final ResultListener listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppSettings.getAccountNickname());
+        params.put("lt", AppSettings.getLoginToken());
         HttpClient.postParams(ApiConfig.SYSTEM_MESSAGE_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String bean) {

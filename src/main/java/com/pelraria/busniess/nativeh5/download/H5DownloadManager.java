@@ -68,8 +68,8 @@ public class H5DownloadManager {
     }
 
     public void startDownload(final Activity activity, final BridgeParams params) {
-        final String packageName = params.getPageUrl();
-        final String appName = params.getPageName();
+        final String packageName = params.getValue();
+        final String appName = params.getName();
         String apkPath = getApkPath(packageName);
         if (TextUtils.isEmpty(appName) || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(apkPath)) {
             params.setExtra("param error");
@@ -94,7 +94,7 @@ public class H5DownloadManager {
                 public void onProgress(int i) {
                     super.onProgress(i);
                     params.setCount(2);
-                    if (params.getPageType() != i) {
+                    if (params.getType() != i) {
                         params.setType(i);
                         notifyDownloadProgress(params);
                     }
@@ -121,7 +121,7 @@ public class H5DownloadManager {
         params.setType(100);
         params.setCount(3);
         notifyInstallStart(params);
-        ApkInstallUtils.installApkFile(activity, file, params.getPageUrl());
+        ApkInstallUtils.installApkFile(activity, file, params.getValue());
     }
 
     // Status: 0 none, 1 started, 2 downloading, 3 downloaded, 4 failed, 5 installed
@@ -129,7 +129,7 @@ public class H5DownloadManager {
         int status = 0;
         if (downloadTasks.containsKey(packageName)) {
             BridgeParams params = downloadTasks.get(packageName);
-            status = params.getPageFlag();
+            status = params.getCount();
         } else {
             String apkPath = getApkPath(packageName);
             if (ApkInstallUtils.isAppInstalled(App.getContext(), packageName)) {
@@ -152,7 +152,7 @@ public class H5DownloadManager {
             BridgeParams params = new BridgeParams();
             if (status == 2) {
                 if (downloadTasks.containsKey(packageName)) {
-                    params.setType(downloadTasks.get(packageName).getPageType());
+                    params.setType(downloadTasks.get(packageName).getType());
                 }
             } else if (status == 5) {
                 if (!ApkInstallUtils.isAppInstalled(App.getContext(), packageName)) {
@@ -162,9 +162,9 @@ public class H5DownloadManager {
             params.setCount(status);
             params.setValue(packageName);
             try {
-                item.put("pkgName", params.getPageUrl());
-                item.put("status", params.getPageFlag());
-                item.put("progress", params.getPageType());
+                item.put("pkgName", params.getValue());
+                item.put("status", params.getCount());
+                item.put("progress", params.getType());
                 jsonArray.put(item);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -167,7 +167,7 @@ public class SHBridgeHelper implements Observer {
                     CallbackInfo model = callbacks.get("networkChange");
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("status", AppSettings.getModel());
+                        jsonObject.put("status", AppSettings.getNetwork());
                         sendResult(model, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -404,10 +404,10 @@ public class SHBridgeHelper implements Observer {
         private void dispatchTask(BridgeParams params) {
             try {
                 JSONObject result = new JSONObject();
-                result.put("pkgName", params.getPageUrl());
-                result.put("status", params.getPageFlag());
-                result.put("progress", params.getPageType());
-                result.put("errorMsg", params.getPageData());
+                result.put("pkgName", params.getValue());
+                result.put("status", params.getCount());
+                result.put("progress", params.getType());
+                result.put("errorMsg", params.getExtra());
                 CallbackInfo callbackInfo = callbacks.get("downloadingApp");
                 sendResult(callbackInfo, result);
             } catch (Exception e) {

@@ -51,13 +51,13 @@ public class MacroParamResolver {
             return "null";
         }
         if (macro.equals("__lt__")) {
-            return AppSettings.getAccountNickname();
+            return AppSettings.getLoginToken();
         }
         else if (macro.equals("__tsid__")) {
             return AccountManager.getInstance(App.getContext()).getTsid();
         }
         else if (macro.equals("__accountname__")) {
-            return AppSettings.getAccountAvatar();
+            return AppSettings.getAccount();
         }
         // 头像 url
         else if (macro.equals("__avator__")) {
@@ -68,28 +68,28 @@ public class MacroParamResolver {
             return AccountManager.getInstance(App.getContext()).getNickname();
         }
         else if (macro.equals("__appinfo__")) {
-            return AppSettings.getCountryCode();
+            return AppSettings.getAppInfo();
         }
         else if (macro.equals("__laststat__")) {
-            return AppSettings.getRegion();
+            return AppSettings.getLastStat();
         }
         else if (macro.equals("__thisstat__")) {
-            return AppSettings.getCarrier();
+            return AppSettings.getThisStat();
         }
         else if (macro.equals("__smdeviceid__")) {
-            return AppSettings.getSessionId();
+            return AppSettings.getSmDeviceId();
         }
         else if (macro.equals("__appinfolist__")) {
-            return AppSettings.getRequestId();
+            return AppSettings.getAppInfoList();
         }
         else if (macro.equals("__startingprogram__")) {
-            return AppSettings.getUserAgent();
+            return AppSettings.getStartingProgram();
         }
         else if (macro.equals("__installphone__")) {
             return DeviceUtils.getInstallPhone(App.getContext());
         }
         else if (macro.equals("__installtime__")) {
-            return AppSettings.getAppName();
+            return AppSettings.getInstallTime();
         }
         // 用户类型
         else if (macro.equals("__usertype__")) {
@@ -97,7 +97,7 @@ public class MacroParamResolver {
         }
         // 基站编号
         else if (macro.equals("__baseStation__")) {
-            return AppSettings.getOsVersion();
+            return AppSettings.getBaseStation();
         }
 
         return macro;

@@ -34,7 +34,7 @@ public class RequestHelper {
 
         if (args == null) {
             if (callback != null) {
-                callback.onFailure(ResUtils.getString6(R.string.parameter_empty));
+                callback.onFailure(ResUtils.getString(R.string.parameter_empty));
             }
             return;
         }
@@ -59,7 +59,7 @@ public class RequestHelper {
         JSONObject requestObject = args.optJSONObject("params");
         if (requestObject == null) {
             if (callback != null) {
-                callback.onFailure(ResUtils.getString6(R.string.parameter_non_json));
+                callback.onFailure(ResUtils.getString(R.string.parameter_non_json));
             }
             return;
         }
@@ -78,7 +78,7 @@ public class RequestHelper {
         // 2.不在白名单列表中的域名是不允许请求的
         if (!isHostAllowed(url)) {
             if (callback != null) {
-                callback.onFailure(ResUtils.getString6(R.string.host_not_in_whitelist) + "url: " + url);
+                callback.onFailure(ResUtils.getString(R.string.host_not_in_whitelist) + "url: " + url);
             }
             return;
         }
@@ -87,7 +87,7 @@ public class RequestHelper {
         Map<String, String> requestParams = MacroParamResolver.parseParams(params);
         if (requestParams == null) {
             if (callback != null) {
-                callback.onFailure(ResUtils.getString6(R.string.params_parsing_exception));
+                callback.onFailure(ResUtils.getString(R.string.params_parsing_exception));
             }
             return;
         }

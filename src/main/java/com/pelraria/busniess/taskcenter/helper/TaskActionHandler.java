@@ -197,7 +197,7 @@ public class TaskActionHandler {
                 // With the switch on, only a toast is shown. Otherwise context must be an
                 // Activity, which the shown callers pass.
                 if (VerifyCodeSwitch.isVerifyCodeEnabled()) {
-                    ToastHelper.show(String.format(ResUtils.getString6(R.string.task_get_reward), rewardNumber));
+                    ToastHelper.show(String.format(ResUtils.getString(R.string.task_get_reward), rewardNumber));
                 } else {
                     Activity activity = (Activity) context;
                     RewardLauncher.showIdleReward(activity, rewardNumber);

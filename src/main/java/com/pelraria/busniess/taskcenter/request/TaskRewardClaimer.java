@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelraria.business.ApiConfig;
 import com.pelraria.business.app.info.AppSettings;
-import com.pelraria.business.common.manager.CoinManager;
+import com.pelraria.business.common.coin.CoinManager;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
 import com.pelraria.busniess.taskcenter.callback.TaskDetailCallback;

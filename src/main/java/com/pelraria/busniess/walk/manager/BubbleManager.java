@@ -79,7 +79,7 @@ public class BubbleManager {
         if (bubble == null) {
             return;
         }
-        TextBean textBean = bubble.getTextBean();
+        TextBean textBean = bubble.getTitle();
         if (textBean != null) {
             if (showType == 3) { //活动气泡点击意味着该活动已显示
                 String trail_id = textBean.getId();
@@ -98,16 +98,16 @@ public class BubbleManager {
                 }
             } else {
                 // Removing the text means a later click on this item takes the no-text path below.
-                bubble.setTextBean(null);
+                bubble.setTitle(null);
                 currentRoundClicked = true;
             }
         } else {
             // Every bubble sharing the clicked type is reset to type 0. Only types 1 to 3 count as
             // a click, so clicking an already cleared bubble adds nothing.
             for (LuckBubbleItem item : bubbles) {
-                int prevType = item.getType();
-                if (item.getType() == bubble.getType()) {
-                    item.setType(0);
+                int prevType = item.getWidth();
+                if (item.getWidth() == bubble.getWidth()) {
+                    item.width(0);
                     if (prevType == 1 || prevType == 2 || prevType == 3) {
                         clickCount += 1;
                         isSameRound = false;

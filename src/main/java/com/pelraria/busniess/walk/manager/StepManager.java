@@ -140,7 +140,7 @@ public class StepManager implements StepChangeListener {
     }
 
     public void setBridge(JsCallback jsCallback) {
-        stepDataLoader.loadJsonData(jsCallback);
+        stepDataLoader.loadStepJson(jsCallback);
     }
 
     /**
@@ -333,7 +333,7 @@ public class StepManager implements StepChangeListener {
                 JSONObject bubble = bubbles.optJSONObject(i);
                 LuckBubbleItem luckBubbleItem = new LuckBubbleItem();
                 luckBubbleItem.setHeight(bubble.optInt("coin"));
-                luckBubbleItem.setWidth(bubble.optInt("type"));
+                luckBubbleItem.width(bubble.optInt("type"));
                 luckBubbleItem.setVisible(bubble.optBoolean("display"));
                 luckBubbleItems.add(luckBubbleItem);
             }

@@ -10,7 +10,6 @@ import com.pelraria.business.report.EventReporter;
 import com.pelraria.busniess.walk.manager.StepManager;
 import com.pelraria.common.view.widget.dialog.reward.RewardConfig;
 import com.pelraria.common.view.widget.dialog.reward.RewardListener;
-import com.fenvenex.shadow.mediation.callback.RewardVideoLoadListener;
 import com.fenvenex.shadow.mediation.source.ReadyFlag;
 import com.fenvenex.shadow.mediation.source.RewardVideoError;
 
@@ -157,7 +156,7 @@ public class RewardLauncher {
         // configName is assigned twice, so the anonymous listener needs this final copy. eventId
         // is declared final and is set on every branch.
         final String finalConfigName = configName;
-        RewardVideoLoader.load(activity, jump_url, new RewardVideoLoadListener() {
+        RewardVideoLoader.load(activity, jump_url, new com.fenvenex.shadow.mediation.callback.RewardListener() {
             @Override
             public void onSuccess(ReadyFlag readyFlag) {
                 // A reward is requested only when the video reports ready. A load failure or a

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelraria.business.ApiConfig;
 import com.pelraria.business.app.info.AppSettings;
-import com.pelraria.business.common.utils.ToastHelper;
+import com.pelraria.business.common.toast.ToastHelper;
 import com.pelraria.business.common.storage.sp.SharedPrefs;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -141,7 +141,7 @@ public class StepReporter {
                     try {
                         JSONObject object = new JSONObject(result);
                         if (callback != null) {
-                            callback.onCallback(object);
+                            callback.onSuccess(object);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

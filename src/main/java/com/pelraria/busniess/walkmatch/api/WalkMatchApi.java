@@ -23,7 +23,7 @@ public class WalkMatchApi {
         Map<String, String> map = new HashMap<>();
         // Each request sends lt and activity_type. The int goes as its decimal string, so 2 is
         // sent as "2".
-        map.put("lt", AppSettings.getAccountNickname());
+        map.put("lt", AppSettings.getLoginToken());
         map.put("activity_type", activityType + "");
 
         HttpClient.postParams(ApiConfig.WALK_MATCH_INFO, map, new HttpCallback() {
@@ -63,7 +63,7 @@ public class WalkMatchApi {
      */
     public static void enlistWalkMatch(int activityType, String time, final HttpCallback callback) {
         Map<String, String> map = new HashMap<>();
-        map.put("lt", AppSettings.getAccountNickname());
+        map.put("lt", AppSettings.getLoginToken());
         map.put("activity_type", activityType + "");
         map.put("apply_period", time);
 
@@ -104,7 +104,7 @@ public class WalkMatchApi {
      */
     public static void claimReward(int activityType, final HttpCallback callback) {
         Map<String, String> map = new HashMap<>();
-        map.put("lt", AppSettings.getAccountNickname());
+        map.put("lt", AppSettings.getLoginToken());
         map.put("activity_type", activityType + "");
 
         HttpClient.postParams(ApiConfig.WALK_MATCH_SUBMIT, map, new HttpCallback() {

@@ -253,7 +253,7 @@ public class RefreshHeader extends LinearLayout {
             }
         }
         va = ValueAnimator.ofInt(getVisibleHeight(), targetHeight);
-        va.setDuration(300).start();
+        va.setDuration(300);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

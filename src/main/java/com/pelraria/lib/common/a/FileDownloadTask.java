@@ -48,6 +48,7 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
             url = url.replaceAll("\\+", "%20");//处理空格
             url = url.replaceAll("%3A", ":");//处理冒号
             url = url.replaceAll("%2F", "/");//处理/
+            url = url.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&");//处理查询串
             URL urlObj = new URL(url);
             URLConnection conn = urlObj.openConnection();
             //设置超时时间为30秒

@@ -15,7 +15,7 @@ public class GsonUtils {
      * One shared instance; Gson may be used from several threads.
      */
     private static Gson gson = new Gson();
-    private static Gson gsonWithConfig = new GsonBuilder().a().create();
+    private static Gson gsonWithConfig = new GsonBuilder().create();
 
 
 

@@ -1,17 +1,19 @@
 package com.pelraria.lib.retrofit2.interceptor;
 
-import okhttp3.ab;
-import okhttp3.u;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Adds a Content-Encoding gzip header to every request passing through this chain.
  */
-public class a_2 implements u {
+public class a_2 implements Interceptor {
     @Override
-    public ab intercept(u.a_2 chain) {
-        return chain.a(chain.a()
-                .e()
-                .a("Content-Encoding", "gzip")
-                .d());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request()
+                .newBuilder()
+                .header("Content-Encoding", "gzip")
+                .build());
     }
 }

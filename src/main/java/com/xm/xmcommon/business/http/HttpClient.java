@@ -44,15 +44,15 @@ public class HttpClient {
         final Dispatcher dispatcher = new Dispatcher(ThreadPool.getExecutor());
         client = new OkHttpClient.Builder()
                 .dispatcher(dispatcher)
-                .b(15000, TimeUnit.MILLISECONDS)
-                .c(15000, TimeUnit.MILLISECONDS).a();
+                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .readTimeout(15000, TimeUnit.MILLISECONDS).build();
         // Same settings as client plus a HeaderInterceptor; only postGzipBody uses this one.
         clientWithHeaders = new OkHttpClient.Builder()
                 .dispatcher(dispatcher)
-                .b(15000, TimeUnit.MILLISECONDS)
-                .c(15000, TimeUnit.MILLISECONDS)
-                .a(new HeaderInterceptor())
-                .a();
+                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .readTimeout(15000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new HeaderInterceptor())
+                .build();
     }
     public static void execute(final HttpRequest request, final HttpCallback callback) {
         try {
@@ -81,26 +81,26 @@ public class HttpClient {
             // Only the exact lowercase "get" builds a query string; any other method, "GET"
             // included, sends a form post.
             if ("get".equals(method)) {
-                HttpUrl.Builder httpUrl = HttpUrl.e(url).o();
+                HttpUrl.Builder httpUrl = HttpUrl.get(url).newBuilder();
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     String key = entry.getKey();
                     // Null values are sent as empty strings; entries with null keys are dropped.
                     String value = entry.getValue() == null ? "" : entry.getValue();
                     if (key != null)
-                        httpUrl.a(key, value);
+                        httpUrl.addQueryParameter(key, value);
                 }
-                HttpUrl url1 = httpUrl.c();
-                requestBuilder = new Request.Builder().url(url1).a();
+                HttpUrl url1 = httpUrl.build();
+                requestBuilder = new Request.Builder().url(url1).get();
             } else {
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue() == null ? "" : entry.getValue();
                     if (key != null)
-                        formBuilder.a(key, value);
+                        formBuilder.add(key, value);
                 }
-                FormBody formBody = formBuilder.a();
-                requestBuilder = new Request.Builder().a(url).a(formBody);
+                FormBody formBody = formBuilder.build();
+                requestBuilder = new Request.Builder().url(url).post(formBody);
             }
             Map<String, String> headers = request.getHeaders();
             if (headers != null && !headers.isEmpty()) {
@@ -108,10 +108,10 @@ public class HttpClient {
                     String key = entry.getKey();
                     String value = entry.getValue() == null ? "" : entry.getValue();
                     if (key != null)
-                        requestBuilder.b(key, value);
+                        requestBuilder.addHeader(key, value);
                 }
             }
-            okRequest = requestBuilder.d();
+            okRequest = requestBuilder.build();
             client.newCall(okRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -135,8 +135,8 @@ public class HttpClient {
                 public void onResponse(Call call, Response response) throws IOException {
                     // No status check is made here; whatever string is read is decrypted if asked
                     // and passed to onSuccess.
-                    if (response != null && response.g() != null) {
-                        String result = response.g().string();
+                    if (response != null && response.body() != null) {
+                        String result = response.body().string();
                         if (request.isDecryptResponse())
                             result = CryptoUtils.decryptResponse(result);
                         notifySuccess(callback, result);
@@ -180,14 +180,14 @@ public class HttpClient {
             }
             RequestBody requestBody = new RequestBody() {
                 @Override
-                public MediaType a() {
-                    return MediaType.b("application/x-www-form-urlencoded;charset=UTF-8");
+                public MediaType contentType() {
+                    return MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
                 }
                 @Override
                 public void writeTo(BufferedSink out) throws IOException {
                     // Closing gos writes the gzip trailer; both streams are rebuilt on every
                     // write.
-                    DataOutputStream dataos = new DataOutputStream(out.e());
+                    DataOutputStream dataos = new DataOutputStream(out.outputStream());
                     GZIPOutputStream gos = new GZIPOutputStream(dataos);
                     gos.write(content.getBytes());
                     gos.flush();
@@ -198,16 +198,16 @@ public class HttpClient {
             };
 
             final Request request;
-            Request.Builder builder = new Request.Builder().a(url).a(requestBody);
+            Request.Builder builder = new Request.Builder().url(url).post(requestBody);
             if(headers!=null && !headers.isEmpty()){
                 for(Map.Entry<String,String> one : headers.entrySet()){
                     final String key = one.getKey();
                     final String value = one.getValue()==null ? "" : one.getValue();
                     if(key!=null)
-                        builder.b(key, value);
+                        builder.addHeader(key, value);
                 }
             }
-            request = builder.d();
+            request = builder.build();
             // A failure here is reported once, never retried.
             clientWithHeaders.newCall(request).enqueue(new Callback() {
                 @Override
@@ -217,8 +217,8 @@ public class HttpClient {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (response != null && response.g() != null) {
-                        notifySuccess(callback, response.g().string());
+                    if (response != null && response.body() != null) {
+                        notifySuccess(callback, response.body().string());
                     } else {
                         notifyError(callback, "服务器异常");
                     }

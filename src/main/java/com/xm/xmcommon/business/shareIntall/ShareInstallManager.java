@@ -75,9 +75,8 @@ public class ShareInstallManager {
             DefaultPrefsStore.getInstance().commitString("share_install_from", obj.getFrom());
             DefaultPrefsStore.getInstance().commitString("share_install_batchid", obj.getInstallbatchid());
             DefaultPrefsStore.getInstance().commitString("share_install_customer_data", json);
-            // Setting the flag here means info saved by this method is never sent by
-            // uploadSavedInfo.
-            DefaultPrefsStore.getInstance().putBoolean("share_install_log_already_upload", true);
+            // Newly saved info is not uploaded yet, so uploadSavedInfo sends it.
+            DefaultPrefsStore.getInstance().putBoolean("share_install_log_already_upload", false);
         } catch (Exception e) {
             e.printStackTrace();
         }

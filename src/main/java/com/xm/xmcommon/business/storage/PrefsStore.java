@@ -37,7 +37,7 @@ public abstract class PrefsStore {
      * @param key   the uniq key means a value
      * @param value which string value to store
      */
-    public void putStringAsync(String key, String value) {
+    public void putString(String key, String value) {
         getPrefs().edit().putString(key, value).apply();
     }
 

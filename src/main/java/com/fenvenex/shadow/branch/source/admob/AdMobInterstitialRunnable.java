@@ -35,7 +35,7 @@ class AdMobInterstitialRunnable implements Runnable {
             }
             return;
         }
-        final com.google.android.gms.ads.g.b admobInterstitial = new com.google.android.gms.ads.g.b(activity,  config.placementId);
+        final com.google.android.gms.ads.g.b admobInterstitial = new com.google.android.gms.ads.g.b(activity,  config.tagId);
         admobInterstitial.a(new d_2.a_2().a(), new AdMobInterstitialListener(this, admobInterstitial));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.c.c;
 import com.google.android.gms.ads.c.l;
 import com.google.android.gms.ads.c.m;
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.mediation.callback.CallbackListener;
 import com.fenvenex.shadow.mediation.callback.ShowListener;
 import com.fenvenex.shadow.mediation.display.DisplayConfig;
@@ -61,7 +61,7 @@ public class AdMobNativeAd extends NativeAdSource {
     public void loadIcon(ImageView imageView, int position) {
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageResource(1 == position ? AppResources.drawable.xm_label_gg_plus_round : AppResources.drawable.xm_label_gg_plus);
+            imageView.setImageResource(1 == position ? R.drawable.xm_label_gg_plus_round : R.drawable.xm_label_gg_plus);
         }
     }
 
@@ -81,7 +81,7 @@ public class AdMobNativeAd extends NativeAdSource {
     public void registerInteraction(Context context, ViewGroup rootView, List<View> clickableViews, List<View> creativeViews, View closeView, ShowListener showListener) {
         // Only installs the proxy. The views are tied to the ad in bindDisplay through
         // setNativeAd.
-        setListenerProxy(new ListenerProxy(this, showListener));
+        setListener(new ListenerProxy(this, showListener));
     }
 
     @Override

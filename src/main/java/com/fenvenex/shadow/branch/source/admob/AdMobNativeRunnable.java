@@ -30,7 +30,7 @@ class AdMobNativeRunnable implements Runnable {
         // One holder per request, so clicks and impressions reach only the ad loaded by this
         // request.
         final AdMobNativeLoader.NativeHolder nativeHolder = new AdMobNativeLoader.NativeHolder();
-        c_2.a_2 adLoader = new c_2.a_2(context, config.placementId);
+        c_2.a_2 adLoader = new c_2.a_2(context, config.tagId);
         adLoader.a(new AdMobNativeLoadListener(this, nativeHolder));
         // The video options are built with a(true) and applied to the loader before the request is
         // sent.

@@ -33,7 +33,7 @@ public class AdMobSource implements SplashAdRequest {
         d_2 adRequest = new d_2.a_2().a();
         // The callback keeps a reference to this source, so a cancel made before the result
         // arrives is seen.
-        com.google.android.gms.ads.a.a_2.a(activity, config.adUnitId, adRequest, 1, new AdMobLoadCallback(this, listener, activity, container));
+        com.google.android.gms.ads.a.a_2.a(activity, config.tagId, adRequest, 1, new AdMobLoadCallback(this, listener, activity, container));
     }
 
     class AdMobLoadCallback extends com.google.android.gms.ads.a.a_2.a_3 {
@@ -87,7 +87,7 @@ public class AdMobSource implements SplashAdRequest {
             }
 
             @Override
-            public void setEventListener(AdEventListener listener) {
+            public void addEventListener(AdEventListener listener) {
 
             }
         }
@@ -153,7 +153,7 @@ public class AdMobSource implements SplashAdRequest {
                 }
 
                 @Override
-                public void setEventListener(AdEventListener listener) {
+                public void addEventListener(AdEventListener listener) {
 
                 }
             }
@@ -164,7 +164,7 @@ public class AdMobSource implements SplashAdRequest {
                 }
 
                 @Override
-                public void setEventListener(AdEventListener listener) {
+                public void addEventListener(AdEventListener listener) {
 
                 }
             }

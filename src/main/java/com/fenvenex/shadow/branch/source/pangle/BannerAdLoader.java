@@ -29,7 +29,7 @@ public class BannerAdLoader implements LoaderHandle<MaterialSource> {
         TTAdManager ttAdManager = adFactory.getAdManager();
         TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
 
-        String adsCode = config.codeId;
+        String adsCode = config.tagId;
         float expressViewWidth = DelegatingEnvironment.getInstance()
                 .getFloatDimension(
                         context, config.width);

@@ -10,4 +10,12 @@ public class BannerExpressAdSource extends AbstractMaterial {
         super(PangleNativeExpressMapper.fromNativeExpressAd(nativeExpressAd));
         this.nativeExpressAd = nativeExpressAd;
     }
+
+    /**
+     * An express (template) ad, as NativeExpressAdSource.
+     */
+    @Override
+    public int getAdType2() {
+        return 7;
+    }
 }

@@ -27,7 +27,7 @@ public class DrawFeedAdLoader implements LoaderHandle<DrawFeedAdSource> {
         TTAdManager ttAdManager = adFactory.getAdManager();
         TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
 
-        String adsCode = config.codeId;
+        String adsCode = config.tagId;
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adsCode)

@@ -28,7 +28,7 @@ public class DrawFeedAdSource extends AbstractFeedSource {
     }
 
     @Override
-    public void setAdEventListener(AdEventListener listener) {
+    public void addEventListener(AdEventListener listener) {
     }
 
     @Override

@@ -29,7 +29,7 @@ public class FeedAdLoader implements LoaderHandle<DisplayableMaterial> {
         TTAdManager ttAdManager = adFactory.getAdManager();
         TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
 
-        String adsCode = config.codeId;
+        String adsCode = config.tagId;
         int mPrimeCount = config.adCount;
 
         int acceptedWidth = 640;

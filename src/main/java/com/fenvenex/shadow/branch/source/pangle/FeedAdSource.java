@@ -119,7 +119,7 @@ public class FeedAdSource extends NativeAdSource {
     }
 
     @Override
-    public void setAdEventListener(AdEventListener listener) {
+    public void addEventListener(AdEventListener listener) {
     }
 
     @Override

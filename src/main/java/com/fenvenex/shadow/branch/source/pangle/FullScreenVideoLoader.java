@@ -29,10 +29,10 @@ public class FullScreenVideoLoader implements LoaderHandle<DrawSource> {
     @Override
     public void loadEmpty(Context context, final AdConfig config, final LoadCallbackApi<DrawSource> callback) {
         // A new TTAdNative is created for every request from the shared ad manager, and
-        // config.gConfig is used as the slot code id.
+        // config.tagId is used as the slot code id.
         TTAdNative ttAdNative = adManager.getAdManager().createAdNative(context);
         //step2:创建广告请求参数AdSlot,具体参数含义参考文档
-        String codeId = config.gConfig;
+        String codeId = config.tagId;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setImageAcceptedSize(1080, 1920)

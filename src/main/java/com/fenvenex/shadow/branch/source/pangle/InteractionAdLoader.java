@@ -28,7 +28,7 @@ public class InteractionAdLoader implements LoaderHandle<DrawSource> {
         TTAdManager ttAdManager = adFactory.getAdManager();
         TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
 
-        String adsCode = config.codeId;
+        String adsCode = config.tagId;
 
         float expressViewWidth = 320F;
         float expressViewHeight = 0;

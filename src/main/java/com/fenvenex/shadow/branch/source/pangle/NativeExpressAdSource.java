@@ -32,8 +32,13 @@ public class NativeExpressAdSource extends NativeAdSource {
     }
 
     @Override
-    public void initViews(AdEventListener listener) {
+    public void addEventListener(AdEventListener listener) {
         // do nothing
+    }
+
+    @Override
+    public void initViews(DisplayCallback holder) {
+        // bindDisplay below binds the template container itself.
     }
 
     @Override
@@ -46,7 +51,7 @@ public class NativeExpressAdSource extends NativeAdSource {
     @Override
     public void registerInteraction(Context context, ViewGroup container, List<View> clickViews, List<View> creativeViews,
                                     View closeBtn, ShowListener listener) {
-        initViews(new ListenerProxy(this, listener));
+        setListener(new ListenerProxy(this, listener));
         // A show is recorded on every call, so each bind to a new container counts again.
         recordShow();
         nativeAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -114,7 +119,7 @@ public class NativeExpressAdSource extends NativeAdSource {
     }
 
     @Override
-    public boolean isDownloadAd() {
+    public boolean isReady() {
         // 下载型广告
         return nativeAd.getInteractionType() == 4;
     }
@@ -130,7 +135,7 @@ public class NativeExpressAdSource extends NativeAdSource {
     }
 
     @Override
-    public int getSourceType() {
+    public int getAdType2() {
         return 7;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.fenvenex.shadow.base.ApiHook;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.mediation.callback.LoadCallbackApi;
 import com.fenvenex.shadow.mediation.callback.LoaderHandle;
 import com.fenvenex.shadow.mediation.source.AdConfig;
@@ -29,11 +29,11 @@ public class NativeExpressLoader implements LoaderHandle<NativeExpressAdSource> 
     public void loadEmpty(final Context context, final AdConfig config, final LoadCallbackApi<NativeExpressAdSource> callback) {
         TTAdNative ttAdNative = adManager.getAdManager().createAdNative(context);
         //step2:创建广告请求参数AdSlot,具体参数含义参考文档
-        String codeId = config.gConfig;
+        String codeId = config.tagId;
         // gRenderWidth and gRenderHeight go through getFloatDimension before being used as the
         // express size; the image size is fixed at 640x320.
-        float w = ApiHook.getInstance().getFloatDimension(context, config.gRenderWidth);
-        float h = ApiHook.getInstance().getFloatDimension(context, config.gRenderHeight);
+        float w = DelegatingEnvironment.getInstance().getFloatDimension(context, config.gRenderWidth);
+        float h = DelegatingEnvironment.getInstance().getFloatDimension(context, config.gRenderHeight);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setExpressViewAcceptedSize(w, h)
@@ -58,7 +58,7 @@ public class NativeExpressLoader implements LoaderHandle<NativeExpressAdSource> 
         ArrayList<NativeExpressAdSource> sources = new ArrayList<>(nativeList.size());
         for (TTNativeExpressAd nativeAd : nativeList) {
             NativeExpressAdSource source = new NativeExpressAdSource(nativeAd, expressView);
-            if (source.getSourceType() != -1) {
+            if (source.getAdType2() != -1) {
                 sources.add(source);
             }
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.fenvenex.shadow.base.ActivityLifecycleListener;
-import com.fenvenex.shadow.base.ApiHook;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.lifecycle.AppInfo;
 import com.fenvenex.shadow.lifecycle.NoOpActivityListener;
 import com.fenvenex.shadow.mediation.callback.AdEventListener;
@@ -37,7 +37,7 @@ public class RewardVideoAdSource extends RewardVideoSource {
                 if (pendingCallback != null) {
                     // Here the flag value comes from the build type, not from whether the reward
                     // was earned.
-                    pendingCallback.onSuccess(new ReadyFlag(ApiHook.getInstance().isReleaseBuild() ? 1 : 2));
+                    pendingCallback.onSuccess(new ReadyFlag(DelegatingEnvironment.getInstance().isReleaseBuild() ? 1 : 2));
                 }
                 pendingCallback = null;
             }
@@ -68,16 +68,16 @@ public class RewardVideoAdSource extends RewardVideoSource {
     }
 
     @Override
-    public void initViews(AdEventListener listener) {
+    public void addEventListener(AdEventListener listener) {
     }
 
     @Override
-    public boolean isDownloadAd() {
+    public boolean isReady() {
         return rewardVideoAd.getInteractionType() == 4;
     }
 
     @Override
-    public int getSourceType() {
+    public int getAdType2() {
         return 5;
     }
 

@@ -29,7 +29,7 @@ public class RewardVideoLoader implements LoaderHandle<ShowableSource> {
     public void loadEmpty(final Context context, final AdConfig config, final LoadCallbackApi<ShowableSource> callback) {
         TTAdNative ttAdNative = adManager.getAdManager().createAdNative(context);
         //step2:创建广告请求参数AdSlot,具体参数含义参考文档
-        String codeId = config.gConfig;
+        String codeId = config.tagId;
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true);

@@ -63,7 +63,7 @@ public class SplashAdSource implements SplashAdRequest {
             h = (int) (w * 1.5f);
         }
         //step2:创建广告请求参数AdSlot,具体参数含义参考文档
-        String codeId = config.gConfig;
+        String codeId = config.tagId;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)

@@ -4,7 +4,7 @@ import com.fenvenex.shadow.base.WeakRef;
 import com.fenvenex.shadow.mediation.callback.AdEvent;
 import com.fenvenex.shadow.mediation.callback.AdEventListener;
 import com.fenvenex.shadow.mediation.source.BaseMaterial;
-import com.fenvenex.xm.download.DownloadListener2;
+import com.fenvenex.xm.listener.DownloadListener2;
 
 import java.util.HashSet;
 
@@ -21,7 +21,7 @@ public class AdEventListeners {
     public static DownloadListener2 createListener(final BaseMaterial material) {
         return new DownloadListener2() {
             @Override
-            public void onStart() {
+            public void onIdle() {
                 // Event kinds used here are 1 start, 2 show, 3 close, 4 click, 5 error and 6
                 // progress. Close and click store a fixed 100, show, progress and error store the
                 // callback's code, and start stores 0.
@@ -45,7 +45,7 @@ public class AdEventListeners {
             }
 
             @Override
-            public void onShow(int code) {
+            public void onDownloadActive(int code) {
                 AdEvent strategy = new AdEvent(2, code);
                 material.setStrategy(strategy);
                 HashSet<WeakRef<AdEventListener>> listeners = material.getListeners();
@@ -62,7 +62,7 @@ public class AdEventListeners {
             }
 
             @Override
-            public void onClose() {
+            public void onDownloadFinished() {
                 AdEvent strategy = new AdEvent(3, 100);
                 material.setStrategy(strategy);
                 HashSet<WeakRef<AdEventListener>> listeners = material.getListeners();
@@ -79,7 +79,7 @@ public class AdEventListeners {
             }
 
             @Override
-            public void onProgress(int code) {
+            public void onDownloadPaused(int code) {
                 AdEvent strategy = new AdEvent(6, code);
                 material.setStrategy(strategy);
                 HashSet<WeakRef<AdEventListener>> listeners = material.getListeners();
@@ -96,7 +96,7 @@ public class AdEventListeners {
             }
 
             @Override
-            public void onClick() {
+            public void onInstalled() {
                 AdEvent strategy = new AdEvent(4, 100);
                 material.setStrategy(strategy);
                 HashSet<WeakRef<AdEventListener>> listeners = material.getListeners();
@@ -113,7 +113,7 @@ public class AdEventListeners {
             }
 
             @Override
-            public void onError(int code) {
+            public void onDownloadFailed(int code) {
                 AdEvent strategy = new AdEvent(5, code);
                 material.setStrategy(strategy);
                 HashSet<WeakRef<AdEventListener>> listeners = material.getListeners();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.ImageCallback;
 import com.fenvenex.shadow.mediation.callback.AdEventListener;
@@ -20,7 +20,7 @@ import com.fenvenex.xm.AdStatus;
 import com.fenvenex.xm.NativeAd2;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.ad.ImageLoader;
-import com.fenvenex.xm.download.DownloadListener2;
+import com.fenvenex.xm.listener.DownloadListener2;
 import com.fenvenex.xm.ImageInfo;
 import com.fenvenex.xm.impl.NativeAdImpl;
 import com.fenvenex.xm.report.DspReportManager;
@@ -79,7 +79,7 @@ public class DirectAdSource extends NativeAdSource {
             public void onClick(View view, NativeAd2 ad) {
                 // Clicks reach the interaction listener as onError and exposures as onSuccess, the
                 // same mapping WidgetAdSource uses.
-                CallbackListener itrListener = getInteractionListener();
+                CallbackListener itrListener = getListenerProxy();
                 if (itrListener != null) {
                     itrListener.onError();
                 }
@@ -89,8 +89,8 @@ public class DirectAdSource extends NativeAdSource {
             public void onExposure(NativeAd2 ad) {
                 // Here exposure is marked only when the ad reports it, not at registration as in
                 // WidgetAdSource.
-                markExposed();
-                CallbackListener itrListener = getInteractionListener();
+                recordShow();
+                CallbackListener itrListener = getListenerProxy();
                 if (itrListener != null) {
                     itrListener.onSuccess();
                 }
@@ -125,7 +125,7 @@ public class DirectAdSource extends NativeAdSource {
     }
 
     @Override
-    public boolean isVideo() {
+    public boolean isVideoAd() {
         return ad.isVideo();
     }
 
@@ -142,9 +142,9 @@ public class DirectAdSource extends NativeAdSource {
             // default is set before the load starts, so a reused view never shows its previous
             // image while the request is pending.
             if (1 == adInfoRatio) {
-                defaultIcon = AppResources.drawable.xm_adv_label_round;
+                defaultIcon = R.drawable.xm_adv_label_round;
             } else {
-                defaultIcon = AppResources.drawable.adv_label;
+                defaultIcon = R.drawable.adv_label;
             }
             iconView.setImageResource(defaultIcon);
             iconView.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class DirectAdSource extends NativeAdSource {
     @Override
     public void reportResult(boolean success) {
         String deeplink = ((NativeAdImpl) ad).getBaseAd().getDeeplink();
-        DspReportManager.handleResult(success, isVideo(), deeplink);
+        DspReportManager.handleResult(success, isVideoAd(), deeplink);
     }
 
     @Override

@@ -37,6 +37,6 @@ public class ExpressAdSource extends AdSourceBase {
         // The cast means only an ExpressAdImpl can report results. Any other TitleProvider throws
         // ClassCastException here.
         String deeplink = ((ExpressAdImpl) ad).getBaseAd().getDeeplink();
-        DspReportManager.handleResult(success, isVideo(), deeplink);
+        DspReportManager.handleResult(success, isVideoAd(), deeplink);
     }
 }

@@ -28,7 +28,7 @@ public class NativeSourceLoader implements LoaderHandle<NativeMaterial> {
                         .withExt2(config.ext2)
                         .withAdCount(1)
                         .withAppId(config.appId)
-                        .withPlacementId(config.placementId)
+                        .withPlacementId(config.triggerId)
                         .withTagId(config.tagId)
                         .withSlotType(config.slotType)
                         .withTemplateType(config.templateType)

@@ -26,7 +26,7 @@ public class RewardVideoLoader implements LoaderHandle<RewardVideoMaterial> {
                         .withExt2(config.ext2)
                         .withAdCount(1)
                         .withAppId(config.appId)
-                        .withPlacementId(config.placementId)
+                        .withPlacementId(config.triggerId)
                         .withTagId(config.tagId)
                         .withSlotType(config.slotType)
                         .withTemplateType(config.templateType)

@@ -6,8 +6,8 @@ import com.fenvenex.shadow.app.ActivityLifecycleAdapter;
 import com.fenvenex.shadow.lifecycle.AppInfo;
 import com.fenvenex.shadow.base.ActivityLifecycleListener;
 import com.fenvenex.shadow.mediation.api.InteractionListener;
-import com.fenvenex.shadow.mediation.api.MaterialView;
 import com.fenvenex.shadow.mediation.api.RewardCallback;
+import com.fenvenex.shadow.mediation.callback.AdEventListener;
 import com.fenvenex.shadow.mediation.source.AdConfig;
 import com.fenvenex.shadow.mediation.source.BaseRewardVideoMaterial;
 import com.fenvenex.shadow.mediation.source.RewardResult;
@@ -84,8 +84,8 @@ public class RewardVideoSource extends BaseRewardVideoMaterial {
     }
 
     @Override
-    public void initViews(MaterialView view) {
-        super.initViews(view);
+    public void addEventListener(AdEventListener view) {
+        super.addEventListener(view);
         ensureBinder();
     }
 
@@ -164,7 +164,7 @@ public class RewardVideoSource extends BaseRewardVideoMaterial {
     }
 
     @Override
-    public int getSourceType() {
+    public int getAdType2() {
         return 5;
     }
 }

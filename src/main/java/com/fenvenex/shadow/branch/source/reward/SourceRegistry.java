@@ -30,6 +30,6 @@ public class SourceRegistry {
         loader.registerLoader(DelegatingEnvironment.getInstance().clamp(1,
                 5, 0), nativeSourceLoader);
         loader.registerLoader(AdvParams.makeKey(1, 6, 3), new WidgetAdLoader());
-        loader.registerLoader(1, new ViewAdSourceFactory());
+        loader.registerCallback(1, new ViewAdSourceFactory());
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvenex.shadow.mediation.api.MaterialView;
+import com.fenvenex.shadow.mediation.callback.AdEventListener;
 import com.fenvenex.shadow.mediation.callback.SplashAdRequest;
 import com.fenvenex.shadow.mediation.callback.FullScreenListener;
 import com.fenvenex.shadow.mediation.source.AdConfig;
@@ -39,7 +39,7 @@ public class ViewAdSource implements SplashAdRequest {
                                 .withAdCount(1)
                                 .withSlotType(config.slotType)
                                 .withAppId(config.appId)
-                                .withPlacementId(config.placementId)
+                                .withPlacementId(config.triggerId)
                                 .withTagId(config.tagId)
                                 .withPgType(config.pgType)
                                 .withExt(config.ext)
@@ -80,8 +80,8 @@ public class ViewAdSource implements SplashAdRequest {
                                     material2 = new ConfigMaterial(
                                             ViewInfoMapper.fromViewInfo(material)) {
                                         @Override
-                                        public void initViews(final MaterialView view) {
-                                            super.initViews(view);
+                                        public void addEventListener(final AdEventListener view) {
+                                            super.addEventListener(view);
                                             bindImpression(material, this);
                                         }
                                     };
@@ -146,7 +146,7 @@ public class ViewAdSource implements SplashAdRequest {
 
     /**
      * Binds the interaction listener at most once per ViewAdSource, and only once the material
-     * reports ready. An initViews call before it is ready binds nothing, so a later call can still
+     * reports ready. An addEventListener call before it is ready binds nothing, so a later call can still
      * bind.
      */
     private void bindImpression(ExpressAd info, ConfigMaterial binderTarget) {

@@ -27,7 +27,7 @@ public class WidgetAdLoader implements LoaderHandle<DisplayableMaterial> {
                         .withExt2(request.ext2)
                         .withAppId(request.appId)
                         .withAdCount(request.adCount)
-                        .withPlacementId(request.placementId)
+                        .withPlacementId(request.triggerId)
                         .withTagId(request.tagId)
                         .withAdvType(request.advType)
                         .withTemplateType(request.templateType)

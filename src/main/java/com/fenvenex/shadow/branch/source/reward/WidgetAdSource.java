@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.base.ImageCallback;
 import com.fenvenex.shadow.mediation.callback.CallbackListener;
 import com.fenvenex.shadow.mediation.callback.ShowListener;
@@ -74,7 +74,7 @@ public class WidgetAdSource extends AbstractFeedSource {
         // different context.
         if (widget == null) {
             widget = new VideoPlayerView(context);
-            widget.bind(this.ad.getVideoUrl(), renderer);
+            widget.setData(this.ad.getVideoUrl(), renderer);
         }
         return widget;
     }
@@ -85,13 +85,13 @@ public class WidgetAdSource extends AbstractFeedSource {
         setListener(listenerProxy);
         // This source counts as exposed as soon as interaction is registered, before the ad
         // reports its own exposure.
-        markExposed();
+        recordShow();
         // A click on the registered views reaches the interaction listener as onError, and an
         // exposure reaches it as onSuccess.
         ad.registerView(wrapper, content, additions, new NativeAd2.NativeAdInteractionListener() {
             @Override
             public void onClick(View view, NativeAd2 ad) {
-                CallbackListener itrListener = getInteractionListener();
+                CallbackListener itrListener = getListenerProxy();
                 if (itrListener != null) {
                     itrListener.onError();
                 }
@@ -99,7 +99,7 @@ public class WidgetAdSource extends AbstractFeedSource {
 
             @Override
             public void onExposure(NativeAd2 ad) {
-                CallbackListener itrListener = getInteractionListener();
+                CallbackListener itrListener = getListenerProxy();
                 if (itrListener != null) {
                     itrListener.onSuccess();
                 }
@@ -133,7 +133,7 @@ public class WidgetAdSource extends AbstractFeedSource {
 
                         @Override
                         public void onFailed(Exception e) {
-                            imageView.setImageResource(AppResources.drawable.adv_label);
+                            imageView.setImageResource(R.drawable.adv_label);
                         }
                     });
                     // Returning here stops the fallback below from being set, so the view keeps
@@ -141,7 +141,7 @@ public class WidgetAdSource extends AbstractFeedSource {
                     return;
                 }
             }
-            imageView.setImageResource(AppResources.drawable.adv_label);
+            imageView.setImageResource(R.drawable.adv_label);
         }
 
     }
@@ -154,6 +154,6 @@ public class WidgetAdSource extends AbstractFeedSource {
     @Override
     public void reportResult(boolean success) {
         String deeplink = ad.getBaseAd().getDeeplink();
-        DspReportManager.handleResult(success, isVideo(), deeplink);
+        DspReportManager.handleResult(success, isVideoAd(), deeplink);
     }
 }

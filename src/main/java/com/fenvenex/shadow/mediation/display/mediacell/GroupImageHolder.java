@@ -2,7 +2,7 @@ package com.fenvenex.shadow.mediation.display.mediacell;
 
 import android.view.View;
 
-import com.fenvenex.resource.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.mediation.source.MaterialItem;
 import com.fenvenex.shadow.mediation.view.GroupImageLayout;
 
@@ -19,7 +19,7 @@ public class GroupImageHolder {
 
     public GroupImageHolder(View view) {
         this.view = view;
-        groupLayout = (GroupImageLayout) view.findViewById(AppResources.ResourceIds.adv_image_media_cell_group);
+        groupLayout = (GroupImageLayout) view.findViewById(R.id.adv_image_media_cell_group);
     }
 
     public void hide() {

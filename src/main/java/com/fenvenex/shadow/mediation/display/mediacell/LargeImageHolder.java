@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvenex.resource.AppResources;
-import com.fenvenex.shadow.base.Environment;
+import com.fenvenex.res.R;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.mediation.source.MaterialItem;
 import com.fenvenex.shadow.mediation.view.RoundImageView;
 
@@ -20,7 +20,7 @@ public class LargeImageHolder {
 
     public LargeImageHolder(View view) {
         this.view = view;
-        image = (RoundImageView) view.findViewById(AppResources.ResourceIds.adv_iv_image_media_cell_large);
+        image = (RoundImageView) view.findViewById(R.id.adv_iv_image_media_cell_large);
     }
 
     public void hide() {
@@ -75,7 +75,7 @@ public class LargeImageHolder {
                 return;
             }
             Context c = image.getContext();
-            Environment.getInstance().getImageLoader().loadImage(c, image, url);
+            DelegatingEnvironment.getInstance().getImageLoader().load(c, image, url);
         }
     }
 

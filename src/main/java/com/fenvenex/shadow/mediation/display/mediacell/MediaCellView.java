@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
-import com.fenvenex.resource.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.mediation.display.DisplayConfig;
 import com.fenvenex.shadow.mediation.display.contract.DisplayView;
 import com.fenvenex.shadow.mediation.source.DisplayableMaterial;
@@ -29,7 +29,7 @@ public class MediaCellView extends FrameLayout implements DisplayView {
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.adv_image_media_cell, this);
+        inflate(context, R.layout.adv_image_media_cell, this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MediaCellView extends FrameLayout implements DisplayView {
             // A ViewStub can be inflated only once and then leaves the hierarchy, so the holder is
             // created once and reused. A freshly inflated chunk is already visible.
             if (largeHolder == null) {
-                ViewStub chunkStub = (ViewStub) findViewById(AppResources.ResourceIds.adv_image_media_cell_large_stub);
+                ViewStub chunkStub = (ViewStub) findViewById(R.id.adv_image_media_cell_large_stub);
                 View chunk = chunkStub.inflate();
                 largeHolder = new LargeImageHolder(chunk);
             }
@@ -77,7 +77,7 @@ public class MediaCellView extends FrameLayout implements DisplayView {
                 groupHolder.show();
             }
             if (groupHolder == null) {
-                ViewStub groupStub = (ViewStub) findViewById(AppResources.ResourceIds.adv_image_media_cell_group_stub);
+                ViewStub groupStub = (ViewStub) findViewById(R.id.adv_image_media_cell_group_stub);
                 View group = groupStub.inflate();
                 groupHolder = new GroupImageHolder(group);
             }
@@ -100,7 +100,7 @@ public class MediaCellView extends FrameLayout implements DisplayView {
                 smallHolder.show();
             }
             if (smallHolder == null) {
-                ViewStub smallStub = findViewById(AppResources.ResourceIds.adv_image_media_cell_small_stub);
+                ViewStub smallStub = findViewById(R.id.adv_image_media_cell_small_stub);
                 View smallChunk = smallStub.inflate();
                 smallHolder = new SmallImageHolder(smallChunk);
             }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.fenvenex.resource.AppResources;
-import com.fenvenex.shadow.base.Environment;
+import com.fenvenex.res.R;
+import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.mediation.source.MaterialItem;
 import com.fenvenex.shadow.mediation.view.RoundImageView;
 
@@ -18,7 +18,7 @@ public class SmallImageHolder {
 
     public SmallImageHolder(View view) {
         this.view = view;
-        image = (RoundImageView) view.findViewById(AppResources.ResourceIds.adv_iv_image_media_cell_small);
+        image = (RoundImageView) view.findViewById(R.id.adv_iv_image_media_cell_small);
     }
 
     public void hide() {
@@ -42,7 +42,7 @@ public class SmallImageHolder {
                 return;
             }
             Context c = image.getContext();
-            Environment.getInstance().getImageLoader().loadImage(c, image, url);
+            DelegatingEnvironment.getInstance().getImageLoader().load(c, image, url);
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.util.ReportThrottle;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.xm.ad.BaseAd;
 import com.fenvenex.xm.widget.OverlayActionListener;
@@ -36,7 +35,7 @@ public class TopCoverAdView extends AbstractAdView {
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     // The 192 dp offset is converted to pixels, so the gap scales with screen density.
-    params.topMargin = ReportThrottle.dpToPx(DelegatingEnvironment.getInstance().getContext(), 192f);
+    params.topMargin = DelegatingEnvironment.getInstance().dpToPx(DelegatingEnvironment.getInstance().getContext(), 192f);
     // Setting the params again makes the layout apply the new rule and margin.
     container.setLayoutParams(params);
   }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 import com.pelraria.business.fragment.BaseDialog;
 import com.pelraria.business.utils.DensityUtil;
 
@@ -39,17 +39,17 @@ public class ConfirmDialog {
     public ConfirmDialog build() {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with no parent, so the root layout params in the layout file are not applied.
-        View view = inflater.inflate(AppResource.layout.common_dialog, null);
+        View view = inflater.inflate(R.layout.common_dialog, null);
 
-        titleView = view.findViewById(AppResource.id.text_title);
-        leftButton = view.findViewById(AppResource.id.text_left);
-        rightButton = view.findViewById(AppResource.id.text_right);
+        titleView = view.findViewById(R.id.text_title);
+        leftButton = view.findViewById(R.id.text_left);
+        rightButton = view.findViewById(R.id.text_right);
 
         // The content is as wide as the display. The decor padding set below then keeps it 48dp
         // clear of the left and right screen edges.
         view.setMinimumWidth(display.getWidth());
 
-        dialog = new BaseDialog(context, AppResource.style.ActionSheetDialogStyle);
+        dialog = new BaseDialog(context, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
 
         Window win = dialog.getWindow();
@@ -97,9 +97,9 @@ public class ConfirmDialog {
         public void onClick(View v) {
             int viewId = v.getId();
 
-            if (viewId == AppResource.id.text_left) {
+            if (viewId == R.id.text_left) {
                 if (listener != null) listener.onLeftClick();
-            } else if (viewId == AppResource.id.text_right) {
+            } else if (viewId == R.id.text_right) {
                 if (listener != null) listener.onRightClick();
             }
         }

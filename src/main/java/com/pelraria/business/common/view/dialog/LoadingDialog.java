@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 import com.pelraria.business.fragment.BaseDialog;
 
 /**
@@ -35,13 +35,13 @@ public class LoadingDialog extends BaseDialog {
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(AppResource.layout.dialog_progress_nobg, null);
+		View v = inflater.inflate(R.layout.dialog_progress_nobg, null);
 
 		setContentView(v);
 
-		container = v.findViewById(AppResource.id.ll_progress_bg);
-		animView = v.findViewById(AppResource.id.lt_anim_view);
-		messageView = v.findViewById(AppResource.id.tv_msg);
+		container = v.findViewById(R.id.ll_progress_bg);
+		animView = v.findViewById(R.id.lt_anim_view);
+		messageView = v.findViewById(R.id.tv_msg);
 
 		getWindow().setGravity(Gravity.CENTER);
 	}
@@ -51,7 +51,7 @@ public class LoadingDialog extends BaseDialog {
 
 		// Runs when focus is gained and also when it is lost, making the same call each time.
 		if(animView != null) {
-			animView.a();
+			animView.playAnimation();
 		}
 	}
 
@@ -61,7 +61,7 @@ public class LoadingDialog extends BaseDialog {
 		// findViewById gives null when the id is absent, so a layout without lt_anim_view still
 		// dismisses normally.
 		if(animView != null) {
-			animView.d();
+			animView.cancelAnimation();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.pelraria.business.common.view.dialog;
 
 import android.content.Context;
 
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 
 /**
  * 自定义dialog 工厂类
@@ -16,7 +16,7 @@ public class LoadingDialogFactory {
     public static LoadingDialog create(
             Context mContext) {
         // No message is set, so the message view keeps its layout visibility.
-        return new LoadingDialog(mContext, AppResource.style.WeslyDialogNobg);
+        return new LoadingDialog(mContext, R.style.WeslyDialogNobg);
     }
 
     /**
@@ -24,7 +24,7 @@ public class LoadingDialogFactory {
      */
     public static LoadingDialog createWithMessage(
             Context mContext, String message) {
-        LoadingDialog loadingDialog = new LoadingDialog(mContext, AppResource.style.WeslyDialogNobg);
+        LoadingDialog loadingDialog = new LoadingDialog(mContext, R.style.WeslyDialogNobg);
         loadingDialog.setMessage(message);
         return loadingDialog;
     }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 
 /**
  * 带圆角的LinearLayout
@@ -29,7 +29,7 @@ public class CornerLinLayout extends LinearLayout {
 
     private void initAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            int []attr = {AppResource.attr.corner_radius};
+            int []attr = {R.attr.corner_radius};
 
             TypedArray ta = getContext().obtainStyledAttributes(attrs, attr);
             float styledRadius = ta.getFloat(0, radius);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.l.a.b;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * 禁止左右滑动
  */
-public class NoScrollViewPager extends b {
+public class NoScrollViewPager extends ViewPager {
 
     /**
      * False by default, so touches are neither handled nor intercepted until setCanScroll(true).

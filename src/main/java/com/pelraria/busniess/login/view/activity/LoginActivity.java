@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(int type, int errorCode, String errorMsg) {
+            public void onError(int type, int errorCode, String errorMsg) {
                 hideLoading();
                 // A failure with an empty message only closes the dialog and shows no toast.
                 if (!TextUtils.isEmpty(errorMsg)) {

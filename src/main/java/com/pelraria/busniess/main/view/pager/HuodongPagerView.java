@@ -57,7 +57,7 @@ public class HuodongPagerView extends PagerView implements Observer {
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLoadingMoreEnabled(false);
-        ((androidx.recyclerview.widget.c) recyclerView.getItemAnimator()).a(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // The list always starts with one keyType 0 item. That keeps a first row in the adapter
         // even before any banner exists.
@@ -99,7 +99,7 @@ public class HuodongPagerView extends PagerView implements Observer {
                 // 70. When layoutManager.p() returns 0 it restarts from 0.
                 if (scrollListener != null) {
                     scrollOffsetY += dy;
-                    if (layoutManager.p() == 0) {
+                    if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         scrollOffsetY = 0;
                     }
                     scrollListener.onScrolled(scrollOffsetY);

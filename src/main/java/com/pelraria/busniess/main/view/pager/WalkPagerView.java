@@ -72,7 +72,7 @@ public class WalkPagerView extends PagerView implements View.OnClickListener, St
 
         // Sent through reportOnce, unlike the page show events, which use report on every
         // selection.
-        UniqueEventReporterSuffixed.reportOnce("1000011", "entry", "", "", "", "show");
+        UniqueEventReporterSuffixed.reportOne("1000011", "entry", "", "", "", "show");
     }
 
 
@@ -87,7 +87,7 @@ public class WalkPagerView extends PagerView implements View.OnClickListener, St
     private void setupRecyclerView() {
         modules.addAll(getModuleList());
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new WalkAdapter(activity, modules);
@@ -120,7 +120,7 @@ public class WalkPagerView extends PagerView implements View.OnClickListener, St
                     // Counted only while a listener is set. When layoutManager.p() returns 0 the
                     // offset restarts from 0.
                     scrollOffsetY += dy;
-                    if (layoutManager.p() == 0) {
+                    if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         scrollOffsetY = 0;
                     }
                     scrollListener.onScrolled(scrollOffsetY);
@@ -130,7 +130,7 @@ public class WalkPagerView extends PagerView implements View.OnClickListener, St
         // onDestroy sets this back to null, so StepManager stops calling into a destroyed page.
         StepManager.getInstance().setStepReachListener(new StepManager.StepReachListener() {
             @Override
-            public void onStepReach() {
+            public void onStepReached() {
                 refreshData();
             }
         });

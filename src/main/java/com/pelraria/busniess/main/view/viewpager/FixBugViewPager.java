@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.l.a.b;
+import androidx.viewpager.widget.ViewPager;
 
-public class FixBugViewPager extends b {
+public class FixBugViewPager extends ViewPager {
     /**
      * Mirrors the last value passed to requestDisallowInterceptTouchEvent, so dispatchTouchEvent
      * can tell when to restore it.

@@ -2,7 +2,7 @@ package com.pelraria.busniess.message.view.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.busniess.message.cache.ReadMessageCache;
@@ -33,10 +33,10 @@ public class MessageActivity extends BaseActivity {
                 finish();
             }
         });
-        m transaction = m().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment = MessageFragment.newInstance();
-        transaction.a(R.id.ll_message, fragment);
-        transaction.b();
+        transaction.add(R.id.ll_message, fragment);
+        transaction.commit();
     }
 
     private void flushReadState() {

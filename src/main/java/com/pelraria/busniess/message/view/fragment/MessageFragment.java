@@ -42,13 +42,13 @@ public class MessageFragment extends AppFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = t();
+        activity = getActivity();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            activity = t();
+            activity = getActivity();
             rootView = inflater.inflate(R.layout.fragment_message, container, false);
             presenter = new MessagePresenter(activity, this);
             initViews(rootView);
@@ -66,8 +66,8 @@ public class MessageFragment extends AppFragment implements View.OnClickListener
         recyclerView = (XRecyclerView) view.findViewById(R.id.rv_message);
         emptyView = (LinearLayout) view.findViewById(R.id.ll_no_message);
         networkErrorView = (LinearLayout) view.findViewById(R.id.ll_not_network);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLoadingListener(loadingListener);
         networkErrorView.setOnClickListener(this);

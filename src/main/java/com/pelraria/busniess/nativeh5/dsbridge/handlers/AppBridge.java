@@ -67,8 +67,8 @@ public class AppBridge {
             AccountManager accountManager = AccountManager.getInstance(activity);
             data.put("nick", accountManager.getNickname());
             data.put("image", accountManager.getAvatarUrl());
-            data.put("istourists", AppSettings.getBrand());
-            data.put("ver", AppSettings.getChannel());
+            data.put("istourists", AppSettings.isTourist());
+            data.put("ver", AppSettings.getAppVer());
             data.put("isLogin", AppSettings.isLoggedIn() ? "1" : "0");
             data.put("qid", AppSettings.getOaid());
             data.put("inviteCode", accountManager.getInviteCode());
@@ -97,7 +97,7 @@ public class AppBridge {
     public JSONObject getNetworkStatusSync(final JSONObject info) {
         JSONObject data = new JSONObject();
         try {
-            data.put("status", AppSettings.getModel());
+            data.put("status", AppSettings.getNetwork());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class AppBridge {
             String value = params.optString("value");
             boolean bindAccid = "1".equals(params.optString("bindAccid"));
             if (bindAccid && AppSettings.isLoggedIn()) {
-                key += AppSettings.getAccountUserId();
+                key += AppSettings.getAccid();
             }
             CacheStorage.getInstance().putString(key, value);
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class AppBridge {
             String key = params.optString("key");
             boolean bindAccid = "1".equals(params.optString("bindAccid"));
             if (bindAccid && AppSettings.isLoggedIn()) {
-                key += AppSettings.getAccountUserId();
+                key += AppSettings.getAccid();
             }
             data.put("result", CacheStorage.getInstance().getString(key, ""));
         } catch (Exception e) {
@@ -285,7 +285,7 @@ public class AppBridge {
             int type = params.optInt("type");
             switch (type) {
                 case 0:
-                    if (CalendarReminder.hasReminder(activity)) {
+                    if (CalendarReminder.removeReminder(activity)) {
                         SharedPrefs.putBoolean("key_calendar_reminder", false);
                         callback.onSuccess();
                     } else {
@@ -379,8 +379,8 @@ public class AppBridge {
             String url = info.optString("url");
             String packName = info.optString("pkg");
             BridgeParams bridgeParams = new BridgeParams();
-            bridgeParams.setUrl(url);
-            bridgeParams.setPackageName(packName);
+            bridgeParams.setName(url);
+            bridgeParams.setValue(packName);
             H5DownloadManager.getInstance().startDownload(activity, bridgeParams);
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,6 +20,7 @@ import com.pelraria.business.app.event.Event;
 import com.pelraria.business.app.event2.ActivityStack;
 import com.pelraria.business.app.event2.AppEventManager;
 import com.pelraria.business.utils.ResUtils;
+import com.pelraria.busniess.message.view.activity.MessageActivity;
 import com.pelraria.busniess.nativeh5.view.widget.BridgeWebView;
 import com.pelraria.busniess.nativeh5.view.widget.CommonLoadingView;
 import com.pelraria.busniess.nativeh5.view.widget.FileChooserChromeClient;
@@ -27,7 +28,7 @@ import com.pelraria.busniess.nativeh5.view.widget.SchemeWebViewClient;
 import com.pelraria.busniess.nativeh5.webkit.PlaceholderHolder;
 import com.pelraria.busniess.nativeh5.webkit.WebChromeHandler;
 import com.pelraria.busniess.nativeh5.webkit.WebViewHandler;
-import com.pelraria.common.notify.NotifyManager;
+import com.pelraria.common.notify.FacebookShareManager;
 import com.pelraria.common.view.widget.TitleBar;
 import com.pelraria.lib.common.utils.KeyboardUtils;
 import com.pelraria.lib.common.b.NetworkUtils;
@@ -92,13 +93,13 @@ public class CommonH5Activity extends BaseActivity implements Observer {
     @Override
     protected void onResume() {
         super.onResume();
-        webView.onHostResume();
+        webView.notifyViewDidAppear();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        webView.onHostPause();
+        webView.onStop();
     }
 
     private void initViews() {
@@ -168,6 +169,15 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                 } else {
                     finish();
                 }
+            }
+        });
+
+        // The title bar's message dot opens the system messages.
+        titleBar.getRightDotImg().setVisibility(View.VISIBLE);
+        titleBar.setRightDotOnClickListener(new TitleBar.OnRightDotClickListener() {
+            @Override
+            public void onClick() {
+                startActivity(new Intent(CommonH5Activity.this, MessageActivity.class));
             }
         });
 
@@ -356,7 +366,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
         // H5 handles back only after the loading view is gone; while it shows, back walks history
         // or closes.
         if (backForH5 && !(loadingView.getVisibility() == View.VISIBLE)) {
-            webView.onBackForH5();
+            webView.notifyBackFinish();
         } else {
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -372,7 +382,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
         releaseWebView();
         loadingView.reset();
         AppEventManager.getInstance().deleteObserver(this);
-        NotifyManager.getInstance().release();
+        FacebookShareManager.getInstance().release();
     }
 
     @Override
@@ -398,8 +408,8 @@ public class CommonH5Activity extends BaseActivity implements Observer {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // NotifyManager sees every result; only requestCode 1 goes to the chrome client's chooser.
-        NotifyManager.getInstance().handleActivityResult(requestCode, resultCode, data);
+        // FacebookShareManager sees every result; only requestCode 1 goes to the chrome client's chooser.
+        FacebookShareManager.getInstance().handleActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
                 chromeClient.onChooserResult(requestCode, resultCode, data);

@@ -2,7 +2,7 @@ package com.pelraria.busniess.news.newsstream.bean;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class NewsEntity extends BaseNewsInfo implements Serializable {
     private int adidx;
     private String adsimg;
     private String adsource;
-    @c(a = "adtracking", b = {"videoadtracking"})
+    @SerializedName(value = "adtracking", alternate = {"videoadtracking"})
     private HashMap<String, List<String>> adtracking;
     private int adtype;
     private String adv_id;
@@ -137,7 +137,7 @@ public class NewsEntity extends BaseNewsInfo implements Serializable {
     private int localDownY;
     private int localExpand;
     private String localFromUrl;
-    @c(a = "video_progress_tracking")
+    @SerializedName("video_progress_tracking")
     private String localGameType;
     private boolean localIsAdClickReported;
     private boolean localIsAdInsertReported;

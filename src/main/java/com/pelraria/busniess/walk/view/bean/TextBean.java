@@ -5,8 +5,13 @@ package com.pelraria.busniess.walk.view.bean;
  */
 public class TextBean {
     private String text;
+    private String id;
 
     public String getText() {
         return text;
+    }
+
+    public String getId() {
+        return id;
     }
 }

@@ -234,7 +234,7 @@ public class StepHolder extends BaseHolder implements View.OnClickListener, Bubb
             this.rewardIndex = "0";
         }
         // Sent on every progress refresh, with the reward index that was worked out above.
-        UniqueEventReporter.report("1000001", "entry", "", "", this.rewardIndex, "show");
+        UniqueEventReporter.reportOne("1000001", "entry", "", "", this.rewardIndex, "show");
     }
 
     private void hideBubbles() {

@@ -58,7 +58,7 @@ public class TaskHolder extends BaseHolder implements TaskListCallback, Observer
         // Shows the default tasks at once, then replaces them when the async load reports back.
         tasks.clear();
         tasks.addAll(TaskCenterManager.getInstance().buildDefaultTasks());
-        taskAdapter.refresh();
+        taskAdapter.notifyDataSetChanged();
         refresh();
     }
 
@@ -108,7 +108,7 @@ public class TaskHolder extends BaseHolder implements TaskListCallback, Observer
         // it, so the adapter sees the new rows.
         this.tasks.clear();
         this.tasks.addAll(tasks);
-        taskAdapter.refresh();
+        taskAdapter.notifyDataSetChanged();
         loading = false;
     }
 

@@ -133,20 +133,20 @@ public class MatchRegisterSuccessDialog extends Dialog implements View.OnClickLi
         // The deadline in the tips is the end of tomorrow, for example the tomorrow string
         // followed by " 23:59".
         String time = enlistBean.getTmr_time_str() + " 23:59";
-        tipsText.setText(String.format(ResUtils.getString6(R.string.match_register_tips), time));
+        tipsText.setText(String.format(ResUtils.getString(R.string.match_register_tips), time));
 
         // A rewardType other than 1 or 2 keeps the layout's default styling and reports no show
         // event.
         if (rewardType == 1) {
             topLayout.setBackgroundResource(R.drawable.match_register_dialog_3000_top_bg);
-            sureText.setText(String.format(ResUtils.getString6(R.string.match_register_dialog_claim), enlistBean.getCoin()));
+            sureText.setText(String.format(ResUtils.getString(R.string.match_register_dialog_claim), enlistBean.getCoin()));
             sureLayout.setBackgroundResource(R.drawable.walk_match_3000_register_tab_bg);
             sureIcon.setVisibility(View.VISIBLE);
 
             trackEvent("show", "1");
         } else if (rewardType == 2) {
             topLayout.setBackgroundResource(R.drawable.match_register_dialog_8000_top_bg);
-            sureText.setText(ResUtils.getString6(R.string.match_register_dialog_ok));
+            sureText.setText(ResUtils.getString(R.string.match_register_dialog_ok));
             sureLayout.setBackgroundResource(R.drawable.walk_match_8000_register_tab_bg);
             sureIcon.setVisibility(View.GONE);
 

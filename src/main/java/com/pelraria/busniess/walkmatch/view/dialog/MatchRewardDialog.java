@@ -159,7 +159,7 @@ public class MatchRewardDialog extends Dialog implements View.OnClickListener {
         }
 
         // The format receives roundNumber first, then the period from detail.
-        titleText.setText(String.format(ResUtils.getString6(R.string.match_reward_diglog_title), roundNumber, detail.getPeriod()));
+        titleText.setText(String.format(ResUtils.getString(R.string.match_reward_diglog_title), roundNumber, detail.getPeriod()));
         if (win) {
             failedLayout.setVisibility(View.GONE);
             winLayout.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
-import com.fenvenex.res.AppResources;
+import com.fenvenex.res.R;
 import com.fenvenex.shadow.mediation.callback.ShowListener;
 import com.fenvenex.shadow.mediation.display.DisplayConfig;
 import com.fenvenex.shadow.mediation.display.contract.DisplayCallback;
@@ -73,7 +73,7 @@ public class FacebookNativeAd extends NativeAdSource {
     public void registerInteraction(Context context, ViewGroup rootView, List<View> clickableViews, List<View> creativeViews, View closeView, ShowListener showListener) {
         // The proxy is set before the views are registered, so SDK click and impression callbacks
         // can find a listener.
-        setListenerProxy(new ListenerProxy(this, showListener));
+        setListener(new ListenerProxy(this, showListener));
         nativeAd.registerViewForInteraction(rootView, mediaView, iconView, clickableViews);
     }
 
@@ -111,7 +111,7 @@ public class FacebookNativeAd extends NativeAdSource {
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
             // Position 1 selects the round label drawable. Any other value selects the plain one.
-            imageView.setImageResource(1 == position ? AppResources.drawable.xm_label_gg_plus_round : AppResources.drawable.xm_label_gg_plus);
+            imageView.setImageResource(1 == position ? R.drawable.xm_label_gg_plus_round : R.drawable.xm_label_gg_plus);
         }
     }
 }

@@ -23,7 +23,7 @@ public class FacebookNativeLoader implements LoaderHandle<DisplayableMaterial> {
 
     @Override
     public void loadEmpty(Context context, AdConfig adConfig, final LoadCallbackApi<DisplayableMaterial> callback) {
-        final NativeAd nativeAd = new NativeAd(context, adConfig.placementId);
+        final NativeAd nativeAd = new NativeAd(context, adConfig.tagId);
         // Created before loading so that all listener callbacks, which fire later, share this one
         // source.
         final FacebookNativeAd nativeAdSource = new FacebookNativeAd();

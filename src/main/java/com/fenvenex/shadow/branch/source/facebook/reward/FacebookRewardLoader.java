@@ -27,7 +27,7 @@ public class FacebookRewardLoader implements LoaderHandle<ShowableSource> {
         // stores its listener proxy here.
         final RewardVideoCallbacks callbacks = new RewardVideoCallbacks();
 
-        final RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(context, adConfig.placementId);
+        final RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(context, adConfig.tagId);
         final FacebookRewardVideo source = new FacebookRewardVideo(rewardedVideoAd, callbacks);
         RewardedVideoAdListener videoAdListener = new RewardedVideoAdListener() {
             // Per-load state, set only by onRewardedVideoCompleted. Closing before completion

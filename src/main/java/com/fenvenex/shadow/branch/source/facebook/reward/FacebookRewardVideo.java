@@ -94,7 +94,7 @@ public class FacebookRewardVideo extends RewardVideoSource {
     }
 
     @Override
-    public void initViews(AdEventListener adEventListener) {
+    public void addEventListener(AdEventListener adEventListener) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 
 /**
  * 圆荀图片数量
@@ -15,8 +15,8 @@ public class ImageCountView extends LinearLayout {
 
     private ImageView[] dots;
 
-    private int selectedColor = AppResource.color.blue_trans_30;
-    private int unselectedColor = AppResource.color.white_trans_30;
+    private int selectedColor = R.drawable.banner_dot_selected;
+    private int unselectedColor = R.drawable.banner_dot_normal;
 
     public ImageCountView(Context context, AttributeSet attrs) {
         super(context, attrs);

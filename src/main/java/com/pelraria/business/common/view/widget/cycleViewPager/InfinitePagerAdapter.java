@@ -13,14 +13,14 @@ public abstract class InfinitePagerAdapter extends RecyclingPagerAdapter {
 
     // page count
     @Override
-    public final int a() {
+    public final int getCount() {
         // Five copies of the real items, e.g. 3 items give 15 pages.
         return getRealCount()*5;
     }
 
     /**
      * @return the real number of items,
-     * a() multiplies this value by 5
+     * getCount() multiplies this value by 5
      */
     public abstract int getRealCount();
 

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import androidx.l.a.b;
+import androidx.viewpager.widget.ViewPager;
 
-import com.pelraria.business.AppResource;
+import com.pelraria.business.R;
 
 /**
  *  无限轮播容器，包含InfiniteViewPager和圆点指示器
  */
-public class InitRecycleViewpager extends LinearLayout implements b.f {
+public class InitRecycleViewpager extends LinearLayout implements ViewPager.OnPageChangeListener {
     private InfiniteViewPager pager;
     private ImageCountView indicator;
 
@@ -45,9 +45,10 @@ public class InitRecycleViewpager extends LinearLayout implements b.f {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attached to this layout, so the pager and indicator become children here and
         // findViewById can reach them.
-        inflater.inflate(AppResource.layout.recycle_view_item, this, true);
-        pager = (InfiniteViewPager) findViewById(AppResource.id.infinite_Pager);
-        indicator = (ImageCountView) findViewById(AppResource.id.image_dian);
+        inflater.inflate(R.layout.recycle_view_item, this, true);
+        pager = (InfiniteViewPager) findViewById(R.id.infinite_Pager);
+        indicator = (ImageCountView) findViewById(R.id.image_dian);
+        pager.addOnPageChangeListener(this);
     }
 
     /**
@@ -80,7 +81,7 @@ public class InitRecycleViewpager extends LinearLayout implements b.f {
 
     // 页面选中回调
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Updates the indicator first, then moves the pager to the same position, then tells the
         // external listener, in that order.
         if (indicator != null) {
@@ -95,11 +96,11 @@ public class InitRecycleViewpager extends LinearLayout implements b.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void setPageChangeListener(PageChangeListener pageChangeListener) {

@@ -3,13 +3,13 @@ package com.pelraria.business.common.view.widget.cycleViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.l.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * A pager adapter that reuses destroyed item views by view type.
  *
  */
-public abstract class RecyclingPagerAdapter extends a_2 {
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
     private final ViewRecycler recycler;
 
@@ -26,7 +26,7 @@ public abstract class RecyclingPagerAdapter extends a_2 {
 
     // Creates the page, reusing a scrapped view of the same type when available
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View view;
         int viewType = getItemViewType(position);
         View convertView = null;
@@ -45,7 +45,7 @@ public abstract class RecyclingPagerAdapter extends a_2 {
 
     // Removes the page and keeps its view for reuse
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         // Removed from the container before scrapping, so a reused view has no parent.
         container.removeView(view);
@@ -56,7 +56,7 @@ public abstract class RecyclingPagerAdapter extends a_2 {
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // The object created above is the view itself, so identity comparison matches a page to
         // its view.
         return view == object;

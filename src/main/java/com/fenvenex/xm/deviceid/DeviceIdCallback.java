@@ -1,0 +1,7 @@
+package com.fenvenex.xm.deviceid;
+
+public interface DeviceIdCallback {
+    void onSuccess(String oaid);
+
+    void onFailure(Exception e);
+}

@@ -1,0 +1,7 @@
+package com.fenvenex.xm.newvideo.cache;
+
+public class CacheException extends Exception {
+    public CacheException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenvenex.xm.newvideo.cache.source;
+
+public interface SourceFactory {
+}

@@ -1,0 +1,25 @@
+package com.pelraria.common.view.xrecycleview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ProgressBar;
+
+/**
+ * Loading spinner in a page's first item that shows while the refresh header is pulled open.
+ */
+public class HomeRefreshLoadingView extends ProgressBar implements RefreshHeader.OnHeightChangeListener {
+
+    public HomeRefreshLoadingView(Context context) {
+        super(context);
+    }
+
+    public HomeRefreshLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onHeightChanged(int height) {
+        setVisibility(height > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+}

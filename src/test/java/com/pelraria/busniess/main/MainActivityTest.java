@@ -1,0 +1,101 @@
+package com.pelraria.busniess.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelraria.busniess.main.startup.HomeDialogManager;
+import com.pelraria.busniess.main.view.activity.MainActivity;
+import com.pelraria.busniess.main.view.dialog.HomeActionDialog;
+import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
+import com.pelraria.busniess.walk.manager.AutoWalkSwitcher;
+import com.songda.luckystep.R;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private MainActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void tabsSwitchThePages() {
+        MainActivity main = launch(null);
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        idle(1000);
+        main.findViewById(R.id.rl_huodong_tab).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        idle(1000);
+        main.findViewById(R.id.rl_walk_tab).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void tagOneOpensTheLinkedPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intent_tag", 1).putExtra("intent_url", "https://app.example/page");
+        MainActivity main = launch(intent);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CommonH5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://app.example/page", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void returningAfterALongBreakShowsTheWalkPage() {
+        MainActivity main = launch(null);
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        pager.setCurrentItem(1, false);
+
+        AutoWalkSwitcher.setEnabled(true);
+        AutoWalkSwitcher.setLastBackgroundTime(System.currentTimeMillis() - 11 * 60 * 1000L);
+        AutoWalkSwitcher.lifecycleCallback.onForeground(main);
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        controller.newIntent(next);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void polledPosterIsShownOnTheHomeScreen() throws Exception {
+        launch(null);
+        HomeDialogManager.getInstance().loadDialogInfo(new JSONArray(
+                "[{\"act_id\":\"7\",\"img\":\"https://app.example/poster.png\",\"popup_type\":\"1\",\"open_type\":\"1\"}]"));
+        idle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof HomeActionDialog);
+        assertTrue(dialog.isShowing());
+    }
+}

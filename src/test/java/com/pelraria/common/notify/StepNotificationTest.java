@@ -1,0 +1,54 @@
+package com.pelraria.common.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelraria.common.calendar.StepPushNotifier;
+import com.pelraria.common.receiver.CustomPushReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepNotificationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void stepCheckPostsOngoingNotificationWhoseTapReachesTheReceiver() {
+        StepPushNotifier.scheduleStepCheck(app);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(100);
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(CustomPushReceiver.class.getName(), tap.getComponent().getClassName());
+        assertEquals("action_stepcounter_notify_click", tap.getAction());
+        // the reset alarm is armed for the receiver
+        assertTrue(shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
+    }
+
+    @Test
+    public void tapRoutesByTypeIntoTheApp() {
+        Intent leftClick = new Intent("action_left_click");
+        leftClick.putExtra("key_push_data", "{\"go_where\":\"1\",\"url\":\"https://h5.stepapp.example/sign-in\"}");
+        new CustomPushReceiver().onReceive(app, leftClick);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, started.getIntExtra("intent_tag", 0));
+        assertEquals("https://h5.stepapp.example/sign-in", started.getStringExtra("intent_url"));
+
+        new CustomPushReceiver().onReceive(app, new Intent("action_stepcounter_notify_click"));
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertTrue(home.getBooleanExtra("open_self", false));
+    }
+}
