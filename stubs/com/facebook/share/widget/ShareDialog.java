@@ -1,18 +1,23 @@
 // Stand-in for the Facebook share SDK's com.facebook.share.widget.ShareDialog. There is no
 // Facebook service here: the picture goes to the system share sheet (the Facebook app when it is
-// installed), and the sheet's result is reported as the share's result.
+// installed) through the app's FileProvider, and the sheet's result is reported as the share's
+// result.
 package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class ShareDialog {
 
@@ -42,13 +47,14 @@ public class ShareDialog {
 
     public void show(Bitmap bitmap) {
         try {
-            String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "share", null);
-            if (uri == null) {
-                throw new FacebookException("the picture could not be stored");
+            File file = new File(activity.getCacheDir(), "share.jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setPackage(FACEBOOK_APP);
             if (intent.resolveActivity(activity.getPackageManager()) == null) {

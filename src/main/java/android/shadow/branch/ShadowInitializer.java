@@ -18,6 +18,7 @@ import com.fenvenex.shadow.branch.source.admob.AdMobRegistrar;
 import com.fenvenex.shadow.branch.source.pangle.PangleEventRegistrar;
 import com.fenvenex.shadow.branch.source.facebook.FacebookRegistrar;
 import com.fenvenex.shadow.branch.source.reward.SourceRegistry;
+import com.fenvenex.shadow.lifecycle.AppInfo;
 import com.fenvenex.shadow.mediation.MediationConfig;
 import com.fenvenex.shadow.mediation.MediationManager;
 import com.fenvenex.shadow.mediation.loader.MaterialLoader;
@@ -34,6 +35,8 @@ public class ShadowInitializer {
         if (!AppSettings.isNetworkUnavailable()) {
             return;
         }
+        // Activity tracking for the ad layer (current activity, foreground state, SDK activity hooks).
+        AppInfo.install(application);
         AppInfoProvider appInfoProvider = new AppInfoProvider();
         OkHttpStack okHttpStack = new OkHttpStack();
         GlideImageLoader imageLoader = new GlideImageLoader();

@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -106,10 +107,13 @@ public final class ShadowEnv {
         return app;
     }
 
-    /** Runs the main looper until the condition holds (background tasks finish meanwhile). */
+    /**
+     * Runs the main looper, moving the clock on, until the condition holds (background tasks
+     * finish meanwhile).
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -153,7 +157,8 @@ public final class ShadowEnv {
                     case "getHeaders": return Collections.emptyMap();
                     default:
                         Class<?> type = method.getReturnType();
-                        return type == boolean.class ? false : type == long.class ? 0L : type == int.class ? 0 : null;
+                        return type == boolean.class ? (Object) false : type == long.class ? (Object) 0L
+                                : type == int.class ? (Object) 0 : null;
                 }
             });
 

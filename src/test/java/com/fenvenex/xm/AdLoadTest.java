@@ -17,10 +17,14 @@ import java.util.concurrent.atomic.AtomicReference;
 public class AdLoadTest {
 
     static String dspReply(String extra) {
-        return "{\"passback\":\"pb1\",\"data\":[{\"adid\":\"a1\",\"title\":\"Walk more\",\"desc\":\"Step app\","
+        return "{\"passback\":\"pb1\",\"data\":[" + item(extra) + "]}";
+    }
+
+    static String item(String extra) {
+        return "{\"adid\":\"a1\",\"title\":\"Walk more\",\"desc\":\"Step app\","
                 + "\"url\":\"" + XmEnv.url("/landing") + "\",\"icon\":\"" + XmEnv.url("/icon.png") + "\","
                 + "\"imgs\":[{\"imageurl\":\"" + XmEnv.url("/img.png") + "\",\"imagewidth\":640,\"imageheight\":320}],"
-                + "\"loadrep\":[\"" + XmEnv.url("/loadrep?ts=__TS__") + "\"]" + extra + "}]}";
+                + "\"loadrep\":[\"" + XmEnv.url("/loadrep?ts=__TS__") + "\"]" + extra + "}";
     }
 
     static AdTrackInfo slot(int advType) {

@@ -54,11 +54,20 @@ final class XmEnv {
                     body.write(buf, 0, n);
                 }
                 String path = exchange.getRequestURI().getPath();
-                requests.add(exchange.getRequestURI() + " " + body);
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                requests.add(exchange.getRequestURI() + " " + body + (range != null ? " " + range : ""));
                 byte[] answer = answers.containsKey(path) ? answers.get(path) : "ok".getBytes();
-                exchange.sendResponseHeaders(200, answer.length);
+                int from = range != null ? Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1")) : 0;
+                exchange.sendResponseHeaders(from > 0 ? 206 : 200, answer.length - from);
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(answer);
+                    // answers under /slow/ trickle out, as a large download would
+                    for (int i = from; i < answer.length; i += 4096) {
+                        out.write(answer, i, Math.min(4096, answer.length - i));
+                        out.flush();
+                        if (path.startsWith("/slow/")) {
+                            sleep(60);
+                        }
+                    }
                 }
             });
             server.start();
@@ -101,6 +110,14 @@ final class XmEnv {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out; requests: " + requests);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     static boolean requested(String prefix) {

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -97,6 +98,10 @@ public class XmSdkTest {
         assertSame(shumei, InstallState.getStatsConfig());
         assertEquals("100001", SdkParams.getAppTypeId());
 
+        // initSdk runs once per process; another test may have started the SDK already.
+        Field started = InstallState.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.set(null, false);
         XmSdk.getInstance().initSdk();
         assertTrue(InstallState.isStarted());
         assertEquals("https://online-localhost/apppubliclogs/open", ApiUrls.getOpenUrl());
@@ -112,6 +117,7 @@ public class XmSdkTest {
         // An empty config value falls back to the log host of ApiUrls.
         assertEquals("https://urec-localhost/querydata/query/getUserData", HostResolver.getUserDataUrl());
 
+        PrefsStore2.getInstance().putBoolean("key_install_reported", false);
         ChannelManager.getInstance().release();
         waitFor("/apppubliclogs/install");
         assertTrue(received.get("/apppubliclogs/install").contains("appqid=" + SdkParams.getAppQid()));

@@ -71,14 +71,15 @@ public class OkHttpStack implements HttpStack {
     private static RequestBody buildBody(Request request) {
         byte[] data = null;
         try {
-            // A body that throws is logged and treated as absent, so the request goes out with a
-            // null body.
+            // A body that throws is logged and treated as absent, so the request goes out with an
+            // empty body.
             data = request.getBody();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // OkHttp refuses POST, PUT and PATCH without a body, so an absent body is sent empty.
         if (data == null) {
-            return null;
+            data = new byte[0];
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse(request.getBodyContentType()), data);
         return requestBody;

@@ -227,7 +227,6 @@ public class ReportBuilder {
         sendRequests(filterUrls);
     }
 
-    // The requests are only built here, not queued.
     private static void sendRequests(List<String> urls) {
         // All requests share this one header map.
         final Map<String, String> headers = new HashMap<>();
@@ -236,7 +235,7 @@ public class ReportBuilder {
         for (String url : urls) {
             // Each URL has its own try, so one that throws does not stop the rest.
             try {
-                new CustomHttpRequest(1, url, new Result.ResultCallback<String>() {
+                CustomHttpRequest request = new CustomHttpRequest(1, url, new Result.ResultCallback<String>() {
                     @Override
                     public void onSuccess(Result<String> result) {
                     }
@@ -250,6 +249,7 @@ public class ReportBuilder {
                         return headers;
                     }
                 };
+                DelegatingEnvironment.getInstance().addRequest(request);
             } catch (Exception exception) {}
         }
     }

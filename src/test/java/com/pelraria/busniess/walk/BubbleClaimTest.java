@@ -13,8 +13,10 @@ import com.pelraria.business.app.account.bean.AccountInfo;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.common.coin.CoinManager;
+import com.pelraria.business.common.storage.sp.SharedPrefs;
 import com.pelraria.busniess.walk.view.BubbleView;
 import com.pelraria.busniess.walk.view.bean.LuckBubbleItem;
+import com.pelraria.busniess.welcome.init.AppInitializer;
 import com.songda.luckystep.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,6 +68,9 @@ public class BubbleClaimTest {
         account.setOnLine(true);
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).saveAccount(account, null);
         CoinManager.getInstance().setBalance(0.01, 100);
+        // bubbles are reachable only after the privacy consent, which starts the ad set-up
+        SharedPrefs.put("key_show_bdd_privacy_policy", false);
+        AppInitializer.initDeferred(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -100,7 +105,7 @@ public class BubbleClaimTest {
         bubble.findViewById(R.id.ll_luck).performClick();
         awaitBalance(130);
         assertEquals(130, CoinManager.getInstance().getBalance());
-        assertTrue(requestBody, requestBody.contains("type=3"));
+        assertTrue(requestBody, requestBody.contains("%22type%22%3A%223%22"));
     }
 
     @Test
@@ -115,7 +120,7 @@ public class BubbleClaimTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertTrue(requestBody.contains("type=1"));
+        assertTrue(requestBody, requestBody.contains("%22type%22%3A%221%22"));
         assertEquals(100, CoinManager.getInstance().getBalance());
     }
 }

@@ -49,6 +49,7 @@ public class AppStart {
     private final boolean grant = !"deny".equals(System.getProperty("start.permissions"));
     private int shots;
     private String lastShown = "";
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void start() throws Exception {
@@ -78,7 +79,10 @@ public class AppStart {
             settle();
             show(activity);
             Intent next = shadow.getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                // an implicit intent: the system hands it to another app, if one takes it
+                System.out.println("  (starts outside the app: " + next + ")");
+            } else if (next != null) {
                 return next;
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -88,7 +92,7 @@ public class AppStart {
                 System.out.println("  (tap \"" + textOf(agree) + "\")");
                 agree.performClick();
                 quiet = 0;
-            } else if (request != null) {
+            } else if (request != null && request != answered) {
                 answerPermissions(activity, request);
                 quiet = 0;
             } else {
@@ -106,7 +110,7 @@ public class AppStart {
             shadowOf((Application) activity.getApplicationContext()).grantPermissions(permissions);
         }
         System.out.println("  (permission prompt " + Arrays.toString(permissions) + ": " + (grant ? "Allow" : "Deny") + ")");
-        shadowOf(activity).clearLastRequestedPermission();
+        answered = request;
         activity.onRequestPermissionsResult(request.requestCode, permissions, results);
     }
 

@@ -63,10 +63,26 @@ public class WelcomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Advances the clock, giving the app's background threads (image loading, HTTP) real time too. */
+    private static void settle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            idle(100);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     private static void tap(Dialog dialog, int id) {
-        idle(1000); // past ClickGuard's window
+        try {
+            Thread.sleep(510); // past ClickGuard's window, which reads the real clock
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         dialog.findViewById(id).performClick();
-        idle(1000);
+        settle(1500);
     }
 
     /** Answers the pending permission prompt the way the system reports a person's choice. */
@@ -79,14 +95,13 @@ public class WelcomeActivityTest {
         if (allow) {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        shadowOf(activity).clearLastRequestedPermission();
         activity.onRequestPermissionsResult(1000, request.requestedPermissions, results);
     }
 
     /** Lets the splash run to its end and returns the screen it opens. */
     private static Intent awaitNextScreen(WelcomeActivity activity) {
         for (int i = 0; i < 30; i++) {
-            idle(1000);
+            settle(1000);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -154,7 +169,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void disagreeingTwiceEndsTheApp() {
+    public void disagreeingTwiceEndsTheApp() throws Exception {
         WelcomeActivity welcome = launch();
         idle(500);
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -186,7 +201,7 @@ public class WelcomeActivityTest {
             }
         });
         try {
-            idle(1000);
+            Thread.sleep(510);
             last.findViewById(R.id.tv_disagree).performClick();
         } catch (SecurityException expected) {
             // System.exit was called

@@ -139,7 +139,6 @@ public class NativeExpressAdSource extends NativeAdSource {
         return 7;
     }
 
-    @Override
     public void unbindDisplay(DisplayCallback callback) {
     }
 

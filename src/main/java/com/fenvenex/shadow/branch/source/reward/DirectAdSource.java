@@ -185,7 +185,6 @@ public class DirectAdSource extends NativeAdSource {
         registerListener();
     }
 
-    @Override
     public void reportResult(boolean success) {
         String deeplink = ((NativeAdImpl) ad).getBaseAd().getDeeplink();
         DspReportManager.handleResult(success, isVideoAd(), deeplink);

@@ -32,7 +32,6 @@ public class ExpressAdSource extends AdSourceBase {
         return ad.getTitle();
     }
 
-    @Override
     public void reportResult(boolean success) {
         // The cast means only an ExpressAdImpl can report results. Any other TitleProvider throws
         // ClassCastException here.

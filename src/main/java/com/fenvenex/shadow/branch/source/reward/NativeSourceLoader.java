@@ -23,7 +23,7 @@ public class NativeSourceLoader implements LoaderHandle<NativeMaterial> {
         // Always requests a single ad. NativeLoadCallback re-posts the outcome to the main
         // handler, so the caller's callback runs there.
         AdManager.getInstance(context).getLoader().loadTextAds(new AdTrackInfo.AdSlotBuilder()
-                        .withPgType(config.pgType)
+                        .withPgType(config.pageType)
                         .withExt(config.ext)
                         .withExt2(config.ext2)
                         .withAdCount(1)

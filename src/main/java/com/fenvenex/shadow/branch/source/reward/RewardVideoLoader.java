@@ -21,7 +21,7 @@ public class RewardVideoLoader implements LoaderHandle<RewardVideoMaterial> {
     @Override
     public void loadEmpty(Context context, AdConfig config, LoadCallbackApi<RewardVideoMaterial> callback) {
         AdManager.getInstance(context).getLoader().loadRewardAds(new AdTrackInfo.AdSlotBuilder()
-                        .withPgType(config.pgType)
+                        .withPgType(config.pageType)
                         .withExt(config.ext)
                         .withExt2(config.ext2)
                         .withAdCount(1)

@@ -83,18 +83,24 @@ public class RewardVideoSource extends BaseRewardVideoMaterial {
         return rewardAd.getMaterial();
     }
 
+    /**
+     * A download (APK) ad, as DirectAdSource.isReady.
+     */
+    @Override
+    public boolean isReady() {
+        return rewardAd.getMaterial().isApk();
+    }
+
     @Override
     public void addEventListener(AdEventListener view) {
         super.addEventListener(view);
         ensureBinder();
     }
 
-    @Override
     public boolean isValid() {
         return rewardAd.isValid();
     }
 
-    @Override
     public void reportResult(boolean success) {
         // The cast requires rewardAd to be a RewardAdImpl. Any other RewardAd implementation
         // throws ClassCastException here.

@@ -41,7 +41,7 @@ public class ViewAdSource implements SplashAdRequest {
                                 .withAppId(config.appId)
                                 .withPlacementId(config.triggerId)
                                 .withTagId(config.tagId)
-                                .withPgType(config.pgType)
+                                .withPgType(config.pageType)
                                 .withExt(config.ext)
                                 .withExt2(config.ext2)
                                 .withTemplateType(config.templateType)

@@ -22,14 +22,14 @@ public class WidgetAdLoader implements LoaderHandle<DisplayableMaterial> {
         // Every field of the mediation request is copied onto the slot. The result arrives through
         // WidgetLoadCallback, which posts it to the main handler.
         AdManager.getInstance(context).getLoader().loadNativeAds(new AdTrackInfo.AdSlotBuilder()
-                        .withPgType(request.pgType)
+                        .withPgType(request.pageType)
                         .withExt(request.ext)
                         .withExt2(request.ext2)
                         .withAppId(request.appId)
                         .withAdCount(request.adCount)
                         .withPlacementId(request.triggerId)
                         .withTagId(request.tagId)
-                        .withAdvType(request.advType)
+                        .withAdvType(request.channel)
                         .withTemplateType(request.templateType)
                         .withImageCount(request.imageCount)
                         .withSessionId(request.sessionId)

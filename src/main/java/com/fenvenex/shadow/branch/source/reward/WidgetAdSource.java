@@ -151,7 +151,6 @@ public class WidgetAdSource extends AbstractFeedSource {
         return ad.getKey();
     }
 
-    @Override
     public void reportResult(boolean success) {
         String deeplink = ad.getBaseAd().getDeeplink();
         DspReportManager.handleResult(success, isVideoAd(), deeplink);
