@@ -79,6 +79,7 @@ final class XmEnv {
         clear(DelegatingEnvironment.class, "initialized", false);
         clear(ImageLoader.class, "instance", null);
         clear(AdManager.class, "instance", null);
+        clear(app.util.StorageUtils.class, "storagePath", null);
         DelegatingEnvironment.init(app, new DeviceGeoInfo(app), new AppInfoProvider(), URLS, true,
                 new GlideImageLoader(), new OkHttpStack());
         AdManager.getInstance(app).init(new AdConfig.AdConfigBuilder().withNativeAd(new DefaultVideoPlayerFactory()).build());

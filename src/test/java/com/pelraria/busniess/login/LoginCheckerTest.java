@@ -90,21 +90,14 @@ public class LoginCheckerTest {
     @Test
     public void storedAccountWhoseTokenIsRefusedIsLoggedOut() throws Exception {
         Map<Integer, LoginInfo> logins = new HashMap<>();
-        logins.put(24, new LoginInfo());
+        LoginInfo google = new LoginInfo();
+        google.setPlatform(24);
+        logins.put(24, google);
         AccountInfo account = new AccountInfo(logins, 24);
         account.setLoginToken("old-lt");
         account.setOnLine(true);
         AccountManager.getInstance(app).saveAccount(account, null);
         answer = "{\"code\":\"3\",\"message\":\"token expired\"}";
-        AccountManager am = AccountManager.getInstance(app);
-        System.out.println("DBG " + am.isLoggedIn() + " " + am.getCurrentLogin() + " " + am.getCurPlatform() + " " + ApiConfig.LOGIN_URL);
-        java.util.Map<String,String> m = new HashMap<>(); m.put("lt", "x");
-        com.pelraria.business.http.HttpClient.postParams(ApiConfig.LOGIN_URL, m, new com.pelraria.business.http.HttpCallback() {
-            public void onSuccess(String r) { System.out.println("DBG ok " + r); }
-            public void onFailure(String e) { System.out.println("DBG fail " + e); }
-        });
-        Thread.sleep(2000); shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG req " + request);
         LoginChecker.checkLogin(app);
         waitForServer();
 

@@ -8,12 +8,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.shadow.branch.ShadowInitializer;
 import android.widget.TextView;
 
 import com.pelraria.business.ApiConfig;
 import com.pelraria.business.app.account.bean.AccountInfo;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.business.common.storage.sp.SharedPrefs;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
 import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.songda.luckystep.R;
@@ -66,6 +68,9 @@ public class WalkMatchTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         ApiConfig.WALK_MATCH_INFO = base + "/info";
         ApiConfig.WALK_MATCH_APPLY = base + "/apply";
+        // the page shows an ad: the ad layer starts once privacy is agreed, as in the app
+        SharedPrefs.put("key_show_bdd_privacy_policy", false);
+        ShadowInitializer.init(app);
     }
 
     @After

@@ -11,15 +11,16 @@ import android.widget.ProgressBar;
 public class HomeRefreshLoadingView extends ProgressBar implements RefreshHeader.OnHeightChangeListener {
 
     public HomeRefreshLoadingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HomeRefreshLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setVisibility(View.GONE);
     }
 
     @Override
     public void onHeightChanged(int height) {
-        setVisibility(height > 0 ? View.VISIBLE : View.INVISIBLE);
+        setVisibility(height > 0 ? View.VISIBLE : View.GONE);
     }
 }
