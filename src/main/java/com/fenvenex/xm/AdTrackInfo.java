@@ -103,6 +103,7 @@ public class AdTrackInfo {
         private String tagId;
         private String extras;
         private int advType;
+        private int slotType;
         private int position;
 
         private int templateType;
@@ -122,10 +123,11 @@ public class AdTrackInfo {
         }
 
         /**
-         * The slot type is the advType under the name the mediation config uses.
+         * The mediation's slot type (reward video, native, splash); like position it is kept by
+         * the builder only. advType, the ad server (1 or 4), comes from withAdvType.
          */
         public AdSlotBuilder withSlotType(int slotType) {
-            this.advType = slotType;
+            this.slotType = slotType;
             return this;
         }
 

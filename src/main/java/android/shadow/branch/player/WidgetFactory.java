@@ -2,7 +2,7 @@ package android.shadow.branch.player;
 
 import android.content.Context;
 
-import android.shadow.branch.widgets.AdWidgetView;
+import com.fenvenex.xm.newvideo.view.VideoView;
 import com.fenvenex.shadow.base.VideoPlayer;
 import com.fenvenex.shadow.base.VideoPlayerFactory;
 
@@ -10,6 +10,6 @@ public class WidgetFactory implements VideoPlayerFactory {
     @Override
     public VideoPlayer createPlayer(Context context) {
         // Every call builds a new view; players are never shared or reused.
-        return new AdWidgetView(context);
+        return new VideoView(context);
     }
 }

@@ -3,14 +3,17 @@ package com.fenvenex.shadow.impl;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.text.TextUtils;
 
 import com.fenvenex.shadow.base.AdLog;
 import com.fenvenex.shadow.base.AppEnvironment;
@@ -23,11 +26,11 @@ import com.fenvenex.shadow.base.PriorityTask;
 import com.fenvenex.shadow.base.RequestSigner;
 import com.fenvenex.shadow.base.UrlProvider;
 import com.fenvenex.shadow.lifecycle.AppInfo;
+import com.pelraria.lib.common.b.NetworkUtils;
 
 import app.net.http.request.CustomHttpRequest;
 import app.util.AdvParams;
 import app.util.ApkInstaller;
-import app.util.AppMarketHelper;
 import app.util.CellInfoUtils;
 import app.util.CommonParams;
 import app.util.FormatUtils;
@@ -124,7 +127,8 @@ public class ShadowSdk implements AppEnvironment {
     @Override public String getPackageName() { return config.getPackageName(); }
 
     @Override public boolean isRooted() { return CellInfoUtils.isRooted(application); }
-    @Override public boolean isDebugMode() { return debug; }
+    /** Whether a network is available (landing page, web cache mode, video time-outs). */
+    @Override public boolean isDebugMode() { return NetworkUtils.isNetworkAvailable(application); }
     @Override public boolean isInitialized() { return debug; }
     @Override public boolean isReleaseBuild() { return !debug; }
 
@@ -135,8 +139,8 @@ public class ShadowSdk implements AppEnvironment {
         return mode == Configuration.UI_MODE_NIGHT_YES;
     }
 
-    /** Number of processors, for sizing thread pools. */
-    @Override public int getNetworkType() { return CellInfoUtils.getCpuCount(); }
+    /** Network type code, as the reports send it (auto-download rules match it). */
+    @Override public int getNetworkType() { return config.getNetworkType(); }
 
     @Override public String getSessionId() { return UUID.randomUUID().toString().replace("-", "") + sequence.incrementAndGet(); }
     @Override public String getUserId() { return callback == null ? null : callback.getUserId(); }
@@ -165,7 +169,8 @@ public class ShadowSdk implements AppEnvironment {
     @Override public void putStringPref(Context context, String key, String value) { prefs(context).edit().putString(key, value).apply(); }
     /** Opens the installed app with this package name. */
     @Override public void removePref(Context context, String packageName) { ApkInstaller.launchApp(context, packageName); }
-    @Override public void clearPref(Context context, String key) { prefs(context).edit().remove(key).apply(); }
+    /** Installs the downloaded APK at this path. */
+    @Override public void clearPref(Context context, String apkPath) { ApkInstaller.installApk(context, apkPath); }
 
     @Override
     public boolean isMainProcess() {
@@ -173,8 +178,19 @@ public class ShadowSdk implements AppEnvironment {
         return process == null || process.equals(application.getPackageName());
     }
 
-    /** Whether the package is installed. */
-    @Override public boolean hasPermission(Context context, String packageName) { return AppMarketHelper.isAppInstalled(context, packageName); }
+    /** Opens the ad's deeplink in the app that handles it; false when no installed app does. */
+    @Override
+    public boolean hasPermission(Context context, String deeplink) {
+        if (TextUtils.isEmpty(deeplink)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
+    }
     @Override public int dpToPx(Context context, float dp) { return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f); }
     @Override public int getScreenWidth(Context context) { return CellInfoUtils.getScreenWidth(context); }
     /** Stable digest of the text (md5). */

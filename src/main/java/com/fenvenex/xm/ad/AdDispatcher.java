@@ -82,8 +82,8 @@ public class AdDispatcher {
         DownloadManager manager = DownloadManager.getInstance();
         Context context = ImageLoader.getInstance().getContext();
         String pkgName = ad.getPackageName();
-        // If hasPermission is true for the package, report 9 is sent and a report follows after
-        // 5000 ms. No download or landing page is started.
+        // pkgName holds the ad's deeplink. If hasPermission opens it in an installed app, report 9
+        // is sent and a report follows after 5000 ms. No download or landing page is started.
         if (DelegatingEnvironment.getInstance().hasPermission(context, pkgName)) {
             ReportHelper.dispatchAdReport(9, ad);
             DelegatingEnvironment.getInstance().getMainHandler().postDelayed(new Runnable() {
@@ -256,8 +256,8 @@ public class AdDispatcher {
 
             });
         } else {
-            // With no consent checker, the preference entry keyed by the app name is cleared, and
-            // then the ad's own hook runs.
+            // With no consent checker, the downloaded APK (its path is getAppName) is installed,
+            // and then the ad's own hook runs.
             DelegatingEnvironment.getInstance().clearPref(ImageLoader.getInstance().getContext(), ad.getAppName());
             ad.onPrefCleared();
         }

@@ -12,12 +12,13 @@ import com.fenvenex.xm.view.ExposureView;
 import com.fenvenex.xm.view.SplashView;
 
 /**
- * An ad rendered by the SDK itself: its image full size in a SplashView with logo and skip.
+ * An ad rendered by the SDK itself: its image full size in a SplashView with logo and skip. The
+ * listener's names differ from the events its user (the splash source) reads them as:
+ * onRenderSuccess is the click, onAdClick the exposure, onAdShow the skip; onAdClose is time over.
  */
 public class ExpressAdImpl extends NativeAdImpl implements ExpressAd {
     private SplashView view;
     private ExpressAdEventListener expressListener;
-    private boolean rendered;
 
     public ExpressAdImpl(Context context, BaseAd ad, AdTrackInfo slot) {
         super(ad, slot);
@@ -29,7 +30,7 @@ public class ExpressAdImpl extends NativeAdImpl implements ExpressAd {
                 @Override
                 public void onClick(View v) {
                     if (expressListener != null) {
-                        expressListener.onAdClose();
+                        expressListener.onAdShow();
                     }
                 }
             });
@@ -38,7 +39,7 @@ public class ExpressAdImpl extends NativeAdImpl implements ExpressAd {
                 public void onClick(View v) {
                     AdDispatcher.handleAction(ExpressAdImpl.this.ad, false);
                     if (expressListener != null) {
-                        expressListener.onAdClick(v);
+                        expressListener.onRenderSuccess(v);
                     }
                 }
             });
@@ -48,7 +49,7 @@ public class ExpressAdImpl extends NativeAdImpl implements ExpressAd {
                 public void onShow() {
                     ExpressAdImpl.this.ad.updateProgress(view.getWidth(), view.getHeight());
                     if (expressListener != null) {
-                        expressListener.onAdShow();
+                        expressListener.onAdClick(view);
                     }
                 }
 
@@ -70,7 +71,6 @@ public class ExpressAdImpl extends NativeAdImpl implements ExpressAd {
 
     public void setDrawable(Drawable drawable) {
         view.setDrawable(drawable);
-        rendered = true;
     }
 
     @Override
@@ -81,8 +81,5 @@ public class ExpressAdImpl extends NativeAdImpl implements ExpressAd {
     @Override
     public void setExpressListener(ExpressAdEventListener listener) {
         expressListener = listener;
-        if (rendered && listener != null) {
-            listener.onRenderSuccess(view);
-        }
     }
 }

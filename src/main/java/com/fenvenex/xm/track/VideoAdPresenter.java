@@ -555,9 +555,9 @@ public class VideoAdPresenter implements CompletionListener, ErrorListener,
             // single deadline.
             if (!timeoutPending.get()) {
                 if (!DelegatingEnvironment.getInstance().isDebugMode()) {
-                    // The deadline is 3000 ms here and 5000 ms in debug mode. Only debug mode
-                    // restarts playback after an error, and startPlayback then replaces the player
-                    // view.
+                    // The deadline is 3000 ms without a network and 5000 ms with one. Only with a
+                    // network is playback restarted after an error, and startPlayback then replaces
+                    // the player view.
                     uiHandler.postDelayed(timeoutTask, 3000);
                     timeoutPending.set(true);
                 } else {

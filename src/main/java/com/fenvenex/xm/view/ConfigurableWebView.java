@@ -42,7 +42,7 @@ public class ConfigurableWebView extends WebView {
 
     public void applyDefaults() {
         if (DelegatingEnvironment.getInstance().isDebugMode()) {
-            // Debug mode follows normal HTTP cache rules; otherwise cached copies are used even
+            // With a network, normal HTTP cache rules apply; otherwise cached copies are used even
             // when stale.
             setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {

@@ -88,9 +88,6 @@ public class MessageTest {
         answer = "{\"code\":\"0\",\"data\":[{\"title\":\"Welcome\",\"content\":\"Walk to earn\",\"crt\":\"2024-06-01\"}]}";
         MessageActivity messages = openMessages();
         View root = messages.getWindow().getDecorView();
-        androidx.recyclerview.widget.RecyclerView rv = messages.findViewById(R.id.rv_message);
-        System.out.println("DBG " + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " root=" + root.getHeight()+ " lm=" + rv.getLayoutManager());
-        for (int i = 0; i < rv.getChildCount(); i++) System.out.println("DBG child " + rv.getChildAt(i) + " " + rv.getChildAt(i).getHeight());
         assertTrue(shows(root, "Welcome"));
         assertTrue(shows(root, "Walk to earn"));
     }
@@ -103,3 +100,4 @@ public class MessageTest {
         assertEquals(View.GONE, messages.findViewById(R.id.ll_no_message).getVisibility());
     }
 }
+

@@ -80,8 +80,10 @@ public class AppStart {
             show(activity);
             Intent next = shadow.getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
-                // an implicit intent: the system hands it to another app, if one takes it
-                System.out.println("  (starts outside the app: " + next + ")");
+                // an implicit intent: the system hands it to another app (the permission prompt is answered below)
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    System.out.println("  (starts outside the app: " + next + ")");
+                }
             } else if (next != null) {
                 return next;
             }
@@ -94,6 +96,7 @@ public class AppStart {
                 quiet = 0;
             } else if (request != null && request != answered) {
                 answerPermissions(activity, request);
+                show(activity); // what the answer opens at once (the splash)
                 quiet = 0;
             } else {
                 quiet++;
@@ -130,7 +133,9 @@ public class AppStart {
         if (dialogView != null) {
             collectTexts(dialogView, dialogTexts);
         }
-        String shown = activity + "|" + texts + "|" + dialogTexts;
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        String shown = activity + "|" + (content.getChildCount() > 0 ? content.getChildAt(0).getClass() : null)
+                + "|" + texts + "|" + dialogTexts;
         if (shown.equals(lastShown)) {
             return;
         }
@@ -139,6 +144,9 @@ public class AppStart {
         String name = activity.getClass().getSimpleName() + (dialogView != null ? "-" + dialog.getClass().getSimpleName() : "");
         File png = new File(outDir, String.format("%02d-%s.png", shots, name));
         System.out.println("== screen " + shots + ": " + activity.getClass().getName());
+        if (content.getChildCount() > 0) {
+            System.out.println("   content: " + content.getChildAt(0).getClass().getName());
+        }
         System.out.println("   texts: " + texts);
         if (dialogView != null) {
             System.out.println("   dialog " + dialog.getClass().getName() + ": " + dialogTexts);

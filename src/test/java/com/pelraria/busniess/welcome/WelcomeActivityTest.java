@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the image pipeline decodes the agreement's check mark
 public class WelcomeActivityTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
@@ -119,6 +121,10 @@ public class WelcomeActivityTest {
         assertTrue(dialog.isShowing());
 
         tap(dialog, R.id.rl_agree);
+        // the check mark is loaded by the image pipeline before the agreement goes through
+        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+            settle(100);
+        }
         assertFalse(dialog.isShowing());
         assertFalse(AppConfig.isPrivacyPolicyShown());
         answerPermissions(welcome, true);

@@ -30,6 +30,7 @@ public class NativeSourceLoader implements LoaderHandle<NativeMaterial> {
                         .withAppId(config.appId)
                         .withPlacementId(config.triggerId)
                         .withTagId(config.tagId)
+                        .withAdvType(config.channel)
                         .withSlotType(config.slotType)
                         .withTemplateType(config.templateType)
                         .withPosition(config.position)

@@ -28,6 +28,7 @@ public class RewardVideoLoader implements LoaderHandle<RewardVideoMaterial> {
                         .withAppId(config.appId)
                         .withPlacementId(config.triggerId)
                         .withTagId(config.tagId)
+                        .withAdvType(config.channel)
                         .withSlotType(config.slotType)
                         .withTemplateType(config.templateType)
                         .withPosition(config.position)

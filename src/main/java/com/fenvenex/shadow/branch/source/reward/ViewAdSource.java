@@ -37,6 +37,7 @@ public class ViewAdSource implements SplashAdRequest {
                 .getLoader().loadExpressAds(
                         new AdTrackInfo.AdSlotBuilder()
                                 .withAdCount(1)
+                                .withAdvType(config.channel)
                                 .withSlotType(config.slotType)
                                 .withAppId(config.appId)
                                 .withPlacementId(config.triggerId)

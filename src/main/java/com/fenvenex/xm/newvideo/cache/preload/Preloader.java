@@ -7,6 +7,8 @@ import com.fenvenex.shadow.base.AdLog;
 import com.fenvenex.xm.newvideo.cache.CacheClient;
 import com.fenvenex.xm.newvideo.cache.VideoCache;
 
+import app.util.CellInfoUtils;
+
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -97,7 +99,7 @@ public class Preloader {
     }
 
     private static ExecutorService createExecutor(final PreloadQueue<Runnable> queue) {
-        int cpus = DelegatingEnvironment.getInstance().getNetworkType();
+        int cpus = CellInfoUtils.getCpuCount();
         // The value is clamped to between 1 and 4 threads. For example, 0 gives 1, 3 gives 3 and 6
         // gives 4.
         final int threads = cpus >= 1 ? (cpus > 4 ? 4 : cpus) : 1;

@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity implements MainTabBar.TabClickCal
         handleIntent(getIntent());
         HomeDialogManager.getInstance().showWithDelay(this);
         UpdateChecker.getInstance().checkUpdate(this);
+        UpdateChecker.getInstance().register();
     }
 
     @Override
@@ -118,6 +119,7 @@ public class MainActivity extends BaseActivity implements MainTabBar.TabClickCal
     protected void onDestroy() {
         super.onDestroy();
         AppEventManager.getInstance().deleteObserver(this);
+        UpdateChecker.getInstance().unregister();
         for (PagerView page : pages) {
             page.onDestroy();
         }
