@@ -29,7 +29,7 @@ public class AdLoadTest {
 
     static AdTrackInfo slot(int advType) {
         return new AdTrackInfo.AdSlotBuilder().withPgType("video").withAppId("app").withTagId("tag")
-                .withAdCount(1).withSlotType(advType).build();
+                .withAdCount(1).withAdvType(advType).build();
     }
 
     @Test

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -18,12 +24,14 @@ import com.fenvenex.xm.ad.AdDispatcher;
 import com.fenvenex.xm.download.service.AppDownloadHandlerService;
 import com.fenvenex.xm.listener.DownloadListener2;
 import com.fenvenex.xm.notify.DownloadNotifier;
+import com.fenvenex.xm.track.ProgressRate;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,6 +62,37 @@ public class ClickAndDownloadTest {
     }
 
     @Test
+    public void clickOnADeeplinkAdOpensTheAppThatHandlesIt() throws Exception {
+        Application app = XmEnv.start();
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("walker://home"));
+        ResolveInfo walker = new ResolveInfo();
+        walker.activityInfo = new ActivityInfo();
+        walker.activityInfo.packageName = "com.example.walker";
+        walker.activityInfo.name = "com.example.walker.Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(open, walker);
+        AdData ad = AdData.fromJson(new JSONObject(AdLoadTest.item(",\"deeplink\":\"walker://home\","
+                + "\"deeplinkrep\":[\"" + XmEnv.url("/dprep") + "\"]")));
+        AdDispatcher.handleAction(ad, false);
+        assertEquals("walker://home", shadowOf(app).getNextStartedActivity().getDataString());
+        XmEnv.waitFor(() -> XmEnv.requested("/dprep"));
+    }
+
+    @Test
+    public void aPlayingVideoAdStartsItsAppDownloadWhenItsNetworkRuleAllows() throws Exception {
+        Application app = XmEnv.start();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AdData ad = AdData.fromJson(new JSONObject(AdLoadTest.item(",\"pkgname\":\"com.example.walker\","
+                + "\"autodownload\":{\"os\":\"android\",\"seconds\":1,\"network\":\"1,100\"},"
+                + "\"download\":{\"isDownLoadPrior\":\"1\",\"downloadurl\":\"" + XmEnv.url("/auto.apk") + "\"}")));
+        ProgressRate rate = new ProgressRate();
+        rate.doneCount = 1000;
+        ad.reportTick(rate);
+        XmEnv.waitFor(() -> XmEnv.requested("/auto.apk"));
+    }
+
+    @Test
     public void apkDownloadPausesAndContinuesFromItsNotificationThenInstalls() throws Exception {
         Application app = XmEnv.start();
         byte[] apk = new byte[64 * 1024];
@@ -81,6 +120,8 @@ public class ClickAndDownloadTest {
 
         File file = new File(ad.getAppName());
         assertEquals(apk.length, file.length());
+        // the finished download installs itself
+        assertEquals("android.intent.action.INSTALL_PACKAGE", shadowOf(app).getNextStartedActivity().getAction());
         XmEnv.waitFor(() -> XmEnv.requested("/dlrep?s=1") && XmEnv.requested("/dlrep?s=4"));
         boolean resumed = false;
         for (String request : XmEnv.requests) {

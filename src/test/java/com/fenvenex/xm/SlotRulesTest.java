@@ -16,9 +16,9 @@ public class SlotRulesTest {
 
     @Test
     public void slotsNeedTheirIdsACountAndAnAdvTypeOfOneOrFour() {
-        assertEquals(4, slot().withSlotType(4).build().getAdvType());
+        assertEquals(4, slot().withSlotType(2).withAdvType(4).build().getAdvType());
         assertEquals("null", slot().withAdvType(1).withAppId("").build().getAppId());
-        expectRejected(slot().withSlotType(2));
+        expectRejected(slot().withAdvType(2));
         expectRejected(slot().withAdvType(1).withAdCount(0));
         expectRejected(slot().withAdvType(1).withTagId(null));
     }

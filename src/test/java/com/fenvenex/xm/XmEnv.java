@@ -7,10 +7,16 @@ import android.os.Looper;
 import android.shadow.branch.appinfo.AppInfoProvider;
 import android.shadow.branch.config.OkHttpStack;
 import android.shadow.branch.image.GlideImageLoader;
+import android.shadow.branch.player.WidgetFactory;
 
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.UrlProvider;
+import com.fenvenex.shadow.branch.source.reward.SourceRegistry;
 import com.fenvenex.shadow.impl.DeviceGeoInfo;
+import com.fenvenex.shadow.mediation.MediationConfig;
+import com.fenvenex.shadow.mediation.MediationManager;
+import com.fenvenex.shadow.mediation.callback.ProviderFactory;
+import com.fenvenex.shadow.mediation.core.MaterialRegistry;
 import com.fenvenex.xm.ad.ImageLoader;
 import com.fenvenex.xm.download.DownloadManager;
 import com.fenvenex.xm.video.DefaultVideoPlayerFactory;
@@ -80,11 +86,25 @@ final class XmEnv {
         clear(ImageLoader.class, "instance", null);
         clear(AdManager.class, "instance", null);
         clear(app.util.StorageUtils.class, "storagePath", null);
-        DelegatingEnvironment.init(app, new DeviceGeoInfo(app), new AppInfoProvider(), URLS, true,
+        DelegatingEnvironment.init(app, new DeviceGeoInfo(app), new AppInfoProvider(), URLS, false,
                 new GlideImageLoader(), new OkHttpStack());
         AdManager.getInstance(app).init(new AdConfig.AdConfigBuilder().withNativeAd(new DefaultVideoPlayerFactory()).build());
         resetHolder();
         return app;
+    }
+
+    /**
+     * Then the mediation with these slot plans, and the own-server sources registered, as
+     * ShadowInitializer does (the environment above stays).
+     */
+    static void startMediation(ProviderFactory plans) throws Exception {
+        clear(MaterialRegistry.class, "instance", null);
+        clear(MaterialRegistry.class, "initialized", false);
+        MediationManager.init(new MediationConfig.Builder().setApplication(RuntimeEnvironment.getApplication())
+                .setDownloader(new GlideImageLoader()).setImageLoader(new AppInfoProvider()).setEventListener(plans)
+                .setStrategy(new OkHttpStack()).setTracker(URLS).build());
+        SourceRegistry.registerLoaders(MediationManager.getInstance(),
+                new AdConfig.AdConfigBuilder().withNativeAd(new WidgetFactory()).build());
     }
 
     private static void resetHolder() throws Exception {

@@ -1,0 +1,760 @@
+// Stand-in for the servers the app talks to, which can't be had here: the app's own back end
+// (api.stepapp.example: guest/token/third-party login, register, step data and sync, coin claims,
+// task list and rewards, polling config, update check, system messages, walk match; H5 pages on
+// h5.stepapp.example), the common SDK's config and log hosts (*-stepapp.example) and the ad
+// platform (*.appvendor.example, *.adplatform.example: slot plans, own/union ads, hbase link,
+// reports). It is not the real service: one plain server on this machine (ports 443 and 80) that
+// answers each endpoint the code calls in the shape the code parses, computed from the request,
+// with accounts kept in memory and config values from settings.json beside this file. The run
+// resolves the hosts here through the hosts file beside it (jdk.net.hosts.file) and trusts its
+// certificate through truststore.p12 (javax.net.ssl.trustStore), both set in pom.xml's argLine.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubServer {
+    private static final String DIR = System.getProperty("stubserver.dir", "stubs/stubserver") + "/";
+    private static final String PASSWORD = "stubserver";
+
+    /** Reports and logs received, each as "path body". */
+    public static final List<String> log = new CopyOnWriteArrayList<>();
+    private static final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
+    private static final Map<String, Account> accounts = new LinkedHashMap<>();
+    private static JSONObject settings;
+    private static int nextId = 1000;
+
+    private StubServer() {
+    }
+
+    /** Starts the server once for this JVM (https on 443, http on 80, on 127.0.0.1). */
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("stubserver.started") != null) {
+            return;
+        }
+        settings = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR + "settings.json")), StandardCharsets.UTF_8));
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(DIR + "stubserver.p12")) {
+            keys.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(keys, PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(kmf.getKeyManagers(), null, null);
+        InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+        for (HttpServer server : new HttpServer[]{https, http}) {
+            server.createContext("/", StubServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread thread = new Thread(r, "stubserver");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            server.start();
+        }
+        System.setProperty("stubserver.started", "true");
+    }
+
+    /** The next request to this path is answered with HTTP 500 (for tests of the error paths). */
+    public static void failNext(String path) {
+        failing.add(path);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] answer;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
+            byte[] body = readAll(exchange.getRequestBody());
+            if (body.length > 1 && body[0] == (byte) 0x1f && body[1] == (byte) 0x8b) {
+                body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+            }
+            Map<String, String> params = params(exchange.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8));
+            Object result;
+            if (failing.remove(path)) {
+                status = 500;
+                result = "stand-in error";
+            } else {
+                synchronized (StubServer.class) {
+                    result = route(host, path, params, new String(body, StandardCharsets.UTF_8));
+                }
+            }
+            if (result == null) {
+                status = 404;
+                result = error("404", "no such endpoint: " + path);
+            }
+            if (result instanceof byte[]) {
+                type = "image/png";
+                answer = (byte[]) result;
+            } else {
+                String text = result.toString();
+                if (text.startsWith("<")) {
+                    type = "text/html; charset=utf-8";
+                } else if (!(result instanceof JSONObject)) {
+                    type = "text/plain; charset=utf-8";
+                }
+                answer = text.getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private static Object route(String host, String path, Map<String, String> p, String body) throws Exception {
+        switch (path) {
+            case "/user/visitor": return guestLogin(p);
+            case "/user/login": return tokenLogin(p);
+            case "/user/third-login":
+            case "/user/register": return platformLogin(p);
+            case "/user/check-account": return checkAccount(p);
+            case "/walk/data": return steps(p, true);
+            case "/walk/sync-step": return steps(p, false);
+            case "/walk/bonus": return bonus(p);
+            case "/task/list": return taskList(p);
+            case "/task/reward": return taskReward(p);
+            case "/app/check-version": return checkVersion(host, p);
+            case "/app/polling": return settings.getJSONObject("polling");
+            case "/message/system": return messages(p);
+            case "/walk-match/info": return matchInfo(p);
+            case "/walk-match/apply": return matchApply(p);
+            case "/walk-match/submit": return matchSubmit(p);
+            case "/adv/index":
+            case "/advertisement-cloud-api/data/adv.data": return adPlans(p);
+            case "/sdknative/appmaterial": return ads(host, p, false);
+            case "/infonative/hbaselink": return hbaseLink(p);
+            default:
+        }
+        if (path.startsWith("/adlink")) {
+            return ads(host, p, true);
+        }
+        if (path.endsWith("/url.json")) {
+            // the common SDK's interface config: its log URLs on the hosts of the asked domain
+            String domain = host.substring(host.indexOf('.') + 1);
+            return new JSONObject().put("userdataurl", "https://urec-" + domain + "/querydata/query/getUserData")
+                    .put("installurl", "https://install-" + domain + "/apppubliclogs/install");
+        }
+        if (path.startsWith("/geo-api/")) {
+            if (empty(p.get("lat")) || empty(p.get("lng"))) {
+                return error("1", "no location");
+            }
+            return ok(new JSONObject().put("city", settings.getString("city")).put("lat", p.get("lat")).put("lng", p.get("lng")));
+        }
+        if (path.startsWith("/img/")) {
+            return image(path, p);
+        }
+        if (host.startsWith("h5.") || path.startsWith("/landing/")) {
+            return "<html><head><title>" + path + "</title></head><body><h1>" + path
+                    + "</h1><p>Page of the stand-in server.</p></body></html>";
+        }
+        if (path.contains("logs") || path.startsWith("/track/")) {
+            log.add(path + " " + body);
+            return "ok";
+        }
+        return null;
+    }
+
+    // ---- accounts and login ----
+
+    private static final class Account {
+        String accid;
+        String token;
+        String device;
+        int platform;
+        String openid = "";
+        String accountName = "";
+        String nickname;
+        String created = time(new Date());
+        int balance;
+        int steps;
+        String day = "";
+        final Set<Integer> stepRewardsClaimed = new HashSet<>();
+        final Set<Integer> bubblesClaimed = new HashSet<>();
+        final Map<String, Integer> lastClaims = new HashMap<>();
+        final Set<String> tasksClaimed = new HashSet<>();
+        final Set<String> matches = new HashSet<>();
+        final Set<String> submitted = new HashSet<>();
+        final List<JSONObject> notes = new ArrayList<>();
+
+        /** A new day starts with no steps and nothing claimed. */
+        Account today() {
+            String now = day(0);
+            if (!now.equals(day)) {
+                day = now;
+                steps = 0;
+                stepRewardsClaimed.clear();
+                bubblesClaimed.clear();
+                lastClaims.clear();
+                tasksClaimed.clear();
+            }
+            return this;
+        }
+
+        void earn(int coin, String what) throws JSONException {
+            balance += coin;
+            notes.add(0, new JSONObject().put("title", "Coins received").put("content", "+" + coin + " coins (" + what + ")")
+                    .put("crt", time(new Date())).put("gowhere", "").put("url", ""));
+        }
+    }
+
+    private static Account newAccount(String device, int platform) {
+        Account account = new Account();
+        account.accid = String.valueOf(++nextId);
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        account.device = device;
+        account.platform = platform;
+        account.nickname = "Walker " + account.accid;
+        accounts.put(account.accid, account);
+        return account;
+    }
+
+    /** The account a request names: by its login token, else its account id. */
+    private static Account account(Map<String, String> p) {
+        for (Account account : accounts.values()) {
+            if (account.token.equals(p.get("lt")) || account.token.equals(p.get("logintoken"))) {
+                return account.today();
+            }
+        }
+        Account account = accounts.get(p.get("accid"));
+        return account == null ? null : account.today();
+    }
+
+    private static String deviceId(Map<String, String> p) {
+        for (String key : new String[]{"smdeviceid", "androidid", "imei", "oaid", "aaid"}) {
+            if (!empty(p.get(key))) {
+                return p.get(key);
+            }
+        }
+        return null;
+    }
+
+    /** Guest login: the account of the device id, made on its first login. */
+    private static JSONObject guestLogin(Map<String, String> p) throws JSONException {
+        String device = deviceId(p);
+        if (device == null) {
+            return error("1", "no device id");
+        }
+        for (Account account : accounts.values()) {
+            if (account.platform == 0 && device.equals(account.device)) {
+                return login(account);
+            }
+        }
+        return login(newAccount(device, 0));
+    }
+
+    private static JSONObject tokenLogin(Map<String, String> p) throws JSONException {
+        Account account = account(p);
+        return account == null ? error("1", "login expired") : login(account);
+    }
+
+    /** Third-party login or register: the account bound to the platform id, else the caller's guest account bound now. */
+    private static JSONObject platformLogin(Map<String, String> p) throws JSONException {
+        String openid = empty(p.get("openid")) ? p.get("unionid") : p.get("openid");
+        int platform = toInt(p.get("usertype"));
+        if (empty(openid) || platform == 0) {
+            return error("1", "no platform account");
+        }
+        for (Account account : accounts.values()) {
+            if (account.platform == platform && openid.equals(account.openid)) {
+                return login(account.today());
+            }
+        }
+        Account account = account(p);
+        if (account == null || account.platform != 0) {
+            account = newAccount(deviceId(p), platform);
+        }
+        account.platform = platform;
+        account.openid = openid;
+        account.accountName = openid;
+        if (!empty(p.get("nickname"))) {
+            account.nickname = p.get("nickname");
+        }
+        return login(account);
+    }
+
+    private static JSONObject checkAccount(Map<String, String> p) throws JSONException {
+        boolean registered = false;
+        for (Account account : accounts.values()) {
+            registered |= account.platform == toInt(p.get("usertype")) && account.accountName.equals(p.get("accountname"));
+        }
+        return ok(new JSONObject().put("status", registered));
+    }
+
+    private static JSONObject login(Account a) throws JSONException {
+        JSONObject info = new JSONObject().put("usertype", String.valueOf(a.platform)).put("nickname", a.nickname)
+                .put("sex", "0").put("figureurl", "").put("accountname", a.accountName).put("createtime", a.created);
+        JSONObject user = new JSONObject().put("accid", a.accid).put("mid", a.device).put("mobile", "")
+                .put("info", new JSONArray().put(info));
+        return balance(a, new JSONObject().put("userinfo", user).put("login_token", a.token).put("tsid", a.accid)
+                .put("invite_code", "I" + a.accid).put("have_invited", "0"));
+    }
+
+    // ---- steps and coins ----
+
+    /** Walk data (full) or step sync: the steps sent become the day's steps, answered with their coins. */
+    private static JSONObject steps(Map<String, String> p, boolean full) throws JSONException {
+        Account a = account(p);
+        if (a == null) {
+            return error("2", "not logged in");
+        }
+        int sent = toInt(p.get("info"));
+        if (sent < 0 || sent > settings.getInt("max_daily_steps")) {
+            return ok(new JSONObject().put("illegal", "1"));
+        }
+        a.steps = sent;
+        JSONObject data = new JSONObject().put("illegal", "0").put("and_step", a.steps)
+                .put("lastKey", UUID.randomUUID().toString()).put("step", stepRewards(a)).put("coin", claimableStepCoins(a));
+        if (full) {
+            JSONArray bubbles = settings.getJSONArray("bubbles");
+            JSONArray shown = new JSONArray();
+            for (int i = 0; i < bubbles.length(); i++) {
+                JSONObject bubble = bubbles.getJSONObject(i);
+                shown.put(new JSONObject(bubble.toString()).put("display", !a.bubblesClaimed.contains(bubble.getInt("type"))));
+            }
+            double minutes = a.steps / settings.getDouble("steps_per_minute");
+            data.put("goal", settings.getInt("goal")).put("luck_bubble", shown).put("today_data", new JSONObject()
+                    .put("calorie", String.format(Locale.US, "%.1f kcal", a.steps * settings.getDouble("kcal_per_step")))
+                    .put("distance", String.format(Locale.US, "%.2f km", a.steps * settings.getDouble("stride_m") / 1000))
+                    .put("step_time", String.format(Locale.US, "%d min", Math.round(minutes))));
+        }
+        return balance(a, data);
+    }
+
+    private static JSONArray stepRewards(Account a) throws JSONException {
+        JSONArray rewards = settings.getJSONArray("step_rewards");
+        int top = rewards.getJSONObject(rewards.length() - 1).getInt("step");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < rewards.length(); i++) {
+            JSONObject reward = rewards.getJSONObject(i);
+            list.put(new JSONObject().put("gold", reward.getInt("gold")).put("step", reward.getInt("step"))
+                    .put("got", a.stepRewardsClaimed.contains(i) ? 1 : 0).put("position_rate", reward.getInt("step") * 100L / top));
+        }
+        return list;
+    }
+
+    private static int claimableStepCoins(Account a) throws JSONException {
+        JSONArray rewards = settings.getJSONArray("step_rewards");
+        int coins = 0;
+        for (int i = 0; i < rewards.length(); i++) {
+            JSONObject reward = rewards.getJSONObject(i);
+            if (!a.stepRewardsClaimed.contains(i) && a.steps >= reward.getInt("step")) {
+                coins += reward.getInt("gold");
+            }
+        }
+        return coins;
+    }
+
+    /**
+     * Claims coins: type "5" the reached step rewards, a bubble's type that bubble, and the type with
+     * "d" added doubles the last claim of that type once (after its video).
+     */
+    private static JSONObject bonus(Map<String, String> p) throws JSONException {
+        Account a = account(p);
+        if (a == null) {
+            return error("2", "not logged in");
+        }
+        String type = String.valueOf(p.get("type"));
+        boolean doubled = type.endsWith("d");
+        String base = doubled ? type.substring(0, type.length() - 1) : type;
+        Integer coin = null;
+        if (doubled) {
+            coin = a.lastClaims.remove(base);
+        } else if ("5".equals(base)) {
+            coin = claimableStepCoins(a);
+            JSONArray rewards = settings.getJSONArray("step_rewards");
+            for (int i = 0; i < rewards.length(); i++) {
+                if (a.steps >= rewards.getJSONObject(i).getInt("step")) {
+                    a.stepRewardsClaimed.add(i);
+                }
+            }
+        } else {
+            JSONArray bubbles = settings.getJSONArray("bubbles");
+            for (int i = 0; i < bubbles.length(); i++) {
+                JSONObject bubble = bubbles.getJSONObject(i);
+                if (String.valueOf(bubble.getInt("type")).equals(base) && a.bubblesClaimed.add(bubble.getInt("type"))) {
+                    coin = bubble.getInt("coin");
+                }
+            }
+        }
+        if (coin == null || coin <= 0) {
+            return error("3", "nothing to claim");
+        }
+        if (!doubled) {
+            a.lastClaims.put(base, coin);
+        }
+        a.earn(coin, doubled ? "double" : "5".equals(base) ? "steps" : "bubble");
+        return ok(new JSONObject().put("coin", coin).put("step", stepRewards(a)));
+    }
+
+    // ---- tasks ----
+
+    private static JSONObject task(String id) throws JSONException {
+        JSONArray tasks = settings.getJSONArray("tasks");
+        for (int i = 0; i < tasks.length(); i++) {
+            if (tasks.getJSONObject(i).getString("id").equals(id)) {
+                return tasks.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static int progress(Account a, JSONObject task) throws JSONException {
+        switch (task.getString("done")) {
+            case "login": return a.platform != 0 ? 1 : 0;
+            case "steps": return Math.min(a.steps, task.getInt("num"));
+            case "match": return a.matches.isEmpty() ? 0 : 1;
+            default: return task.getInt("num");
+        }
+    }
+
+    private static JSONObject taskList(Map<String, String> p) throws JSONException {
+        Account a = account(p);
+        if (a == null) {
+            return error("2", "not logged in");
+        }
+        JSONArray tasks = settings.getJSONArray("tasks");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < tasks.length(); i++) {
+            JSONObject task = tasks.getJSONObject(i);
+            int finish = progress(a, task);
+            int status = a.tasksClaimed.contains(task.getString("id")) ? 2 : finish >= task.getInt("num") ? 1 : 0;
+            list.put(new JSONObject().put("id", task.getString("id")).put("title", task.getString("title"))
+                    .put("des", task.getString("des")).put("icon", "").put("coin", String.valueOf(task.getInt("coin")))
+                    .put("show_coin", "+" + task.getInt("coin")).put("type", "1").put("num", task.getInt("num"))
+                    .put("status", status).put("finish", finish).put("time", 0).put("extra", task.getJSONObject("extra")));
+        }
+        return new JSONObject().put("code", "0").put("data", list);
+    }
+
+    private static JSONObject taskReward(Map<String, String> p) throws JSONException {
+        Account a = account(p);
+        JSONObject task = task(String.valueOf(p.get("task_id")));
+        if (a == null || task == null) {
+            return error("1", "no such task");
+        }
+        if (a.tasksClaimed.contains(task.getString("id"))) {
+            return error("2", "already claimed");
+        }
+        if (progress(a, task) < task.getInt("num")) {
+            return error("3", "task not done");
+        }
+        a.tasksClaimed.add(task.getString("id"));
+        a.earn(task.getInt("coin"), task.getString("title"));
+        return ok(new JSONObject().put("bonus", String.valueOf(task.getInt("coin"))).put("total", a.balance)
+                .put("num", a.tasksClaimed.size()).put("food", 0).put("all_food", 0));
+    }
+
+    // ---- update and messages ----
+
+    /** Offers the version of the settings when it is newer than the app's (appver). */
+    private static JSONObject checkVersion(String host, Map<String, String> p) throws JSONException {
+        JSONObject update = settings.getJSONObject("update");
+        String latest = update.getString("version");
+        if (compareVersions(String.valueOf(p.get("appver")), latest) >= 0) {
+            return error("1", "latest version");
+        }
+        return ok(new JSONObject().put("update_type", update.getString("update_type")).put("update2v", latest)
+                .put("des", update.getString("des")).put("size", update.getString("size"))
+                .put("url", "https://" + host + "/download/luckystep-" + latest + ".apk"));
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = toInt(i < x.length ? x[i] : "0") - toInt(i < y.length ? y[i] : "0");
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /** The account's own notes (newest first), then the system messages of the settings. */
+    private static JSONObject messages(Map<String, String> p) throws JSONException {
+        Account a = account(p);
+        if (a == null) {
+            return error("2", "not logged in");
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject note : a.notes) {
+            list.put(note);
+        }
+        JSONArray system = settings.getJSONArray("messages");
+        for (int i = 0; i < system.length(); i++) {
+            list.put(new JSONObject(system.getJSONObject(i).toString()).put("crt", a.created));
+        }
+        return new JSONObject().put("code", "0").put("data", list);
+    }
+
+    // ---- walk match: rounds are days; one signs up for tomorrow's and submits today's ----
+
+    private static int participants(int type, String period) {
+        int count = 0;
+        for (Account account : accounts.values()) {
+            count += account.matches.contains(type + ":" + period) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static JSONObject matchInfo(Map<String, String> p) throws JSONException {
+        Account a = account(p);
+        int type = toInt(p.get("activity_type"));
+        if (a == null || (type != 1 && type != 2)) {
+            return error("1", "no such match");
+        }
+        JSONObject match = settings.getJSONObject("walk_match");
+        String today = day(0);
+        String next = day(1);
+        int entry = type == 2 ? match.getInt("entry_coin_2") : 0;
+        return ok(new JSONObject().put("nickname", a.nickname).put("user_img", "").put("activity_type", type)
+                .put("step_base_1", match.getInt("step_base_1")).put("step_base_2", match.getInt("step_base_2"))
+                .put("period", today).put("period_next", next).put("step", a.steps)
+                .put("status", a.matches.contains(type + ":" + today) ? 1 : 0)
+                .put("apply_tomorrow_1", a.matches.contains("1:" + next) ? 1 : 0)
+                .put("apply_tomorrow_2", a.matches.contains("2:" + next) ? 1 : 0)
+                .put("p_today", participants(type, today)).put("p_tomorrow", participants(type, next))
+                .put("total_coin", participants(type, today) * entry).put("next_coin_base", entry)
+                .put("balance_coin", a.balance).put("submit_step", a.submitted.contains(type + ":" + today) ? a.steps : 0)
+                .put("popup", 0));
+    }
+
+    private static JSONObject matchApply(Map<String, String> p) throws JSONException {
+        Account a = account(p);
+        int type = toInt(p.get("activity_type"));
+        if (a == null || (type != 1 && type != 2) || !day(1).equals(p.get("apply_period"))) {
+            return error("1", "this round is not open");
+        }
+        if (a.matches.contains(type + ":" + day(1))) {
+            return error("4", "already registered");
+        }
+        JSONObject match = settings.getJSONObject("walk_match");
+        int coin = 0;
+        if (type == 2) {
+            if (a.balance < match.getInt("entry_coin_2")) {
+                return error("3", "not enough coins");
+            }
+            a.balance -= match.getInt("entry_coin_2");
+        } else {
+            coin = match.getInt("apply_coin_1");
+            a.earn(coin, "walk match");
+        }
+        a.matches.add(type + ":" + day(1));
+        return ok(new JSONObject().put("tdy_time_str", day(0)).put("tmr_time_str", day(1)).put("dat_time_str", day(2))
+                .put("coin", coin));
+    }
+
+    private static JSONObject matchSubmit(Map<String, String> p) throws JSONException {
+        Account a = account(p);
+        int type = toInt(p.get("activity_type"));
+        String round = type + ":" + day(0);
+        if (a == null || !a.matches.contains(round)) {
+            return error("1", "not registered for today's round");
+        }
+        if (a.steps < settings.getJSONObject("walk_match").getInt("step_base_" + type) || !a.submitted.add(round)) {
+            return error("2", "target not reached or already submitted");
+        }
+        return ok(new JSONObject().put("submit_step", a.steps));
+    }
+
+    // ---- ads ----
+
+    /** Slot plans of the settings, keyed as the mediation looks them up (md5 of app id and slot). */
+    private static JSONObject adPlans(Map<String, String> p) throws Exception {
+        JSONObject ads = settings.getJSONObject("ads");
+        String appId = empty(p.get("appid")) ? ads.getString("app_id") : p.get("appid");
+        JSONObject positions = new JSONObject();
+        JSONObject plans = ads.getJSONObject("plans");
+        for (String slot : keys(plans)) {
+            JSONArray items = plans.getJSONArray(slot);
+            JSONArray plan = new JSONArray();
+            for (int i = 0; i < items.length(); i++) {
+                plan.put(new JSONObject(items.getJSONObject(i).toString()).put("appid", appId).put("numbers", "1"));
+            }
+            positions.put(md5(appId + slot).substring(0, 16), new JSONObject().put("onoff", true).put("pid", slot)
+                    .put("ot", "3000").put("plan", plan));
+        }
+        return new JSONObject().put("adv_polling_interval", ads.getInt("polling_interval")).put("did", String.valueOf(deviceId(p)))
+                .put("adv_tries_limit", ads.getInt("tries_limit")).put("advs", new JSONObject().put("adv_position", positions));
+    }
+
+    /** Own (dsp) or union ad request: adcount plain ads built from the slot named, with a placeholder image. */
+    private static JSONObject ads(String host, Map<String, String> p, boolean union) throws JSONException {
+        String slot = empty(p.get("tagid")) ? p.get("slotid") : p.get("tagid");
+        if (empty(slot)) {
+            return new JSONObject().put("code", 1).put("msg", "no slot");
+        }
+        JSONObject image = settings.getJSONObject("ads").getJSONObject("image");
+        String base = "https://" + host;
+        JSONArray list = new JSONArray();
+        for (int i = 1; i <= Math.max(1, toInt(p.get("adcount"))); i++) {
+            String id = slot + "-" + i;
+            list.put(new JSONObject().put("reqid", UUID.randomUUID().toString()).put("adid", id).put("advid", id)
+                    .put("title", "Ad " + i + " for " + slot).put("desc", "A plain ad of the stand-in server")
+                    .put("source", "stand-in").put("btntext", "Open").put("url", base + "/landing/" + id)
+                    .put("icon", base + "/img/" + id + ".png?w=96&h=96")
+                    .put("imgs", new JSONArray().put(new JSONObject().put("imageurl", base + "/img/" + id + ".png")
+                            .put("imagewidth", image.getInt("width")).put("imageheight", image.getInt("height"))))
+                    .put("showrep", new JSONArray().put(base + "/track/show?ad=" + id))
+                    .put("clickrep", new JSONArray().put(base + "/track/click?ad=" + id)));
+        }
+        JSONObject answer = new JSONObject().put("data", list);
+        return union ? answer.put("callback_params", "union-" + slot)
+                : answer.put("code", 0).put("msg", "ok").put("passback", "dsp-" + slot);
+    }
+
+    private static JSONObject hbaseLink(Map<String, String> p) throws JSONException {
+        return new JSONObject().put("apptypeid", String.valueOf(p.get("apptypeid"))).put("uniqueid", String.valueOf(p.get("uniqueid")))
+                .put("date", day(0));
+    }
+
+    /** A one-colour PNG (colour from the name, size from w/h or the settings). */
+    private static byte[] image(String path, Map<String, String> p) throws Exception {
+        JSONObject size = settings.getJSONObject("ads").getJSONObject("image");
+        int width = p.containsKey("w") ? toInt(p.get("w")) : size.getInt("width");
+        int height = p.containsKey("h") ? toInt(p.get("h")) : size.getInt("height");
+        BufferedImage picture = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                picture.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", out);
+        return out.toByteArray();
+    }
+
+    // ---- helpers ----
+
+    private static JSONObject ok(JSONObject data) throws JSONException {
+        return new JSONObject().put("code", "0").put("message", "ok").put("data", data);
+    }
+
+    private static JSONObject error(String code, String message) throws JSONException {
+        return new JSONObject().put("code", code).put("message", message);
+    }
+
+    /** Adds the account's balance ("gold", and "money" in cash units), which the app takes from answers. */
+    private static JSONObject balance(Account a, JSONObject data) throws JSONException {
+        data.put("gold", a.balance).put("money", a.balance / (double) settings.getInt("coins_per_yuan"));
+        return ok(data);
+    }
+
+    /** Query and form parameters; a JSON object sent as "params" or "paramjson" adds its keys. */
+    private static Map<String, String> params(String query, String body) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        for (String part : ((query == null ? "" : query) + "&" + (body.trim().startsWith("{") ? "" : body)).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+            }
+        }
+        for (String key : new String[]{"params", "paramjson"}) {
+            String value = params.get(key);
+            if (value != null && value.trim().startsWith("{")) {
+                JSONObject json = new JSONObject(value);
+                for (String name : keys(json)) {
+                    params.put(name, json.optString(name));
+                }
+            }
+        }
+        return params;
+    }
+
+    private static List<String> keys(JSONObject json) {
+        List<String> keys = new ArrayList<>();
+        for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+            keys.add(it.next());
+        }
+        return keys;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static String day(int offset) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+
+    private static String time(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(date);
+    }
+
+    private static boolean empty(String text) {
+        return text == null || text.isEmpty() || "null".equals(text);
+    }
+
+    private static int toInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
