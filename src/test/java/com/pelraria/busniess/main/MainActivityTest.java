@@ -10,13 +10,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.busniess.login.view.activity.LoginActivity;
+import com.pelraria.common.adapter.TabPagerAdapter;
 
 import com.pelraria.busniess.main.startup.HomeDialogManager;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.main.view.dialog.HomeActionDialog;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.walk.manager.AutoWalkSwitcher;
+import com.pelraria.busniess.walk.manager.BannerManager;
+import com.pelraria.busniess.walk.view.bean.Banner;
 import com.songda.luckystep.R;
 
 import org.json.JSONArray;
@@ -30,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -86,6 +97,29 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         controller.newIntent(next);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void activityPageListsTheBannersAndOpensOne() {
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        MainActivity main = launch(null);
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        pager.setCurrentItem(1, false);
+        RecyclerView list = ((TabPagerAdapter) pager.getAdapter()).views.get(1).findViewById(R.id.recyclerView);
+        // the top bar, then the banners (the built-in ones until polling brings others)
+        List<Banner> banners = BannerManager.getInstance().getBanners();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.iv_icon) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        assertEquals(banners.size(), rows.size());
+        rows.get(0).performClick();
+        // logged out: the banner's page waits behind the login screen
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(banners.get(0).getJump_url(), next.getStringExtra("url"));
     }
 
     @Test
