@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.shadow.branch.ShadowInitializer;
 import android.view.View;
 
 import com.pelraria.business.ApiConfig;
@@ -16,7 +17,6 @@ import com.pelraria.business.common.coin.CoinManager;
 import com.pelraria.business.common.storage.sp.SharedPrefs;
 import com.pelraria.busniess.walk.view.BubbleView;
 import com.pelraria.busniess.walk.view.bean.LuckBubbleItem;
-import com.pelraria.busniess.welcome.init.AppInitializer;
 import com.songda.luckystep.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -68,9 +68,9 @@ public class BubbleClaimTest {
         account.setOnLine(true);
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).saveAccount(account, null);
         CoinManager.getInstance().setBalance(0.01, 100);
-        // bubbles are reachable only after the privacy consent, which starts the ad set-up
+        // bubbles are reachable only after the privacy consent, which sets up the ads
         SharedPrefs.put("key_show_bdd_privacy_policy", false);
-        AppInitializer.initDeferred(RuntimeEnvironment.getApplication());
+        ShadowInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     @After
