@@ -37,7 +37,6 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,8 +60,9 @@ public final class StubServer {
 
     /** Reports and logs received, each as "path body". */
     public static final List<String> log = new CopyOnWriteArrayList<>();
-    private static final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
+    private static final List<String> failing = new CopyOnWriteArrayList<>();
     private static final Map<String, Account> accounts = new LinkedHashMap<>();
+    private static final List<HttpServer> servers = new ArrayList<>();
     private static JSONObject settings;
     private static int nextId = 1000;
 
@@ -79,10 +79,13 @@ public final class StubServer {
         try (InputStream in = new FileInputStream(DIR + "stubserver.p12")) {
             keys.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, PASSWORD.toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
+        // sets up the TLS classes now: under Robolectric, once its Conscrypt provider comes first,
+        // the JDK's own TLS cannot set them up any more (this start may come before it, in @BeforeClass)
+        tls.createSSLEngine().getSession();
         InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -95,11 +98,25 @@ public final class StubServer {
                 return thread;
             }));
             server.start();
+            servers.add(server);
         }
         System.setProperty("stubserver.started", "true");
     }
 
-    /** The next request to this path is answered with HTTP 500 (for tests of the error paths). */
+    /** Stops the server (tests stop it after them, so later tests find no server, as before). */
+    public static synchronized void stop() {
+        if (servers.isEmpty()) {
+            return;
+        }
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
+        servers.clear();
+        failing.clear();
+        System.clearProperty("stubserver.started");
+    }
+
+    /** The next request to this path is answered with HTTP 500, once per call (for tests of the error paths). */
     public static void failNext(String path) {
         failing.add(path);
     }
