@@ -16,6 +16,8 @@ import com.pelraria.busniess.polling.PollingScheduler;
 import com.pelraria.busniess.polling.QueueRequestPolling;
 import com.songda.luckystep.R;
 import com.xm.xmcommon.business.config.ConfigSource;
+import com.xm.xmcommon.business.storage.PrefsStore2;
+import com.xm.xmcommon.core.InstallState;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -71,6 +73,11 @@ public class ConfigJobsTest {
         ConfigSource.getInstance().load();
         // the config names the install log on the hosts of its own domain
         ServerEnv.waitFor(() -> "https://install-stepapp.example/apppubliclogs/install".equals(ConfigSource.getInstance().getInstallUrl()));
+        // the SDK starts once per process; another test may have started it with other hosts
+        Field started = InstallState.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.set(null, false);
+        PrefsStore2.getInstance().putBoolean("key_install_reported", false);
         SdkInitializer.release();
         ServerEnv.waitFor(() -> StubServer.log.toString().contains("/apppubliclogs/open "));
         assertTrue(StubServer.log.toString().contains("/apppubliclogs/install "));

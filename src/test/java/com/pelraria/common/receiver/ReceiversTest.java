@@ -14,6 +14,7 @@ import com.pelraria.busniess.nativeh5.download.DownloadListener2;
 import com.pelraria.busniess.nativeh5.download.H5DownloadManager;
 import com.pelraria.busniess.nativeh5.model.BridgeParams;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,16 @@ import java.util.Observer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
+
+    /** Each receiver registers once per process; a test's application is new. */
+    @Before
+    public void forgetEarlierRegistrations() throws Exception {
+        for (Class<?> type : new Class<?>[]{NetChangeReceiver.class, CustomAppInstalledReceiver.class}) {
+            java.lang.reflect.Field receiver = type.getDeclaredField("receiver");
+            receiver.setAccessible(true);
+            receiver.set(null, null);
+        }
+    }
 
     @Test
     public void networkChangePostsEventOne() {
