@@ -1,4 +1,4 @@
-// Stand-in for a Facebook access token (facebook-core, not served): only the user it belongs to.
+// Stand-in for a Facebook access token (Facebook sign-in platform, not rebuilt): only the user it belongs to.
 package com.facebook;
 
 public class AccessToken {

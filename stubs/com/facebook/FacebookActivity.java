@@ -1,4 +1,4 @@
-// Stand-in for the Facebook login page (facebook-login, not served): it logs the test user in at
+// Stand-in for the Facebook login page (Facebook sign-in, not rebuilt): it logs the test user in at
 // once and returns it to the caller.
 package com.facebook;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK core (facebook-core, not served): remembers the application
+// Stand-in for the Facebook SDK core (Facebook sign-in platform, not rebuilt): remembers the application
 // context it was initialised with.
 package com.facebook;
 

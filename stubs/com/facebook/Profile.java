@@ -1,4 +1,4 @@
-// Stand-in for the Facebook user profile (facebook-core, not served): the profile of the user
+// Stand-in for the Facebook user profile (Facebook sign-in platform, not rebuilt): the profile of the user
 // last logged in.
 package com.facebook;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook login manager (facebook-login, not served): opens the stand-in login
+// Stand-in for the Facebook login manager (Facebook sign-in, not rebuilt): opens the stand-in login
 // page and turns its result into a login success or a cancel for the registered callback.
 package com.facebook.login;
 

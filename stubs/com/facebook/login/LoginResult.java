@@ -1,4 +1,4 @@
-// Stand-in for a Facebook login result (facebook-login, not served).
+// Stand-in for a Facebook login result (Facebook sign-in, not rebuilt).
 package com.facebook.login;
 
 import com.facebook.AccessToken;

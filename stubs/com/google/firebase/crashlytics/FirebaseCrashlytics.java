@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics (not served): keeps the user id crash reports are tagged with.
+// Stand-in for Firebase Crashlytics (its SDK needs a Firebase project and crash server this app has none of): keeps the user id crash reports are tagged with.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {

@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in (play-services-auth, not served). A result intent carrying an
+// Stand-in for Google sign-in (a sign-in service, not rebuilt). A result intent carrying an
 // account id from the sign-in page is a signed-in account; anything else is a cancelled sign-in.
 package com.google.android.gms.auth.api.signin;
 
@@ -7,7 +7,9 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     /** Status code the real service reports when the user backs out of sign-in. */
@@ -23,8 +25,8 @@ public final class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String id = data == null ? null : data.getStringExtra(SignInHubActivity.EXTRA_ID);
         if (id == null) {
-            return Task.forException(new ApiException(SIGN_IN_CANCELLED));
+            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
         }
-        return Task.forResult(new GoogleSignInAccount(id, data.getStringExtra(SignInHubActivity.EXTRA_NAME), null));
+        return Tasks.forResult(new GoogleSignInAccount(id, data.getStringExtra(SignInHubActivity.EXTRA_NAME), null));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for a signed-in Google account (play-services-auth, not served).
+// Stand-in for a signed-in Google account (a sign-in service, not rebuilt).
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;

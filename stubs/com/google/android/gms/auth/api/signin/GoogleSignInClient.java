@@ -1,4 +1,4 @@
-// Stand-in for the Google sign-in client (play-services-auth, not served): its sign-in intent
+// Stand-in for the Google sign-in client (a sign-in service, not rebuilt): its sign-in intent
 // opens the stand-in sign-in page, which answers with the test account.
 package com.google.android.gms.auth.api.signin;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services sign-in options (play-services-auth, not served); the test
+// Stand-in for Google Play services sign-in options (a sign-in service, not rebuilt); the test
 // account needs no options.
 package com.google.android.gms.auth.api.signin;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google sign-in page (play-services-auth, not served): it signs the test
+// Stand-in for the Google sign-in page (a sign-in service, not rebuilt): it signs the test
 // account in at once and returns it to the caller.
 package com.google.android.gms.auth.api.signin.internal;
 
