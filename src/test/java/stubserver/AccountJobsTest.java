@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.info.AppSettings;
@@ -15,6 +18,7 @@ import com.pelraria.business.common.coin.CoinManager;
 import com.pelraria.business.common.storage.sp.SharedPrefs;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.busniess.login.request.LoginFlow;
+import com.pelraria.busniess.login.view.activity.LoginActivity;
 import com.pelraria.busniess.message.bean.SystemMessageBean;
 import com.pelraria.busniess.message.request.SystemMessageRequest;
 import com.pelraria.busniess.taskcenter.bean.TaskItemBean;
@@ -22,6 +26,7 @@ import com.pelraria.busniess.taskcenter.callback.TaskDetailCallback;
 import com.pelraria.busniess.taskcenter.callback.TaskListCallback;
 import com.pelraria.busniess.taskcenter.request.TaskListLoader;
 import com.pelraria.busniess.taskcenter.request.TaskRewardClaimer;
+import com.pelraria.busniess.taskcenter.view.TaskItemButtonView;
 import com.pelraria.busniess.walk.manager.StepCounter;
 import com.pelraria.busniess.walk.manager.StepManager;
 import com.pelraria.busniess.walkmatch.api.WalkMatchApi;
@@ -30,12 +35,14 @@ import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -87,9 +94,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void stepsBeyondADaysReachAreIllegal() throws Exception {
+    public void stepsBeyondADaysReachAreIllegalAndAFailedLoadIsAnError() throws Exception {
         ServerEnv.login();
         assertEquals("illegal", walk(500000));
+        StubServer.failNext("/walk/data");
+        assertEquals("error", walk(100));
     }
 
     @Test
@@ -113,11 +122,38 @@ public class AccountJobsTest {
         assertEquals(0, tasks.get().get(0).getStatus());
         assertEquals(1, tasks.get().get(1).getStatus());
 
+        // "go" on the walk match task: a guest signs in first, then comes back to the match
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskItemButtonView go = new TaskItemButtonView(page, null);
+        go.bindTask(tasks.get().get(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        go.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, next.getIntExtra("login_from", 0));
+
         int balance = CoinManager.getInstance().getBalance();
         assertEquals("50", claimTask("2"));
         assertEquals(balance + 50, CoinManager.getInstance().getBalance());
         assertEquals("failed", claimTask("2"));
         assertEquals("failed", claimTask("1"));
+
+        // a failed load shows no tasks
+        StubServer.failNext("/task/list");
+        AtomicReference<String> empty = new AtomicReference<>();
+        TaskListLoader.loadTaskList(new TaskListCallback() {
+            @Override
+            public void onLoaded(List<TaskItemBean> items) {
+                empty.set("loaded");
+            }
+
+            @Override
+            public void onEmpty() {
+                empty.set("empty");
+            }
+        });
+        ServerEnv.waitFor(() -> empty.get() != null);
+        assertEquals("empty", empty.get());
     }
 
     @Test

@@ -54,12 +54,17 @@ public class ChannelManager {
         }
     }
 
-    /** Sends one event, with the common parameters, gzip-compressed to the action log. */
+    /**
+     * Sends one event, with the common parameters, gzip-compressed to the action log. The event's
+     * own fields win over a common parameter of the same name ("network").
+     */
     public void report(ReportInfo info) {
         try {
             JSONObject json = info.toJson();
             for (Map.Entry<String, String> entry : SdkParams.buildCommonParams().entrySet()) {
-                json.put(entry.getKey(), entry.getValue());
+                if (!json.has(entry.getKey())) {
+                    json.put(entry.getKey(), entry.getValue());
+                }
             }
             HttpClient.postGzipBody(ApiUrls.getActionUrl(), json.toString(), null);
         } catch (Exception e) {

@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.shadow.branch.popcash.PopCashLoader;
 import android.shadow.branch.rewardvideo.RewardVideoLoader;
 import android.shadow.branch.ui.RewardDialog;
+import android.shadow.branch.ui.SignRewardDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenvenex.shadow.branch.source.admob.AdMobRewardVideo;
 import com.fenvenex.shadow.branch.source.facebook.nativead.FacebookNativeAd;
+import com.fenvenex.shadow.branch.source.pangle.FeedAdSource;
 import com.fenvenex.shadow.mediation.advconfig.SlotAdPlan;
 import com.fenvenex.shadow.mediation.callback.LoadCallback;
 import com.fenvenex.shadow.mediation.callback.RewardListener;
@@ -21,10 +29,12 @@ import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.ReadyFlag;
 import com.fenvenex.shadow.mediation.source.RequestParams;
 import com.fenvenex.shadow.mediation.source.RewardVideoError;
+import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.common.view.widget.dialog.reward.RewardConfig;
 import com.pelraria.common.view.widget.dialog.reward.RewardDialogListener;
 import com.songda.luckystep.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +110,39 @@ public class AdJobsTest {
     }
 
     @Test
+    public void thePagesVideoAndRewardCardCallsAreAnswered() throws Exception {
+        Intent intent = new Intent(activity, CommonH5Activity.class).putExtra("url", "https://app.example/page");
+        CommonH5Activity page = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.webViewContainer)).getChildAt(0);
+        assertEquals(0, call(webView, "ad.videoAsync", "{\"gametype\":\"game\"}", null));
+
+        // the daily sign-in's card, confirmed
+        assertEquals(1, call(webView, "ad.dialogAsync", "{\"gametype\":\"qdtw\",\"gold\":30}", () -> {
+            if (!(ShadowDialog.getLatestDialog() instanceof SignRewardDialog)) {
+                return false;
+            }
+            Dialog card = ShadowDialog.getLatestDialog();
+            assertEquals("签到成功，获得30金币", ((TextView) card.findViewById(R.id.shadow_reward_title)).getText().toString());
+            card.findViewById(R.id.shadow_reward_confirm).performClick();
+            return true;
+        }));
+    }
+
+    /** What the page's script does (window._SHBridge.postMessage), then the code of the answer handed back to it. */
+    private static int call(WebView webView, String method, String params, Callable<Boolean> answerBy) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("_SHBridge");
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, "{\"method\":\"" + method + "\",\"callback\":\"" + method + "\",\"params\":" + params + "}");
+        if (answerBy != null) {
+            BranchEnv.waitFor(answerBy);
+        }
+        BranchEnv.waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains(method));
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        return new JSONObject(js.substring(js.indexOf('(') + 1, js.length() - 1)).getJSONObject("data").getInt("code");
+    }
+
+    @Test
     public void pangleRewardVideoIsShownAndRewarded() throws Exception {
         BranchEnv.start((slotId, viewFlow) -> {
             SlotAdPlan plan = new SlotAdPlan();
@@ -140,6 +185,25 @@ public class AdJobsTest {
             plan.addSlotItem(slotId, 11, 1, 1, "app", "fb-unit", 1, 10, "facebooksdk");
             return plan;
         });
+        Object loaded = loadCard();
+        assertTrue(String.valueOf(loaded), loaded instanceof FacebookNativeAd);
+        assertEquals("Audience Network ad fb-unit", ((FacebookNativeAd) loaded).getTitle());
+    }
+
+    @Test
+    public void pangleFeedAdFillsTheCard() throws Exception {
+        BranchEnv.start((slotId, viewFlow) -> {
+            SlotAdPlan plan = new SlotAdPlan();
+            plan.addSlotItem(slotId, 2, 1, 2, "app", "pangle-feed", 1, 10, "csj");
+            return plan;
+        });
+        Object loaded = loadCard();
+        assertTrue(String.valueOf(loaded), loaded instanceof FeedAdSource);
+        assertTrue(((FeedAdSource) loaded).getTitle().contains("pangle-feed"));
+    }
+
+    /** What the popcash card asks the mediation for: a displayable ad of the slot "popcash". */
+    private static Object loadCard() throws Exception {
         final AtomicReference<Object> result = new AtomicReference<>();
         RequestParams params = new RequestParams();
         params.setSlotId("popcash");
@@ -156,7 +220,6 @@ public class AdJobsTest {
             }
         });
         BranchEnv.waitFor(() -> result.get() != null);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof FacebookNativeAd);
-        assertEquals("Audience Network ad fb-unit", ((FacebookNativeAd) result.get()).getTitle());
+        return result.get();
     }
 }

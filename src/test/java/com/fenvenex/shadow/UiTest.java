@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -79,6 +84,23 @@ public class UiTest {
         ShadowLooper.idleMainLooper();
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.msg);
         assertEquals("hello", text.getText().toString());
+    }
+
+    @Test
+    public void withoutNotificationsTheToastIsAWindowOverTheScreenForItsTime() throws Exception {
+        Application app = ShadowEnv.start(null);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ToastUtil.show2(app, "hello", 0);
+        ShadowLooper.idleMainLooper();
+        ShadowWindowManagerImpl screen = Shadow.extract(activity.getWindowManager());
+        List<View> windows = screen.getViews();
+        View toast = windows.get(windows.size() - 1);
+        assertEquals("hello", ((TextView) toast.findViewById(R.id.msg)).getText().toString());
+
+        Thread.sleep(2300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.getViews().contains(toast));
     }
 
     @Test

@@ -14,9 +14,13 @@ import android.widget.FrameLayout;
 import com.fenvenex.res.R;
 import com.fenvenex.shadow.mediation.MediationManager;
 import com.fenvenex.shadow.mediation.advconfig.SlotAdPlan;
+import com.fenvenex.shadow.branch.source.reward.DirectAdSource;
+import com.fenvenex.shadow.mediation.callback.LoadCallback;
 import com.fenvenex.shadow.mediation.callback.ProviderFactory;
 import com.fenvenex.shadow.mediation.callback.RewardListener;
 import com.fenvenex.shadow.mediation.callback.SplashCallback;
+import com.fenvenex.shadow.mediation.source.DisplayableMaterial;
+import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.ReadyFlag;
 import com.fenvenex.shadow.mediation.source.RequestParams;
 import com.fenvenex.shadow.mediation.source.RewardVideoError;
@@ -72,6 +76,30 @@ public class OwnServerAdsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.xm_iv_close).performClick();
         XmEnv.waitFor(() -> result.get() != null);
         assertTrue(String.valueOf(result.get()), ((ReadyFlag) result.get()).isReady());
+    }
+
+    @Test
+    public void aCardOfTheOwnServerFillsTheMaterialSlot() throws Exception {
+        XmEnv.start();
+        XmEnv.startMediation((slotId, viewFlow) -> {
+            SlotAdPlan plan = new SlotAdPlan();
+            plan.addSlotItem(slotId, 1, 1, 1, "app", "own-card", 1, 10, "hezan");
+            return plan;
+        });
+        XmEnv.answers.put("/dsp", AdLoadTest.dspReply("").getBytes());
+        final AtomicReference<Object> result = new AtomicReference<>();
+        RequestParams params = new RequestParams();
+        params.setSlotId("popcash");
+        MediationManager.getInstance().loadMaterial("popcash", params, new LoadCallback<DisplayableMaterial>() {
+            public boolean onLoaded(DisplayableMaterial material) { result.set(material); return true; }
+            public void onError(LoadMaterialError error) { result.set(error); }
+        });
+        XmEnv.waitFor(() -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof DirectAdSource);
+        // of the ad's two texts the shorter is the card's title, the longer its description
+        assertEquals("Step app", ((DirectAdSource) result.get()).getTitle());
+        assertEquals("Walk more", ((DirectAdSource) result.get()).getDescription());
+        assertTrue(XmEnv.requested("/dsp"));
     }
 
     @Test

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.pelraria.common.calendar.StepPushNotifier;
 import com.pelraria.common.receiver.CustomPushReceiver;
@@ -24,7 +27,7 @@ public class StepNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void stepCheckPostsOngoingNotificationWhoseTapReachesTheReceiver() {
+    public void stepCheckPostsOngoingNotificationWhoseTapReachesTheReceiver() throws Exception {
         StepPushNotifier.scheduleStepCheck(app);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -33,8 +36,13 @@ public class StepNotificationTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CustomPushReceiver.class.getName(), tap.getComponent().getClassName());
         assertEquals("action_stepcounter_notify_click", tap.getAction());
-        // the reset alarm is armed for the receiver
-        assertTrue(shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
+        // the reset alarm is armed for the receiver; when it goes off the notification is posted anew
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent reset = shadowOf(alarms).getNextScheduledAlarm().operation;
+        nm.cancelAll();
+        reset.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(nm).getNotification(100) != null);
     }
 
     @Test
