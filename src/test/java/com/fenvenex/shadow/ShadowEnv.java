@@ -168,24 +168,29 @@ public final class ShadowEnv {
         public void loadBitmap(Context context, String url, ImageCallback callback) { images.add(url); }
     };
 
-    static final UrlProvider URLS = new UrlProvider() {
-        public String getConfigUrl() { return url("/union"); }
-        public String getUserDataUrl() { return url("/userdata"); }
-        public String getAreaCodeUrl() { return url("/area"); }
-        public String getUserSphereUrl() { return url("/sphere"); }
-        public String getMaterialUrl() { return url("/dsp"); }
-        public String getBackupUrl() { return url("/backup"); }
-        public String getReportUrl() { return url("/report"); }
-        public String getHbaseUrl() { return url("/hbase"); }
-        public String getNewRequestUrl() { return url("/new"); }
-        public String getReturnUrl() { return url("/return"); }
-        public String getShowUrl() { return url("/show"); }
-        public String getClickUrl() { return url("/click"); }
-        public String getAdDataUrl() { return url("/addata"); }
-        public String getAppListUrl() { return url("/applist"); }
-        public String getTriggerUrl() { return url("/trigger"); }
-        public String getFinalPlayUrl() { return url("/finalplay"); }
-    };
+    static final UrlProvider URLS = urls(ShadowEnv::url);
+
+    /** The ad layer's endpoints as paths on a local test server ({@code url} maps a path to it). */
+    public static UrlProvider urls(java.util.function.Function<String, String> url) {
+        return new UrlProvider() {
+            public String getConfigUrl() { return url.apply("/union"); }
+            public String getUserDataUrl() { return url.apply("/userdata"); }
+            public String getAreaCodeUrl() { return url.apply("/area"); }
+            public String getUserSphereUrl() { return url.apply("/sphere"); }
+            public String getMaterialUrl() { return url.apply("/dsp"); }
+            public String getBackupUrl() { return url.apply("/backup"); }
+            public String getReportUrl() { return url.apply("/report"); }
+            public String getHbaseUrl() { return url.apply("/hbase"); }
+            public String getNewRequestUrl() { return url.apply("/new"); }
+            public String getReturnUrl() { return url.apply("/return"); }
+            public String getShowUrl() { return url.apply("/show"); }
+            public String getClickUrl() { return url.apply("/click"); }
+            public String getAdDataUrl() { return url.apply("/addata"); }
+            public String getAppListUrl() { return url.apply("/applist"); }
+            public String getTriggerUrl() { return url.apply("/trigger"); }
+            public String getFinalPlayUrl() { return url.apply("/finalplay"); }
+        };
+    }
 
     private ShadowEnv() {
     }

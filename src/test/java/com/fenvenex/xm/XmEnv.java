@@ -9,6 +9,7 @@ import android.shadow.branch.config.OkHttpStack;
 import android.shadow.branch.image.GlideImageLoader;
 import android.shadow.branch.player.WidgetFactory;
 
+import com.fenvenex.shadow.ShadowEnv;
 import com.fenvenex.shadow.base.DelegatingEnvironment;
 import com.fenvenex.shadow.base.UrlProvider;
 import com.fenvenex.shadow.branch.source.reward.SourceRegistry;
@@ -150,24 +151,7 @@ final class XmEnv {
         return false;
     }
 
-    private static final UrlProvider URLS = new UrlProvider() {
-        public String getConfigUrl() { return url("/union"); }
-        public String getUserDataUrl() { return url("/userdata"); }
-        public String getAreaCodeUrl() { return url("/area"); }
-        public String getUserSphereUrl() { return url("/sphere"); }
-        public String getMaterialUrl() { return url("/dsp"); }
-        public String getBackupUrl() { return url("/backup"); }
-        public String getReportUrl() { return url("/report"); }
-        public String getHbaseUrl() { return url("/hbase"); }
-        public String getNewRequestUrl() { return url("/new"); }
-        public String getReturnUrl() { return url("/return"); }
-        public String getShowUrl() { return url("/show"); }
-        public String getClickUrl() { return url("/click"); }
-        public String getAdDataUrl() { return url("/addata"); }
-        public String getAppListUrl() { return url("/applist"); }
-        public String getTriggerUrl() { return url("/trigger"); }
-        public String getFinalPlayUrl() { return url("/finalplay"); }
-    };
+    private static final UrlProvider URLS = ShadowEnv.urls(XmEnv::url);
 
     private XmEnv() {
     }
