@@ -15,21 +15,21 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The stand-in server up and the app logged in as a guest through its own login (the app starts as Robolectric creates it). */
-final class ServerEnv {
-    static void start() throws Exception {
+public final class ServerEnv {
+    public static void start() throws Exception {
         StubServer.start();
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         SharedPrefs.putBoolean("key_is_judged_visitor", false);
     }
 
-    static void login() throws Exception {
+    public static void login() throws Exception {
         start();
         new LoginFlow().checkVisitor();
         waitFor(AppSettings::isLoggedIn);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads meanwhile). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
@@ -41,7 +41,7 @@ final class ServerEnv {
     }
 
     /** Lets answers that are not awaited arrive. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
