@@ -5,7 +5,9 @@
 // platform (*.appvendor.example, *.adplatform.example: slot plans, own/union ads, hbase link,
 // reports). It is not the real service: one plain server on this machine (ports 443 and 80) that
 // answers each endpoint the code calls in the shape the code parses, computed from the request,
-// with accounts kept in memory and config values from settings.json beside this file. The run
+// with accounts kept in memory and config values from settings.json beside this file (its optional
+// "date", yyyyMMdd, sets the server's today; empty is this machine's date). Update packages are
+// made with Debian's aapt, as the build does. The run
 // resolves the hosts here through the hosts file beside it (jdk.net.hosts.file) and trusts its
 // certificate through truststore.p12 (javax.net.ssl.trustStore), both set in pom.xml's argLine.
 package stubserver;
@@ -37,6 +39,7 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -116,6 +119,11 @@ public final class StubServer {
         System.clearProperty("stubserver.started");
     }
 
+    /** The settings in use, read from settings.json at start (a test may change a value for its own run). */
+    public static JSONObject settings() {
+        return settings;
+    }
+
     /** The next request to this path is answered with HTTP 500, once per call (for tests of the error paths). */
     public static void failNext(String path) {
         failing.add(path);
@@ -147,7 +155,7 @@ public final class StubServer {
                 result = error("404", "no such endpoint: " + path);
             }
             if (result instanceof byte[]) {
-                type = "image/png";
+                type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
                 answer = (byte[]) result;
             } else {
                 String text = result.toString();
@@ -211,6 +219,9 @@ public final class StubServer {
         if (path.startsWith("/img/")) {
             return image(path, p);
         }
+        if (path.startsWith("/download/") && path.endsWith(".apk")) {
+            return updatePackage(path.substring("/download/".length(), path.length() - ".apk".length()));
+        }
         if (host.startsWith("h5.") || path.startsWith("/landing/")) {
             return "<html><head><title>" + path + "</title></head><body><h1>" + path
                     + "</h1><p>Page of the stand-in server.</p></body></html>";
@@ -242,6 +253,7 @@ public final class StubServer {
         final Set<String> tasksClaimed = new HashSet<>();
         final Set<String> matches = new HashSet<>();
         final Set<String> submitted = new HashSet<>();
+        final Set<String> resultsShown = new HashSet<>();
         final List<JSONObject> notes = new ArrayList<>();
 
         /** A new day starts with no steps and nothing claimed. */
@@ -388,6 +400,7 @@ public final class StubServer {
         return balance(a, data);
     }
 
+    /** Each step reward with its state as the walk page reads it: 0 not reached, 3 reached and claimable, 1 claimed. */
     private static JSONArray stepRewards(Account a) throws JSONException {
         JSONArray rewards = settings.getJSONArray("step_rewards");
         int top = rewards.getJSONObject(rewards.length() - 1).getInt("step");
@@ -395,7 +408,8 @@ public final class StubServer {
         for (int i = 0; i < rewards.length(); i++) {
             JSONObject reward = rewards.getJSONObject(i);
             list.put(new JSONObject().put("gold", reward.getInt("gold")).put("step", reward.getInt("step"))
-                    .put("got", a.stepRewardsClaimed.contains(i) ? 1 : 0).put("position_rate", reward.getInt("step") * 100L / top));
+                    .put("got", a.stepRewardsClaimed.contains(i) ? 1 : a.steps >= reward.getInt("step") ? 3 : 0)
+                    .put("position_rate", reward.getInt("step") * 100L / top));
         }
         return list;
     }
@@ -508,8 +522,9 @@ public final class StubServer {
         }
         a.tasksClaimed.add(task.getString("id"));
         a.earn(task.getInt("coin"), task.getString("title"));
-        return ok(new JSONObject().put("bonus", String.valueOf(task.getInt("coin"))).put("total", a.balance)
-                .put("num", a.tasksClaimed.size()).put("food", 0).put("all_food", 0));
+        // the task's count (total) and how far it is done (num): a claimed task is done
+        return ok(new JSONObject().put("bonus", String.valueOf(task.getInt("coin"))).put("total", task.getInt("num"))
+                .put("num", progress(a, task)).put("food", 0).put("all_food", 0));
     }
 
     // ---- update and messages ----
@@ -523,7 +538,26 @@ public final class StubServer {
         }
         return ok(new JSONObject().put("update_type", update.getString("update_type")).put("update2v", latest)
                 .put("des", update.getString("des")).put("size", update.getString("size"))
-                .put("url", "https://" + host + "/download/luckystep-" + latest + ".apk"));
+                .put("url", "https://" + host + "/download/" + p.get("packagename") + "-" + latest + ".apk"));
+    }
+
+    /**
+     * The package archive of "<package>-<version>": a manifest of that package and version linked by
+     * aapt (a real APK that the package manager reads; the version code is the version's digits).
+     */
+    private static byte[] updatePackage(String name) throws Exception {
+        int dash = name.lastIndexOf('-');
+        String version = name.substring(dash + 1);
+        java.nio.file.Path dir = Files.createTempDirectory("stubserver-apk");
+        Files.write(dir.resolve("AndroidManifest.xml"), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"" + name.substring(0, dash) + "\" android:versionCode=\"" + toInt(version.replaceAll("\\D", ""))
+                + "\" android:versionName=\"" + version + "\"><application/></manifest>").getBytes(StandardCharsets.UTF_8));
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", dir + "/AndroidManifest.xml",
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", dir + "/update.apk").inheritIO().start();
+        if (aapt.waitFor() != 0) {
+            throw new IOException("aapt could not make " + name);
+        }
+        return Files.readAllBytes(dir.resolve("update.apk"));
     }
 
     private static int compareVersions(String a, String b) {
@@ -555,14 +589,41 @@ public final class StubServer {
         return new JSONObject().put("code", "0").put("data", list);
     }
 
-    // ---- walk match: rounds are days; one signs up for tomorrow's and submits today's ----
+    // ---- walk match: rounds are days; one signs up for tomorrow's, submits today's and is paid the day after ----
 
-    private static int participants(int type, String period) {
+    /** Accounts that signed up for (set "matches") or submitted (set "submitted") the round "type:period". */
+    private static int count(String round, boolean submitted) {
         int count = 0;
         for (Account account : accounts.values()) {
-            count += account.matches.contains(type + ":" + period) ? 1 : 0;
+            count += (submitted ? account.submitted : account.matches).contains(round) ? 1 : 0;
         }
         return count;
+    }
+
+    /** A round's pool: the entry coins of type 2, the pool coins per player of type 1. */
+    private static int pool(int type, String period) throws JSONException {
+        JSONObject match = settings.getJSONObject("walk_match");
+        return count(type + ":" + period, false) * match.getInt(type == 2 ? "entry_coin_2" : "pool_coin_1");
+    }
+
+    /**
+     * The result of yesterday's round the walker joined, once: the pool shared by those who
+     * submitted the target steps, paid to the walker when it was one of them.
+     */
+    private static JSONObject roundResult(Account a, int type) throws JSONException {
+        String period = day(-1);
+        String round = type + ":" + period;
+        if (!a.matches.contains(round) || !a.resultsShown.add(round)) {
+            return null;
+        }
+        int finished = count(round, true);
+        int prize = finished == 0 ? 0 : pool(type, period) / finished;
+        int coin = a.submitted.contains(round) ? prize : 0;
+        if (coin > 0) {
+            a.earn(coin, "walk match " + period);
+        }
+        return new JSONObject().put("period", period).put("total_coin", pool(type, period)).put("coin", coin).put("apply", 1)
+                .put("prize", prize).put("finished_num", finished).put("apply_num", count(round, false));
     }
 
     private static JSONObject matchInfo(Map<String, String> p) throws JSONException {
@@ -575,16 +636,17 @@ public final class StubServer {
         String today = day(0);
         String next = day(1);
         int entry = type == 2 ? match.getInt("entry_coin_2") : 0;
+        JSONObject result = roundResult(a, type);
         return ok(new JSONObject().put("nickname", a.nickname).put("user_img", "").put("activity_type", type)
                 .put("step_base_1", match.getInt("step_base_1")).put("step_base_2", match.getInt("step_base_2"))
                 .put("period", today).put("period_next", next).put("step", a.steps)
                 .put("status", a.matches.contains(type + ":" + today) ? 1 : 0)
                 .put("apply_tomorrow_1", a.matches.contains("1:" + next) ? 1 : 0)
                 .put("apply_tomorrow_2", a.matches.contains("2:" + next) ? 1 : 0)
-                .put("p_today", participants(type, today)).put("p_tomorrow", participants(type, next))
-                .put("total_coin", participants(type, today) * entry).put("next_coin_base", entry)
+                .put("p_today", count(type + ":" + today, false)).put("p_tomorrow", count(type + ":" + next, false))
+                .put("total_coin", pool(type, today)).put("next_coin_base", entry)
                 .put("balance_coin", a.balance).put("submit_step", a.submitted.contains(type + ":" + today) ? a.steps : 0)
-                .put("popup", 0));
+                .put("popup", result == null ? 0 : 1).putOpt("popup_detail", result));
     }
 
     private static JSONObject matchApply(Map<String, String> p) throws JSONException {
@@ -755,8 +817,20 @@ public final class StubServer {
         return hex.toString();
     }
 
+    /** The day this many days from the server's today (settings' "date", else this machine's). */
     private static String day(int offset) {
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + offset * 86400000L));
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        Calendar day = Calendar.getInstance();
+        String date = settings.optString("date");
+        try {
+            if (!date.isEmpty()) {
+                day.setTime(format.parse(date));
+            }
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException("settings: date is not yyyyMMdd", e);
+        }
+        day.add(Calendar.DATE, offset);
+        return format.format(day.getTime());
     }
 
     private static String time(Date date) {

@@ -2,25 +2,27 @@ package com.pelraria.business.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.pelraria.business.ApiConfig;
 import com.pelraria.business.R;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.update.check.UpdateChecker;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,82 +30,93 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.OutputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import stubserver.ServerEnv;
+import stubserver.StubServer;
+
+/** The update job against the stand-in server: check, download of the offered package, install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFlowTest {
-
-    private HttpServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void forgetFileProviderRoots() throws Exception {
+    public void setUp() throws Exception {
         // FileProvider keeps each authority's roots in a static cache; every test has new app directories
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        StubServer.start();
     }
 
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/check", exchange -> {
-            byte[] out = ("{\"code\":0,\"data\":{\"update_type\":\"1\",\"update2v\":\"9.9.9\",\"des\":\"Faster steps\","
-                    + "\"url\":\"" + base + "/app.apk?v=9\",\"size\":\"2048\"}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, 2048);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(new byte[2048]);
-            }
-        });
-        server.start();
-        ApiConfig.CHECK_UPDATE = base + "/check";
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** The package that an install intent hands to the installer, as the package manager reads it. */
+    private PackageInfo installed(Intent install) throws Exception {
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        File copy = File.createTempFile("install", ".apk");
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+        return app.getPackageManager().getPackageArchiveInfo(copy.getPath(), 0);
     }
 
     @Test
-    public void manualCheckShowsDialogThenDownloadsAndOffersInstall() throws Exception {
+    public void updateNowDownloadsTheNewVersionAndItsNotificationInstallsIt() throws Exception {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-
         UpdateChecker.getInstance().startCheck(activity, 1);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
+        ServerEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
 
         Dialog updateDialog = ShadowDialog.getLatestDialog();
-        assertEquals("Faster steps", ((TextView) updateDialog.findViewById(R.id.tv_update_dsc)).getText().toString());
+        assertEquals("Smoother step counting", ((TextView) updateDialog.findViewById(R.id.tv_update_dsc)).getText().toString());
         updateDialog.findViewById(R.id.btn_ok).performClick();
-        // off Wi-Fi the mobile-data confirmation comes first
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        if (confirm != updateDialog) {
-            confirm.findViewById(R.id.text_right).performClick();
-        }
+        // on mobile data the app asks first
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_right).performClick();
 
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> !UpdateChecker.getInstance().downloading && !shadowOf(nm).getAllNotifications().isEmpty()
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerEnv.waitFor(() -> !UpdateChecker.getInstance().downloading && !shadowOf(nm).getAllNotifications().isEmpty()
                 && shadowOf(nm).getAllNotifications().get(0).contentIntent != null);
         Notification done = shadowOf(nm).getAllNotifications().get(0);
-        assertNotNull(done.contentIntent);
-        assertTrue(shadowOf(done.contentIntent).isActivityIntent());
+        assertEquals(app.getString(R.string.update_download_complete), shadowOf(done).getContentText().toString());
+        done.contentIntent.send();
+        PackageInfo apk = installed(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getPackageName(), apk.packageName);
+        assertEquals("1.0.1", apk.versionName);
+    }
+
+    @Test
+    public void forcedUpdateDownloadsOnWifiThenAsksToInstall() throws Exception {
+        JSONObject update = StubServer.settings().getJSONObject("update");
+        update.put("update_type", "2");
+        try {
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+            UpdateChecker.getInstance().checkUpdate(activity);
+            ServerEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_button) != null);
+
+            Dialog install = ShadowDialog.getLatestDialog();
+            TextView installNow = install.findViewById(R.id.tv_update_button);
+            assertEquals(app.getString(R.string.install_now), installNow.getText().toString());
+            installNow.performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertNotNull(intent);
+            assertEquals("1.0.1", installed(intent).versionName);
+        } finally {
+            update.put("update_type", "1");
+        }
     }
 }

@@ -19,7 +19,7 @@ import com.songda.luckystep.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,95 +34,90 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.ServerEnv;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterTest {
-    private final Map<String, String> answers = new HashMap<>();
-    private HttpServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] bytes = answers.get(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+    @After
+    public void tearDown() {
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static List<TaskItemBean> loadTasks() throws Exception {
+        final AtomicReference<List<TaskItemBean>> tasks = new AtomicReference<>();
+        TaskCenterManager.getInstance().loadTasks(new TaskListCallback() {
+            @Override
+            public void onLoaded(List<TaskItemBean> list) {
+                tasks.set(list);
+            }
+
+            @Override
+            public void onEmpty() {
+                tasks.set(new ArrayList<TaskItemBean>());
+            }
+        });
+        ServerEnv.waitFor(() -> tasks.get() != null);
+        return tasks.get();
+    }
+
+    @Test
+    public void taskListPutsClaimableFirstAndDropsFinishedChecks() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/tasks", exchange -> {
+            byte[] bytes = ("{\"code\":\"0\",\"data\":["
+                    + "{\"id\":\"2\",\"title\":\"Done\",\"type\":\"2\",\"status\":2},"
+                    + "{\"id\":\"3\",\"title\":\"Go\",\"type\":\"2\",\"status\":0},"
+                    + "{\"id\":\"4\",\"title\":\"Checked\",\"type\":\"1\",\"status\":2},"
+                    + "{\"id\":\"5\",\"title\":\"Claim\",\"type\":\"2\",\"status\":1}]}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
         });
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        ApiConfig.B = base + "/tasks";
-        ApiConfig.A = base + "/claim";
-
-        Map<Integer, LoginInfo> logins = new HashMap<>();
-        logins.put(24, new LoginInfo());
-        AccountInfo account = new AccountInfo(logins, 24);
-        account.setOnLine(true);
-        AccountManager.getInstance(RuntimeEnvironment.getApplication()).saveAccount(account, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-        AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout();
-    }
-
-    private static void waitFor(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            ApiConfig.B = "http://127.0.0.1:" + server.getAddress().getPort() + "/tasks";
+            Map<Integer, LoginInfo> logins = new HashMap<>();
+            logins.put(24, new LoginInfo());
+            AccountInfo account = new AccountInfo(logins, 24);
+            account.setOnLine(true);
+            AccountManager.getInstance(RuntimeEnvironment.getApplication()).saveAccount(account, null);
+            List<String> order = new ArrayList<>();
+            for (TaskItemBean task : loadTasks()) {
+                order.add(task.getId());
+            }
+            assertEquals("[5, 3, 2]", order.toString());
+        } finally {
+            server.stop(0);
         }
     }
 
     @Test
-    public void taskListPutsClaimableFirstAndDropsFinishedChecks() throws Exception {
-        answers.put("/tasks", "{\"code\":\"0\",\"data\":["
-                + "{\"id\":\"2\",\"title\":\"Done\",\"type\":\"2\",\"status\":2},"
-                + "{\"id\":\"3\",\"title\":\"Go\",\"type\":\"2\",\"status\":0},"
-                + "{\"id\":\"4\",\"title\":\"Checked\",\"type\":\"1\",\"status\":2},"
-                + "{\"id\":\"5\",\"title\":\"Claim\",\"type\":\"2\",\"status\":1}]}");
-        final List<String> order = new ArrayList<>();
-        final boolean[] done = {false};
-        TaskCenterManager.getInstance().loadTasks(new TaskListCallback() {
-            @Override
-            public void onLoaded(List<TaskItemBean> tasks) {
-                for (TaskItemBean task : tasks) {
-                    order.add(task.getId());
-                }
-                done[0] = true;
-            }
+    public void aDoneTaskIsClaimedForItsCoinsAndThenShowsAsDone() throws Exception {
+        ServerEnv.login();
+        ServerEnv.walk(3500);
+        TaskItemBean walkTask = loadTasks().get(0);
+        assertEquals("Walk 3000 steps", walkTask.getTitle());
+        int balance = CoinManager.getInstance().getBalance();
 
-            @Override
-            public void onEmpty() {
-                done[0] = true;
-            }
-        });
-        waitFor(done);
-        assertEquals("[5, 3, 2]", order.toString());
-    }
-
-    @Test
-    public void claimingATaskAddsItsCoins() throws Exception {
-        answers.put("/claim", "{\"code\":\"0\",\"data\":{\"bonus\":\"50\",\"total\":1,\"num\":1}}");
-        CoinManager.getInstance().setBalance(0.02, 200);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TaskItemButtonView button = new TaskItemButtonView(activity, null);
-        TaskItemBean task = new TaskItemBean();
-        task.setId("1");
-        task.setStatus(1);
-        button.bindTask(task);
+        button.bindTask(walkTask);
         TextView label = button.findViewById(R.id.tv_do_task);
         assertEquals(activity.getString(R.string.task_btn_claim), label.getText().toString());
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         button.performClick();
-        for (int i = 0; i < 100 && task.getStatus() != 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertEquals(250, CoinManager.getInstance().getBalance());
-        assertEquals(2, task.getStatus());
+        ServerEnv.waitFor(() -> walkTask.getStatus() == 2);
+        assertEquals(balance + 50, CoinManager.getInstance().getBalance());
         assertEquals(activity.getString(R.string.task_btn_got), label.getText().toString());
     }
 }
