@@ -106,7 +106,7 @@ public final class StubServer {
         System.setProperty("stubserver.started", "true");
     }
 
-    /** Stops the server (tests stop it after them, so later tests find no server, as before). */
+    /** Stops the server, whose accounts are gone with it (tests stop it after them, so later tests find no server, as before). */
     public static synchronized void stop() {
         if (servers.isEmpty()) {
             return;
@@ -116,6 +116,7 @@ public final class StubServer {
         }
         servers.clear();
         failing.clear();
+        accounts.clear();
         System.clearProperty("stubserver.started");
     }
 

@@ -12,6 +12,9 @@ import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.info.AppSettings;
 import com.pelraria.business.common.storage.sp.SharedPrefs;
 import com.pelraria.busniess.login.request.LoginFlow;
+import com.pelraria.busniess.polling.PollingLifecycle;
+import com.pelraria.busniess.polling.PollingScheduler;
+import com.pelraria.busniess.polling.QueueRequestPolling;
 import com.pelraria.busniess.walk.manager.StepCounter;
 import com.pelraria.busniess.walk.manager.StepManager;
 
@@ -76,6 +79,18 @@ public final class ServerEnv {
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{steps}).build());
         waitFor(() -> result.get() != null);
         return result.get();
+    }
+
+    /** The app comes back to the foreground a full polling interval later, and its config poll is answered. */
+    public static void poll() throws Exception {
+        QueueRequestPolling.latestResponse = "";
+        Field lastUpdate = PollingScheduler.class.getDeclaredField("lastUpdateTime");
+        lastUpdate.setAccessible(true);
+        lastUpdate.set(QueueRequestPolling.getInstance(), 0L);
+        PollingLifecycle.callback.onForeground(null);
+        waitFor(() -> !QueueRequestPolling.latestResponse.isEmpty());
+        // what the parser hands on to the main thread
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void reset(Class<?> owner, String name) throws Exception {

@@ -12,24 +12,22 @@ import android.os.Looper;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
 import com.pelraria.common.adapter.TabPagerAdapter;
+import com.pelraria.common.view.xrecycleview.XRecyclerView;
 
 import com.pelraria.busniess.main.startup.HomeDialogManager;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.main.view.dialog.HomeActionDialog;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.walk.manager.AutoWalkSwitcher;
-import com.pelraria.busniess.walk.manager.BannerManager;
-import com.pelraria.busniess.walk.view.bean.Banner;
 import com.songda.luckystep.R;
 
-import org.json.JSONArray;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.ServerEnv;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,6 +51,11 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
     }
 
     private MainActivity launch(Intent intent) {
@@ -100,33 +107,43 @@ public class MainActivityTest {
     }
 
     @Test
-    public void activityPageListsTheBannersAndOpensOne() {
+    public void activityPageShowsTheServersBannersAfterAPullToRefresh() throws Exception {
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        StubServer.start();
         MainActivity main = launch(null);
         ViewPager pager = main.findViewById(R.id.vp_main);
         pager.setCurrentItem(1, false);
-        RecyclerView list = ((TabPagerAdapter) pager.getAdapter()).views.get(1).findViewById(R.id.recyclerView);
-        // the top bar, then the banners (the built-in ones until polling brings others)
-        List<Banner> banners = BannerManager.getInstance().getBanners();
+        XRecyclerView list = ((TabPagerAdapter) pager.getAdapter()).views.get(1).findViewById(R.id.recyclerView);
+        // the poll answers after the page is built: its banners show on the next refresh
+        ServerEnv.poll();
+        list.refresh();
+        idle(1000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.iv_icon) != null) {
                 rows.add(list.getChildAt(i));
             }
         }
-        assertEquals(banners.size(), rows.size());
+        assertEquals(2, rows.size());
         rows.get(0).performClick();
         // logged out: the banner's page waits behind the login screen
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(banners.get(0).getJump_url(), next.getStringExtra("url"));
+        assertEquals("https://h5.stepapp.example/signin", next.getStringExtra("url"));
     }
 
     @Test
     public void polledPosterIsShownOnTheHomeScreen() throws Exception {
+        // a fresh process: no poster loaded yet
+        Field instance = HomeDialogManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        StubServer.start();
         launch(null);
-        HomeDialogManager.getInstance().loadDialogInfo(new JSONArray(
-                "[{\"act_id\":\"7\",\"img\":\"https://app.example/poster.png\",\"popup_type\":\"1\",\"open_type\":\"1\"}]"));
+        // the start's update offer comes first, and the walker closes it
+        ServerEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        ServerEnv.poll();
         idle(1000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof HomeActionDialog);

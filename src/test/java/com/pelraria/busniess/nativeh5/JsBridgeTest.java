@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,11 +16,13 @@ import android.webkit.WebView;
 import com.pelraria.business.common.storage.sp.SharedPrefs;
 import com.pelraria.busniess.nativeh5.handler.RequestHelper;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
+import com.pelraria.common.calendar.CalendarReminderTest;
 import com.pelraria.common.receiver.CustomAppInstalledReceiver;
 import com.songda.luckystep.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +31,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ServerEnv;
+import stubserver.StubServer;
 
 /** The H5 page's JS bridge: calls by name, answered at once or later through SHBridge.handle. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     private WebView webView;
     private Object bridge;
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
 
     @Before
     public void openPage() {
@@ -98,6 +112,41 @@ public class JsBridgeTest {
         assertEquals("onDl", answer.getString("callback"));
         assertEquals("com.example.game", answer.getJSONObject("data").getString("pkgName"));
         assertEquals(5, answer.getJSONObject("data").getInt("status"));
+    }
+
+    /** The page's callback once SHBridge.handle has answered it. */
+    private JSONObject answerTo(String callback) throws Exception {
+        ServerEnv.waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("\"" + callback + "\""));
+        return lastAnswer();
+    }
+
+    @Test
+    public void pageRequestToTheServerIsAnsweredWithItsData() throws Exception {
+        ServerEnv.login();
+        // the hosts a page may call come with the polled config
+        ServerEnv.poll();
+        post("{\"method\":\"nativeRequestAsync\",\"callback\":\"cbTasks\",\"params\":{"
+                + "\"url\":\"https://api.stepapp.example/task/list\",\"params\":\"{\\\"lt\\\":\\\"__lt__\\\"}\"}}");
+        JSONObject tasks = answerTo("cbTasks").getJSONObject("data");
+        assertEquals("0", tasks.getString("code"));
+        assertEquals("Walk 3000 steps", tasks.getJSONArray("data").getJSONObject(1).getString("title"));
+    }
+
+    @Test
+    public void calendarReminderFromThePageWritesTheServersSignReminders() throws Exception {
+        CalendarReminderTest.FakeCalendarProvider.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        StubServer.start();
+        ServerEnv.poll();
+        post("{\"method\":\"calendarReminderAsync\",\"callback\":\"cbCal\",\"params\":{\"type\":1}}");
+        answerTo("cbCal");
+        List<String> titles = new ArrayList<>();
+        for (ContentValues event : CalendarReminderTest.FakeCalendarProvider.tables.get("events")) {
+            titles.add(event.getAsString("title") + " " + event.getAsString("description"));
+        }
+        assertEquals("[Daily check-in Check in today to keep your streak, Evening walk A short walk before dinner earns bubbles]",
+                titles.toString());
+        assertEquals(2, CalendarReminderTest.FakeCalendarProvider.tables.get("reminders").size());
     }
 
     @Test

@@ -4,112 +4,110 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.shadow.branch.ShadowInitializer;
+import android.view.View;
 import android.widget.TextView;
 
-import com.pelraria.business.ApiConfig;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.pelraria.business.app.account.bean.AccountInfo;
-import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.common.storage.sp.SharedPrefs;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
 import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
+import com.pelraria.busniess.walkmatch.view.dialog.MatchRegisterSuccessDialog;
+import com.pelraria.busniess.walkmatch.view.dialog.MatchRewardDialog;
 import com.songda.luckystep.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Map;
+import java.util.Locale;
 
-/** The walk match page: today's round from the server, and paying to sign up for tomorrow's. */
+import stubserver.ServerEnv;
+import stubserver.StubServer;
+
+/** The walk match against the stand-in server: sign up for tomorrow, walk and submit then, the result the day after. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkMatchTest {
-    private static final String INFO = "{\"code\":\"0\",\"data\":{\"step\":8500,\"step_base_1\":3000,\"step_base_2\":8000,"
-            + "\"status\":1,\"period\":\"06-01\",\"period_next\":\"06-02\",\"balance_coin\":20000,"
-            + "\"next_coin_base\":10000,\"total_coin\":500000,\"p_today\":50}}";
-    private static final String APPLY = "{\"code\":\"0\",\"data\":{\"tdy_time_str\":\"06-01\",\"tmr_time_str\":\"06-02\","
-            + "\"dat_time_str\":\"06-03\",\"coin\":0}}";
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
-    private volatile String applyRequest = "";
-
-    @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String body = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
-            boolean apply = exchange.getRequestURI().getPath().equals("/apply");
-            if (apply) {
-                applyRequest = body;
-            }
-            byte[] bytes = (apply ? APPLY : INFO).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        ApiConfig.WALK_MATCH_INFO = base + "/info";
-        ApiConfig.WALK_MATCH_APPLY = base + "/apply";
-        // the page shows an ad: the ad layer starts once privacy is agreed, as in the app
-        SharedPrefs.put("key_show_bdd_privacy_policy", false);
-        ShadowInitializer.init(app);
-    }
 
     @After
-    public void tearDown() {
-        server.stop(0);
+    public void tearDown() throws Exception {
         AccountManager.getInstance(app).saveAccount(new AccountInfo(new HashMap<>(), -1), null);
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        if (StubServer.settings() != null) {
+            StubServer.settings().put("date", "");
         }
     }
 
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The server's today moves this many days on. */
+    private static void serverDay(int offset) throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, offset);
+        StubServer.settings().put("date", new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime()));
+    }
+
+    private WalkMatchActivity open(int type) throws Exception {
+        WalkMatchActivity.start(app, type);
+        WalkMatchActivity page = Robolectric.buildActivity(WalkMatchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView steps = page.findViewById(R.id.tv_match_step);
+        ServerEnv.waitFor(() -> steps.getText().length() > 0);
+        return page;
+    }
+
     @Test
-    public void payingSignsUpForTomorrowsMatch() throws Exception {
-        Map<Integer, LoginInfo> logins = new HashMap<>();
-        logins.put(24, new LoginInfo());
-        AccountInfo account = new AccountInfo(logins, 24);
-        account.setLoginToken("lt-7");
-        account.setOnLine(true);
-        AccountManager.getInstance(app).saveAccount(account, null);
+    public void aRoundJoinedTodayIsWalkedAndSubmittedTomorrowAndItsRewardShownTheDayAfter() throws Exception {
+        ServerEnv.login();
+        // the match needs an account of a sign-in platform: the guest signs in with Google
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.rl_google).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        Activity google = Robolectric.buildActivity(SignInHubActivity.class, started.intent).setup().get();
+        shadowOf(login).receiveResult(started.intent, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        ServerEnv.waitFor(() -> !AccountManager.getInstance(app).isDefaultPlatform());
 
-        WalkMatchActivity.start(app, 2);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        WalkMatchActivity page = Robolectric.buildActivity(WalkMatchActivity.class, intent).setup().get();
-        settle();
-        assertEquals("8500 / 8000", ((TextView) page.findViewById(R.id.tv_match_step)).getText().toString());
-
+        // today: signing up for tomorrow's 3000-step round after the reward video
+        WalkMatchActivity page = open(1);
         page.findViewById(R.id.tv_match_register).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        pay.findViewById(R.id.match_pay_button_TextView).performClick();
-        settle();
-        assertTrue(applyRequest.contains("\"activity_type\":\"2\""));
-        assertTrue(applyRequest.contains("\"apply_period\":\"06-02\""));
-        Dialog registered = ShadowDialog.getLatestDialog();
-        assertTrue(registered.isShowing());
-        assertEquals("06-02 (00:00)", ((TextView) registered.findViewById(R.id.txt_walk_time)).getText().toString());
+        ServerEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MatchRegisterSuccessDialog);
+        serverDay(1);
+        String tomorrow = StubServer.settings().getString("date");
+        assertEquals(tomorrow + " (00:00)",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_walk_time)).getText().toString());
+
+        // tomorrow: past the target, the steps are submitted
+        ServerEnv.walk(3200);
+        page = open(1);
+        View submit = page.findViewById(R.id.tv_match_submit);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        submit.performClick();
+        ServerEnv.waitFor(() -> app.getString(R.string.match_submitted).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the day after: the round's result, the whole pool for its only finisher
+        serverDay(2);
+        open(1);
+        ServerEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MatchRewardDialog);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("100", ((TextView) result.findViewById(R.id.match_reward_number_TextView)).getText().toString());
+        assertEquals("1", ((TextView) result.findViewById(R.id.tv_win_person)).getText().toString());
+        assertTrue(((TextView) result.findViewById(R.id.match_reward_title)).getText().toString().endsWith(tomorrow));
     }
 
     @Test

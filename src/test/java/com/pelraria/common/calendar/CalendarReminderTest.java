@@ -26,9 +26,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarReminderTest {
 
-    /** The calendar provider's tables (calendars, events, reminders) kept in memory. */
+    /** The device's calendar provider: its tables (calendars, events, reminders) kept in memory, empty at each set-up. */
     public static class FakeCalendarProvider extends ContentProvider {
-        static final Map<String, List<ContentValues>> tables = new HashMap<>();
+        public static final Map<String, List<ContentValues>> tables = new HashMap<>();
+
+        public static void setUp() {
+            tables.clear();
+            Robolectric.setupContentProvider(FakeCalendarProvider.class, "com.android.calendar");
+        }
 
         private List<ContentValues> table(Uri uri) {
             String name = uri.getPathSegments().get(0);
@@ -82,7 +87,7 @@ public class CalendarReminderTest {
 
     @Test
     public void signInReminderIsAddedToItsOwnCalendarAndRemoved() throws Exception {
-        Robolectric.setupContentProvider(FakeCalendarProvider.class, "com.android.calendar");
+        FakeCalendarProvider.setUp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         final String[] outcome = new String[1];
