@@ -26,6 +26,7 @@ import com.fenvenex.shadow.base.PriorityTask;
 import com.fenvenex.shadow.base.RequestSigner;
 import com.fenvenex.shadow.base.UrlProvider;
 import com.fenvenex.shadow.lifecycle.AppInfo;
+import com.fenvenex.shadow.mediation.core.EndpointUrls;
 import com.pelraria.lib.common.b.NetworkUtils;
 
 import app.net.http.request.CustomHttpRequest;
@@ -55,6 +56,8 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class ShadowSdk implements AppEnvironment {
     private static final String PREFS = "shadow_sdk";
+    /** The built-in endpoints, for those the app's provider leaves null. */
+    private static final UrlProvider BUILT_IN = new EndpointUrls();
 
     private final Application application;
     private final GeoInfo config;
@@ -105,9 +108,9 @@ public class ShadowSdk implements AppEnvironment {
 
     // Endpoints, each under the getter its callers read.
     @Override public String getMacAddress() { return urls.getFinalPlayUrl(); }
-    @Override public String getSerialNumber() { return urls.getHbaseUrl(); }
+    @Override public String getSerialNumber() { return urls.getHbaseUrl() != null ? urls.getHbaseUrl() : BUILT_IN.getHbaseUrl(); }
     @Override public String getAndroidId() { return urls.getTriggerUrl(); }
-    @Override public String getBrand() { return urls.getMaterialUrl(); }
+    @Override public String getBrand() { return urls.getMaterialUrl() != null ? urls.getMaterialUrl() : BUILT_IN.getMaterialUrl(); }
     @Override public String getModel() { return urls.getConfigUrl(); }
     @Override public String getManufacturer() { return urls.getReturnUrl(); }
     @Override public String getOsVersion() { return urls.getNewRequestUrl(); }
