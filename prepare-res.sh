@@ -31,3 +31,6 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$pkgs"
+# the app the stand-in server's download ads offer (stubs/stubserver/adapp)
+aapt package -f -M stubs/stubserver/adapp/AndroidManifest.xml \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$T/adapp.apk"

@@ -23,6 +23,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -147,7 +148,7 @@ public final class StubServer {
                 result = error("404", "no such endpoint: " + path);
             }
             if (result instanceof byte[]) {
-                type = "image/png";
+                type = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
                 answer = (byte[]) result;
             } else {
                 String text = result.toString();
@@ -195,6 +196,9 @@ public final class StubServer {
         }
         if (path.startsWith("/adlink")) {
             return ads(host, p, true);
+        }
+        if (path.startsWith("/adfiles/")) {
+            return adFile(path);
         }
         if (path.endsWith("/url.json")) {
             // the common SDK's interface config: its log URLs on the hosts of the asked domain
@@ -637,7 +641,8 @@ public final class StubServer {
             JSONArray items = plans.getJSONArray(slot);
             JSONArray plan = new JSONArray();
             for (int i = 0; i < items.length(); i++) {
-                plan.put(new JSONObject(items.getJSONObject(i).toString()).put("appid", appId).put("numbers", "1"));
+                JSONObject item = items.getJSONObject(i);
+                plan.put(new JSONObject(item.toString()).put("appid", appId).put("numbers", item.optString("numbers", "1")));
             }
             positions.put(md5(appId + slot).substring(0, 16), new JSONObject().put("onoff", true).put("pid", slot)
                     .put("ot", "3000").put("plan", plan));
@@ -646,29 +651,78 @@ public final class StubServer {
                 .put("adv_tries_limit", ads.getInt("tries_limit")).put("advs", new JSONObject().put("adv_position", positions));
     }
 
-    /** Own (dsp) or union ad request: adcount plain ads built from the slot named, with a placeholder image. */
-    private static JSONObject ads(String host, Map<String, String> p, boolean union) throws JSONException {
+    /**
+     * Own (dsp) or union ad request: adcount ads for the unit named, of the kinds its plan item in the
+     * settings gives in turn (a landing-page ad where it gives none): "landing" opens a page of this
+     * server, "video" plays a video of it, "download" offers the app of adapp/ (its APK from this
+     * server). Each has a placeholder image and show and click tracking URLs on this server.
+     */
+    private static JSONObject ads(String host, Map<String, String> p, boolean union) throws Exception {
         String slot = empty(p.get("tagid")) ? p.get("slotid") : p.get("tagid");
         if (empty(slot)) {
             return new JSONObject().put("code", 1).put("msg", "no slot");
         }
         JSONObject image = settings.getJSONObject("ads").getJSONObject("image");
+        JSONArray kinds = kinds(slot);
         String base = "https://" + host;
         JSONArray list = new JSONArray();
         for (int i = 1; i <= Math.max(1, toInt(p.get("adcount"))); i++) {
             String id = slot + "-" + i;
-            list.put(new JSONObject().put("reqid", UUID.randomUUID().toString()).put("adid", id).put("advid", id)
-                    .put("title", "Ad " + i + " for " + slot).put("desc", "A plain ad of the stand-in server")
-                    .put("source", "stand-in").put("btntext", "Open").put("url", base + "/landing/" + id)
+            String kind = kinds.getString((i - 1) % kinds.length());
+            JSONObject ad = new JSONObject().put("reqid", UUID.randomUUID().toString()).put("adid", id).put("advid", id)
+                    .put("title", "Ad " + i + " for " + slot).put("desc", "A " + kind + " ad of the stand-in server")
+                    .put("source", "stand-in").put("btntext", "Open")
                     .put("icon", base + "/img/" + id + ".png?w=96&h=96")
                     .put("imgs", new JSONArray().put(new JSONObject().put("imageurl", base + "/img/" + id + ".png")
                             .put("imagewidth", image.getInt("width")).put("imageheight", image.getInt("height"))))
-                    .put("showrep", new JSONArray().put(base + "/track/show?ad=" + id))
-                    .put("clickrep", new JSONArray().put(base + "/track/click?ad=" + id)));
+                    .put("showrep", new JSONArray().put(base + "/track/show/" + id))
+                    .put("clickrep", new JSONArray().put(base + "/track/click/" + id));
+            if ("download".equals(kind)) {
+                String[] app = adApp();
+                ad.put("title", app[1]).put("btntext", "Install").put("pkgname", app[0]).put("appname", app[1])
+                        .put("download", new JSONObject().put("downloadurl", base + "/adfiles/" + app[0] + ".apk")
+                                .put("apkname", app[0] + ".apk"));
+            } else {
+                ad.put("url", base + "/landing/" + id);
+            }
+            if ("video".equals(kind)) {
+                ad.put("videourl", base + "/adfiles/" + id + ".mp4")
+                        .put("videoduration", settings.getJSONObject("ads").getJSONObject("video").getInt("seconds"));
+            }
+            list.put(ad);
         }
         JSONObject answer = new JSONObject().put("data", list);
         return union ? answer.put("callback_params", "union-" + slot)
                 : answer.put("code", 0).put("msg", "ok").put("passback", "dsp-" + slot);
+    }
+
+    /** The kinds of ad the plan item of this unit gives in the settings, else a landing-page ad. */
+    private static JSONArray kinds(String unit) throws JSONException {
+        JSONObject plans = settings.getJSONObject("ads").getJSONObject("plans");
+        for (String slot : keys(plans)) {
+            JSONArray items = plans.getJSONArray(slot);
+            for (int i = 0; i < items.length(); i++) {
+                if (unit.equals(items.getJSONObject(i).optString("tagid")) && items.getJSONObject(i).has("kinds")) {
+                    return items.getJSONObject(i).getJSONArray("kinds");
+                }
+            }
+        }
+        return new JSONArray().put("landing");
+    }
+
+    /** Package name and label of the advertised app (adapp/AndroidManifest.xml, linked into target/adapp.apk). */
+    private static String[] adApp() throws IOException {
+        String manifest = new String(Files.readAllBytes(Paths.get(DIR + "adapp/AndroidManifest.xml")), StandardCharsets.UTF_8);
+        return new String[]{manifest.replaceAll("(?s).*package=\"([^\"]+)\".*", "$1"),
+                manifest.replaceAll("(?s).*android:label=\"([^\"]+)\".*", "$1")};
+    }
+
+    /** Files of the ads: the advertised app's APK, and a video per ad. */
+    private static byte[] adFile(String path) throws Exception {
+        if (path.equals("/adfiles/" + adApp()[0] + ".apk")) {
+            return Files.readAllBytes(Paths.get("target/adapp.apk"));
+        }
+        return path.endsWith(".mp4") ? video(path) : null;
     }
 
     private static JSONObject hbaseLink(Map<String, String> p) throws JSONException {
@@ -681,16 +735,93 @@ public final class StubServer {
         JSONObject size = settings.getJSONObject("ads").getJSONObject("image");
         int width = p.containsKey("w") ? toInt(p.get("w")) : size.getInt("width");
         int height = p.containsKey("h") ? toInt(p.get("h")) : size.getInt("height");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture(path, width, height), "png", out);
+        return out.toByteArray();
+    }
+
+    private static BufferedImage picture(String name, int width, int height) {
         BufferedImage picture = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {
                 picture.setRGB(x, y, rgb);
             }
         }
+        return picture;
+    }
+
+    /**
+     * An MP4 video of the settings' seconds and size: one JPEG frame a second, one-coloured as
+     * image() (ftyp, moov with one video track, mdat).
+     */
+    private static byte[] video(String path) throws Exception {
+        JSONObject size = settings.getJSONObject("ads").getJSONObject("video");
+        int seconds = size.getInt("seconds");
+        int width = size.getInt("width");
+        int height = size.getInt("height");
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        ImageIO.write(picture(path, width, height), "jpg", frame);
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        for (int i = 0; i < seconds; i++) {
+            frame.writeTo(frames);
+        }
+        byte[] ftyp = box("ftyp", "isom", 0x200, "isommp41");
+        int moovSize = moov(seconds, width, height, frame.size(), 0).length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(picture, "png", out);
+        out.write(ftyp);
+        out.write(moov(seconds, width, height, frame.size(), ftyp.length + moovSize + 8));
+        out.write(box("mdat", frames.toByteArray()));
         return out.toByteArray();
+    }
+
+    /** The movie box: timescale 1000 for the movie, 1 (a frame a second) for the track; the frames start at offset. */
+    private static byte[] moov(int seconds, int width, int height, int frameSize, int offset) throws IOException {
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        return box("moov",
+                box("mvhd", 0, 0, 0, 1000, seconds * 1000, 0x10000, (short) 0x100, (short) 0, 0, 0, matrix, new byte[24], 2),
+                box("trak",
+                        box("tkhd", 3, 0, 0, 1, 0, seconds * 1000, 0, 0, 0, 0, matrix, width << 16, height << 16),
+                        box("mdia",
+                                box("mdhd", 0, 0, 0, 1, seconds, (short) 0x55c4, (short) 0),
+                                box("hdlr", 0, 0, "vide", 0, 0, 0, "Video\0"),
+                                box("minf",
+                                        box("vmhd", 1, 0, 0),
+                                        box("dinf", box("dref", 0, 1, box("url ", 1))),
+                                        box("stbl",
+                                                box("stsd", 0, 1, box("jpeg", new byte[6], (short) 1, new byte[16], (short) width,
+                                                        (short) height, 0x480000, 0x480000, 0, (short) 1, new byte[32], (short) 24, (short) -1)),
+                                                box("stts", 0, 1, seconds, 1),
+                                                box("stsc", 0, 1, 1, seconds, 1),
+                                                box("stsz", 0, frameSize, seconds),
+                                                box("stco", 0, 1, offset))))));
+    }
+
+    /** An MP4 box: size, type, then the parts (ints, int arrays and shorts big-endian, text as bytes, byte arrays as they are). */
+    private static byte[] box(String type, Object... parts) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(body);
+        for (Object part : parts) {
+            if (part instanceof Integer) {
+                out.writeInt((Integer) part);
+            } else if (part instanceof int[]) {
+                for (int value : (int[]) part) {
+                    out.writeInt(value);
+                }
+            } else if (part instanceof Short) {
+                out.writeShort((Short) part);
+            } else if (part instanceof String) {
+                out.writeBytes((String) part);
+            } else {
+                out.write((byte[]) part);
+            }
+        }
+        ByteArrayOutputStream box = new ByteArrayOutputStream();
+        DataOutputStream head = new DataOutputStream(box);
+        head.writeInt(body.size() + 8);
+        head.writeBytes(type);
+        body.writeTo(box);
+        return box.toByteArray();
     }
 
     // ---- helpers ----
