@@ -57,8 +57,8 @@ public class UpdateFlowTest {
     }
 
     @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    public static void stopServer() throws Exception {
+        ServerEnv.stop();
     }
 
     /** The package that an install intent hands to the installer, as the package manager reads it. */

@@ -54,8 +54,8 @@ public class MainActivityTest {
     }
 
     @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    public static void stopServer() throws Exception {
+        ServerEnv.stop();
     }
 
     private MainActivity launch(Intent intent) {

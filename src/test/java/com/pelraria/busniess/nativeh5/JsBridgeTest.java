@@ -44,8 +44,8 @@ public class JsBridgeTest {
     private Object bridge;
 
     @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    public static void stopServer() throws Exception {
+        ServerEnv.stop();
     }
 
     @Before

@@ -56,7 +56,7 @@ public class PollingTest {
             assertEquals(30000, SplashAdController.getConfig().getInterval());
             assertTrue(SplashAdController.shouldShow());
         } finally {
-            StubServer.stop();
+            ServerEnv.stop();
         }
     }
 }

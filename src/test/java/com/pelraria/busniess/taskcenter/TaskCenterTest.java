@@ -37,7 +37,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ServerEnv;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterTest {
@@ -48,8 +47,8 @@ public class TaskCenterTest {
     }
 
     @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    public static void stopServer() throws Exception {
+        ServerEnv.stop();
     }
 
     private static List<TaskItemBean> loadTasks() throws Exception {

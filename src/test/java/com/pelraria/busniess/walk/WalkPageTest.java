@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ServerEnv;
-import stubserver.StubServer;
 
 /** The walk page against the stand-in server: the day's steps, bubbles and step rewards of its settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +33,8 @@ public class WalkPageTest {
     }
 
     @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    public static void stopServer() throws Exception {
+        ServerEnv.stop();
     }
 
     @Test

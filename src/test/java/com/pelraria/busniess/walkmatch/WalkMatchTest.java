@@ -53,8 +53,8 @@ public class WalkMatchTest {
     }
 
     @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    public static void stopServer() throws Exception {
+        ServerEnv.stop();
     }
 
     /** The server's today moves this many days on. */
@@ -82,10 +82,12 @@ public class WalkMatchTest {
         Activity google = Robolectric.buildActivity(SignInHubActivity.class, started.intent).setup().get();
         shadowOf(login).receiveResult(started.intent, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
         ServerEnv.waitFor(() -> !AccountManager.getInstance(app).isDefaultPlatform());
+        shadowOf(app).clearNextStartedActivities();
 
         // today: signing up for tomorrow's 3000-step round after the reward video
         WalkMatchActivity page = open(1);
         page.findViewById(R.id.tv_match_register).performClick();
+        ServerEnv.watchRewardVideo(page);
         ServerEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MatchRegisterSuccessDialog);
         serverDay(1);
         String tomorrow = StubServer.settings().getString("date");
