@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pelraria.business.common.storage.sp.SpStorage;
 import com.pelraria.common.calendar.StepPushNotifier;
 import com.pelraria.common.receiver.CustomPushReceiver;
 
@@ -33,6 +34,11 @@ public class StepNotificationTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(100);
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        // a guest has walked no steps yet; more than one step reads in the plural
+        assertEquals("0 step", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        SpStorage.putString(app, "key_step_count", "1234");
+        assertEquals("1234 steps", StepNotification.getInstance(app).buildNotification(app, null)
+                .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CustomPushReceiver.class.getName(), tap.getComponent().getClassName());
         assertEquals("action_stepcounter_notify_click", tap.getAction());
