@@ -77,7 +77,6 @@ public class ShadowSdk implements AppEnvironment {
         this.imageLoader = imageLoader;
         this.httpStack = httpStack;
         CustomHttpRequest.setHttpStack(httpStack);
-        CustomHttpRequest.setHttpStack(httpStack);
         int threads = Math.max(2, Math.min(4, CellInfoUtils.getCpuCount()));
         this.executor = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS,
                 new PriorityBlockingQueue<Runnable>());

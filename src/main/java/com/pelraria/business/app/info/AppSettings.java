@@ -269,32 +269,8 @@ public class AppSettings {
         return getLoginToken();
     }
 
-    public static String getAccountAvatar() {
-        return getAccount();
-    }
-
-    public static String getCountryCode() {
-        return getAppInfo();
-    }
-
-    public static String getRegion() {
-        return getLastStat();
-    }
-
-    public static String getCarrier() {
-        return getThisStat();
-    }
-
-    public static String getSessionId() {
-        return getSmDeviceId();
-    }
-
     public static String getRequestId() {
         return getAppInfoList();
-    }
-
-    public static String getUserAgent() {
-        return getStartingProgram();
     }
 
     public static String getAppName() {
@@ -315,13 +291,6 @@ public class AppSettings {
         return isTourist();
     }
 
-    /**
-     * The network state.
-     */
-    public static String getModel() {
-        return getNetwork();
-    }
-
     public static String getChannelAlias() {
         return getAppVers();
     }
@@ -333,16 +302,8 @@ public class AppSettings {
         return getCity();
     }
 
-    public static String getProcessName() {
-        return getShareInstallFrom();
-    }
-
     public static Map<String, String> getHeaderParams() {
         return getDeviceParams();
-    }
-
-    public static Map<String, String> getSignParams() {
-        return getExtraParams();
     }
 
     public static String getDeviceId() {

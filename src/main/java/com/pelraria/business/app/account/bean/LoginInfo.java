@@ -73,10 +73,6 @@ public class LoginInfo implements Serializable {
         this.platform = platform;
     }
 
-    public String getRegDate() {
-        return regDate;
-    }
-
     public void setRegDate(String regDate) {
         this.regDate = regDate;
     }
