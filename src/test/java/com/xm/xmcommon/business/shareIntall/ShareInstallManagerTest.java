@@ -1,46 +1,45 @@
 package com.xm.xmcommon.business.shareIntall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
-import com.google.gson.Gson;
-import com.xm.xmcommon.CommonConfig;
-import com.xm.xmcommon.XmSdk;
+import com.pelraria.business.app.event.Event;
+import com.pelraria.busniess.login.bean.LoginResponseInfo;
+import com.pelraria.busniess.login.request.BaseLoginRequest;
+import com.pelraria.lib.common.b.GsonUtils;
+import com.xm.xmcommon.SdkEnv;
 import com.xm.xmcommon.core.InstallState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import stubserver.ServerEnv;
+import stubserver.StubServer;
 
-/** Share-install data is uploaded once: saved data is sent, and the server's answer marks it sent. */
+/** After a login the server says was invited, the saved share-install data is uploaded, once. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInstallManagerTest {
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
 
     @Test
-    public void savedInfoIsUploadedOnce() {
-        XmSdk.getInstance().init(RuntimeEnvironment.getApplication(),
-                new CommonConfig.ConfigBuilder().setAppTypeId("100001").build());
-        final List<String> sent = new ArrayList<>();
-        ShareInstallManager.setApi(new ShareInstallApi() {
-            @Override
-            public void upload(String batchId, String qqid, UploadCallback uploadCallback) {
-                sent.add(batchId + "/" + qqid);
-                uploadCallback.onUploaded();
-            }
-        });
-        ShareInstallManager.saveInfo(new Gson().fromJson(
-                "{\"qqid\":\"share-qid\",\"installbatchid\":\"b7\",\"invite_code\":\"ic\",\"from\":\"f1\"}",
-                XMShareInstallInfo.class));
-        assertFalse(ShareInstallManager.isSavedInfoEmpty());
-
-        ShareInstallManager.uploadSavedInfo();
-        ShareInstallManager.uploadSavedInfo();
-        assertEquals(1, sent.size());
-        assertEquals("b7/share-qid", sent.get(0));
-        assertEquals("share-qid", InstallState.getCleanQid());
+    public void anInvitedLoginUploadsTheShareInstallOnce() throws Exception {
+        SdkEnv.start();
+        // install data from a share link, as InstallReporter keeps it
+        ShareInstallManager.saveInfo(GsonUtils.fromJson("{\"qqid\":\"invite-qid\",\"installbatchid\":\"b7\"}", XMShareInstallInfo.class));
+        LoginResponseInfo answer = GsonUtils.fromJson("{\"code\":\"0\",\"data\":{\"have_invited\":\"1\",\"login_token\":\"t1\","
+                + "\"userinfo\":{\"accid\":\"77\",\"info\":[]}}}", LoginResponseInfo.class);
+        Event event = new Event();
+        event.setCode(8);
+        new BaseLoginRequest().saveLoginInfo(RuntimeEnvironment.getApplication(), answer, 0, event);
+        ServerEnv.waitFor(() -> "invite-qid".equals(InstallState.getCleanQid()));
+        new BaseLoginRequest().saveLoginInfo(RuntimeEnvironment.getApplication(), answer, 0, event);
+        ServerEnv.settle();
+        assertEquals(1, StubServer.log.stream().filter(entry -> entry.startsWith("/apppubliclogs/shareinstall ")
+                && entry.contains("qqid=invite-qid")).count());
     }
 }
