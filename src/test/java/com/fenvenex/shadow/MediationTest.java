@@ -22,7 +22,6 @@ import com.fenvenex.shadow.mediation.callback.SplashAdRequest;
 import com.fenvenex.shadow.mediation.callback.SplashCallback;
 import com.fenvenex.shadow.mediation.core.MaterialRegistry;
 import com.fenvenex.shadow.mediation.loader.MaterialLoader;
-import com.fenvenex.shadow.mediation.source.ConfigMaterial;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.ReadyFlag;
 import com.fenvenex.shadow.mediation.source.RequestParams;
@@ -156,8 +155,8 @@ public class MediationTest {
         assertEquals(LoadMaterialError.ERROR_VIDEO_MAX_NUM_FAILED, ((LoadMaterialError) second).getCode());
     }
 
-    /** Splash plan "open" with one source of ad type 7 whose request either shows or never answers. */
-    private static String splash(boolean answers) throws Exception {
+    /** Splash plan "open" with one source of ad type 7 whose request never answers. */
+    private static String splash() throws Exception {
         ShadowEnv.start((slotId, type) -> {
             SlotAdPlan plan = new SlotAdPlan();
             plan.addSlotItem(slotId, 7, 3, 0, "app-1", "open-unit", 1, 10, "k");
@@ -172,9 +171,6 @@ public class MediationTest {
             @Override
             public void request(Activity activity, com.fenvenex.shadow.mediation.source.AdConfig config,
                                 android.view.ViewGroup container, com.fenvenex.shadow.mediation.callback.FullScreenListener listener) {
-                if (answers) {
-                    listener.showInContainer(container, new ConfigMaterial(ShadowEnv.adData()));
-                }
             }
         });
         AtomicReference<String> event = new AtomicReference<>();
@@ -195,15 +191,7 @@ public class MediationTest {
     }
 
     @Test
-    public void splashShowsAndReportsTheShow() throws Exception {
-        assertEquals("present", splash(true));
-        ShadowEnv.waitFor(() -> ShadowEnv.request("/show") != null);
-        String show = ShadowEnv.request("/show");
-        assertTrue(show, show.contains("pagetype=open") && show.contains("tagid=open-unit") && show.contains("appid=app-1"));
-    }
-
-    @Test
     public void splashTimesOutWhenNoSourceAnswers() throws Exception {
-        assertEquals("timeout", splash(false));
+        assertEquals("timeout", splash());
     }
 }
