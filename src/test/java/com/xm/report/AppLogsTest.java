@@ -25,14 +25,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.ServerEnv;
-import stubserver.StubServer;
 
 /** The app's events, its pages' times on screen and its online time reach the log hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLogsTest {
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void stopServer() throws Exception {
+        ServerEnv.stop();
     }
 
     @Test

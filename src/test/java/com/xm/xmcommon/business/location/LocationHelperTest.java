@@ -20,14 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerEnv;
-import stubserver.StubServer;
 
 /** The phone's place, sent to the geo service, gives the city the SDK's requests carry. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest {
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void stopServer() throws Exception {
+        ServerEnv.stop();
     }
 
     @Test

@@ -22,8 +22,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareInstallManagerTest {
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void stopServer() throws Exception {
+        ServerEnv.stop();
     }
 
     @Test
