@@ -6,8 +6,8 @@
 // reports). It is not the real service: one plain server on this machine (ports 443 and 80) that
 // answers each endpoint the code calls in the shape the code parses, computed from the request,
 // with accounts kept in memory and config values from settings.json beside this file (its optional
-// "date", yyyyMMdd, sets the server's today; empty is this machine's date). Update packages are
-// made with Debian's aapt, as the build does. The run
+// "date", yyyyMMdd, sets the server's today; empty is this machine's date). The package archives it
+// serves (the update, the advertised app) are made with Debian's aapt, as the build does. The run
 // resolves the hosts here through the hosts file beside it (jdk.net.hosts.file) and trusts its
 // certificate through truststore.p12 (javax.net.ssl.trustStore), both set in pom.xml's argLine.
 package stubserver;
