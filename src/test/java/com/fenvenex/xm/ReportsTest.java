@@ -1,6 +1,5 @@
 package com.fenvenex.xm;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -61,12 +60,17 @@ public class ReportsTest {
         // a click without a touch position fills sizes with 0 and positions with -999
         ad.setMaterial(new AdSize());
         AdDispatcher.handleAction(ad, false);
+        // the reports go out on their own tasks in any order, so the click's reqtype-2 report is awaited too
         XmEnv.waitFor(() -> XmEnv.requested("/t24?p=-999&ts=") && XmEnv.requested("/play?w=0&dx=-999")
-                && XmEnv.requested("/union-report"));
-        boolean click = false;
+                && clickReported());
+    }
+
+    private static boolean clickReported() {
         for (String request : XmEnv.requests) {
-            click |= request.startsWith("/union-report") && request.contains("reqtype=2") && request.contains("adv_id=v9");
+            if (request.startsWith("/union-report") && request.contains("reqtype=2") && request.contains("adv_id=v9")) {
+                return true;
+            }
         }
-        assertTrue(XmEnv.requests.toString(), click);
+        return false;
     }
 }

@@ -2,7 +2,6 @@ package com.pelraria.busniess.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +14,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.business.update.dialog.OptionalUpdateDialog;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
 import com.pelraria.common.adapter.TabPagerAdapter;
 import com.pelraria.common.view.xrecycleview.XRecyclerView;
@@ -140,13 +140,20 @@ public class MainActivityTest {
         instance.set(null, null);
         StubServer.start();
         launch(null);
-        // the start's update offer comes first, and the walker closes it
-        ServerEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        // the start's update offer and the poster answer in either order; the walker closes the offer
+        ServerEnv.waitFor(() -> shown(OptionalUpdateDialog.class) != null);
+        shown(OptionalUpdateDialog.class).findViewById(R.id.btn_cancel).performClick();
         ServerEnv.poll();
         idle(1000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof HomeActionDialog);
-        assertTrue(dialog.isShowing());
+        assertNotNull(shown(HomeActionDialog.class));
+    }
+
+    private static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }
