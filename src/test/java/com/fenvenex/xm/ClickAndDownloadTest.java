@@ -95,7 +95,8 @@ public class ClickAndDownloadTest {
     @Test
     public void apkDownloadPausesAndContinuesFromItsNotificationThenInstalls() throws Exception {
         Application app = XmEnv.start();
-        byte[] apk = new byte[64 * 1024];
+        // large enough that the download is still running when the pause arrives, on a busy machine too
+        byte[] apk = new byte[128 * 1024];
         XmEnv.answers.put("/slow/app.apk", apk);
         AdData ad = AdData.fromJson(new JSONObject(AdLoadTest.item(",\"pkgname\":\"com.example.walker\",\"download\":{"
                 + "\"downloadurl\":\"" + XmEnv.url("/slow/app.apk") + "\",\"downloadrep\":[\"" + XmEnv.url("/dlrep?s=__STATUS__") + "\"]}")));
