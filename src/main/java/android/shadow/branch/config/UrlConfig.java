@@ -8,7 +8,7 @@ public class UrlConfig implements UrlProvider {
     @Override
     public String getConfigUrl() {
         // The device id is placed in the path; a null id is formatted as "null".
-        return String.format("http://sdk-link.appvendor.example/adlink/%s/url.json", AppSettings.getDeviceId());
+        return String.format("https://sdk-link.appvendor.example/adlink/%s/url.json", AppSettings.getDeviceId());
     }
 
     @Override
