@@ -32,9 +32,9 @@ class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        // A null or empty list returns without calling the callback, so the caller gets neither
-        // success nor error.
+        // A null or empty list is reported to the callback as an error.
         if (list == null || list.isEmpty()) {
+            onError(-1, "no ad returned");
             return;
         }
         // Only the first ad is rendered, but the whole list is passed on and every entry shares
