@@ -124,8 +124,10 @@ public class RewardVideoAdSource extends RewardVideoSource {
                 if (listener != null) {
                     listener.onComplete();
                 }
-                ReadyFlag message = new ReadyFlag(rewardGranted ? 1 : 2);
-                rewardListener.onSuccess(message);
+                if (pendingCallback != null) {
+                    ReadyFlag message = new ReadyFlag(rewardGranted ? 1 : 2);
+                    rewardListener.onSuccess(message);
+                }
                 pendingCallback = null;
             }
 
