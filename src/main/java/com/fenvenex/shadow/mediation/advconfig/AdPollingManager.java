@@ -106,7 +106,7 @@ public class AdPollingManager implements WeakHandler.MessageListener {
 
   public void poll() {
     // Only one request runs at a time. The flag is cleared on success, on an invalid URL and on
-    // failures that are retried.
+    // every failure.
     if (requesting.compareAndSet(false, true)) {
       String url = config.getRegion();
       if (!config.isValidKey(url)) {
@@ -167,10 +167,11 @@ public class AdPollingManager implements WeakHandler.MessageListener {
           failCount++;
 
           // Up to three retries 30 s apart. On the fourth consecutive failure no retry is
-          // scheduled and requesting stays true.
+          // scheduled; the flag is cleared so that a later poll can run.
           final int maxFailTries = 3;
           if (failCount > maxFailTries) {
             // not start new request
+            requesting.set(false);
             return;
           }
 
