@@ -23,7 +23,7 @@ public abstract class AdSourceBase extends BaseMaterial implements NativeMateria
      */
     @Override
     public List<MaterialItem> getItems() {
-        String md5 = adData.getMd5();
+        String md5 = adData != null ? adData.getMd5() : null;
         if (TextUtils.isEmpty(md5)) {
             return null;
         }
