@@ -31,9 +31,9 @@ public class VideoPlayerView extends LinearLayout implements VideoPlayer.Complet
     private VideoPlayer.InfoListener infoListener;
     private VideoPlayer.PreparedListener preparedListener;
     private long effectivePlayTime = 0;
+    private Runnable progressTicker;
     /**
-     * The handler is static and shared by all instances, and removeCallbacksAndMessages(null)
-     * clears every pending runnable on it.
+     * The handler is static and shared by all instances; each removes only its own ticker.
      */
     private static Handler handler = new Handler(Looper.getMainLooper());
     private int loopTimes = 1;
@@ -51,6 +51,7 @@ public class VideoPlayerView extends LinearLayout implements VideoPlayer.Complet
         // loopTimes starts at 1 and counts each play of the video.
         loopTimes++;
         player.start();
+        startProgressTicker();
         setKeepScreenOnWhenPlay(true);
         TrackEvent playEvent = new TrackEvent("11", player.getDuration(), 0, 3, soundEnabled);
         playEvent.params.clickCount = 0;
@@ -62,7 +63,7 @@ public class VideoPlayerView extends LinearLayout implements VideoPlayer.Complet
     private void startProgressTicker() {
         // Stopping first ensures that repeated starts do not leave more than one ticker chain.
         stopProgressTicker();
-        handler.postDelayed(new Runnable() {
+        progressTicker = new Runnable() {
             @Override
             public void run() {
                 // Counts the seconds the ticker has run, not the player position, so time spent
@@ -87,11 +88,12 @@ public class VideoPlayerView extends LinearLayout implements VideoPlayer.Complet
                     }
                 }
             }
-        }, 1000);
+        };
+        handler.postDelayed(progressTicker, 1000);
     }
 
     private void stopProgressTicker() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(progressTicker);
     }
 
     private void setKeepScreenOnWhenPlay(boolean keepScreenOnWhenPlay) {
