@@ -225,6 +225,10 @@ public class XMLandingActivity extends Activity {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
+            if (closeListener != null) {
+                closeListener.onClosed();
+                closeListener = null;
+            }
             super.onBackPressed();
         }
     }
