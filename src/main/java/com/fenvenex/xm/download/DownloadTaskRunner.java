@@ -47,6 +47,10 @@ public class DownloadTaskRunner implements DownloadController {
         if (!running.compareAndSet(false, true)) {
             return;
         }
+        if (removed) {
+            running.set(false);
+            return;
+        }
         stopped = false;
         File target = new File(task.getFileName());
         File part = new File(target.getPath() + ".part");
