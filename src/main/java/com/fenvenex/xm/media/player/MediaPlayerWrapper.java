@@ -96,6 +96,7 @@ public class MediaPlayerWrapper implements MediaPlayer.OnPreparedListener, Media
                 player.pause();
             }
             paused = true;
+            playWhenReady = false;
         } catch (IllegalStateException e) {
             send(308, 0, 0, null);
         }
