@@ -235,6 +235,13 @@ public class VideoView extends FrameLayout implements VideoPlayer, WeakHandler.M
         // first, or videoUri.toString throws.
         if (player == null) {
             player = new MediaPlayerWrapper(handler);
+            if (surfaceReady) {
+                if (renderView instanceof TextureView) {
+                    player.setSurfaceTexture(((TextureView) renderView).getSurfaceTexture());
+                } else {
+                    player.setSurfaceHolder(renderView.getHolder());
+                }
+            }
         }
         MediaSource source = new MediaSource();
         source.url = videoUri.toString();
