@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -206,6 +207,7 @@ public class DownloadNotifier {
         // The state entry is kept after a cancel, so a later status 3 to 5 reuses the old
         // Notification object.
         if (status == 2 || status == 1) {
+            DelegatingEnvironment.getInstance().getMainHandler().removeCallbacksAndMessages(notifyState);
             notificationManager.cancel(uniqueIdentifier.hashCode());
             return;
         }
@@ -227,12 +229,12 @@ public class DownloadNotifier {
 
         // Posted 500 ms later on the main handler. The Notification object is shared with the
         // stored state, so progress edits made in between are also shown.
-        DelegatingEnvironment.getInstance().getMainHandler().postDelayed(new Runnable() {
+        DelegatingEnvironment.getInstance().getMainHandler().postAtTime(new Runnable() {
             @Override
             public void run() {
                 notificationManager.notify(uniqueIdentifier.hashCode(), notification);
             }
-        }, 500);
+        }, notifyState, SystemClock.uptimeMillis() + 500);
     }
 
     /**
@@ -265,6 +267,7 @@ public class DownloadNotifier {
         }
 
         if (status == 2 || status == 1) {
+            DelegatingEnvironment.getInstance().getMainHandler().removeCallbacksAndMessages(notifyState);
             notificationManager.cancel(uniqueIdentifier.hashCode());
             return;
         }
