@@ -56,15 +56,18 @@ public class TailDialogStyle9 extends BaseTailDialog {
     }
 
     /**
-     * The first tick fires after 1 s, and each tick reschedules itself 1 s later before counting.
+     * The first tick fires after 1 s, and each tick counts, then reschedules itself 1 s later
+     * until the count reaches totalSeconds.
      */
     private void startCountdown() {
 // 启动计时器
         timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                timerHandler.postDelayed(this, 1000);
                 elapsedSeconds++;
+                if (elapsedSeconds < totalSeconds) {
+                    timerHandler.postDelayed(this, 1000);
+                }
 
                 if (progressBar != null) {
                     progressBar.setProgress(elapsedSeconds);
