@@ -146,6 +146,7 @@ public class UpdateDialogManager {
 
         if (TextUtils.isEmpty(path)) return;
         Activity activity = ActivityStack.getTopActivity();
+        if (activity == null) return;
         if (activity instanceof BaseActivity && ((BaseActivity) activity).isActivityDestroyed())
             return;
         final File file = new File(path);
