@@ -33,10 +33,13 @@ public class MessageActivity extends BaseActivity {
                 finish();
             }
         });
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        fragment = MessageFragment.newInstance();
-        transaction.add(R.id.ll_message, fragment);
-        transaction.commit();
+        fragment = (MessageFragment) getSupportFragmentManager().findFragmentById(R.id.ll_message);
+        if (fragment == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            fragment = MessageFragment.newInstance();
+            transaction.add(R.id.ll_message, fragment);
+            transaction.commit();
+        }
     }
 
     private void flushReadState() {
