@@ -97,6 +97,14 @@ public class FileChooserChromeClient extends WebChromeClient {
 
             @Override
             public void onDenied() {
+                if (filePathCallbackArray != null) {
+                    filePathCallbackArray.onReceiveValue(null);
+                    filePathCallbackArray = null;
+                }
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
             }
         });
     }
@@ -135,8 +143,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                 filePathCallbackArray.onReceiveValue(results);
                 filePathCallbackArray = null;
             } else {
-                results = new Uri[]{photoUri};
-                filePathCallbackArray.onReceiveValue(results);
+                filePathCallbackArray.onReceiveValue(resultCode == Activity.RESULT_OK ? new Uri[]{photoUri} : null);
                 filePathCallbackArray = null;
             }
         }
