@@ -264,14 +264,16 @@ public class TopNewsInfo extends BaseNewsInfo implements Serializable, Comparabl
         return super.hashCode();
     }
 
-    // Orders by tag, highest first; never reports two items as equal.
+    // Orders by tag, highest first; items with equal tags compare as equal.
     @Override
     public int compareTo(TopNewsInfo another) {
-        // Equal tags fall to -1 as well, so the same pair compares as -1 in both directions.
+        // Equal tags give 0, so the same pair compares as 0 in both directions.
         if (getTag() < another.getTag()) {
             return 1;
-        } else {
+        } else if (getTag() > another.getTag()) {
             return -1;
+        } else {
+            return 0;
         }
     }
 
