@@ -11,7 +11,9 @@ import com.pelraria.busniess.taskcenter.callback.TaskDetailCallback;
 import com.pelraria.lib.common.b.NumberUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -50,7 +52,7 @@ public class TaskRewardClaimer {
                             // "1.23".
                             int galCount = CoinManager.getInstance().getBalance();
                             galCount += NumberUtils.parseInt(bonus);
-                            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                            DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                             double yuan = galCount * 1.0 / 10000;
                             yuan = Double.parseDouble(decimalFormat.format(yuan));
                             CoinManager.getInstance().setBalance(yuan, galCount);
