@@ -95,6 +95,7 @@ public class StepCounter implements SensorEventListener {
         this.listener = listener;
         boolean started = false;
         if (sensorManager != null && stepSensor != null) {
+            sensorManager.unregisterListener(this, stepSensor);
             started = sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         if (!started && listener != null) {
