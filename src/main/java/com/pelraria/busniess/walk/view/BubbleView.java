@@ -45,6 +45,7 @@ public class BubbleView extends LinearLayout {
     private BubbleDismissListener dismissListener;
     private ObjectAnimator floatAnimator;
     private AnimatorSet animatorSet;
+    private AnimatorSet entrySet;
     private boolean clickable = false;
 
     // Callbacks for bubble click and dismissal
@@ -156,6 +157,7 @@ public class BubbleView extends LinearLayout {
             // The type is sent as the reward type and, with "d" appended, as the reward scene:
             // type 3 requests "3" and opens scene "3d".
             final String bubbleId = String.valueOf(bubbleData.getWidth());
+            clickable = false;
             if (dismissListener != null) {
                 // onBubbleClicked fires before the request. onBubbleDismissed follows after the
                 // reward dialog closes, or right away on failure.
@@ -178,6 +180,7 @@ public class BubbleView extends LinearLayout {
 
                 @Override
                 public void onRewardFailed() {
+                    clickable = true;
                     if (dismissListener != null) {
                         dismissListener.onBubbleDismissed(BubbleView.this);
                     }
@@ -274,17 +277,30 @@ public class BubbleView extends LinearLayout {
         setTranslationY(-offset);
 
         if (firstShow) {
+            if (entrySet != null) {
+                entrySet.cancel();
+            }
             animatorSet = new AnimatorSet();
+            entrySet = animatorSet;
             // Three bounces past 1.1 over 2000 ms, six segments of about 333 ms each.
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, View.SCALE_X, 0f, 1.1f, 1f, 1.1f, 1f, 1.1f, 1f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, View.SCALE_Y, 0f, 1.1f, 1f, 1.1f, 1f, 1.1f, 1f);
 
             scaleX.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     setScaleX(1f);
                     setScaleY(1f);
-                    startFloatAnimation(offset);
+                    if (!cancelled) {
+                        startFloatAnimation(offset);
+                    }
                 }
             });
             scaleX.setDuration(2000);
@@ -320,6 +336,9 @@ public class BubbleView extends LinearLayout {
 
     private void stopFloating() {
         // Cancelling leaves translationY where it stopped; the next entry animation resets it.
+        if (entrySet != null) {
+            entrySet.cancel();
+        }
         if (floatAnimator != null) {
             floatAnimator.cancel();
         }
