@@ -10,6 +10,7 @@ import com.pelraria.business.http.HttpClient;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -30,18 +31,23 @@ public class WalkMatchApi {
             @Override
             public void onSuccess(String data) {
                 if (callback != null) {
-                    // Any exception thrown while parsing is printed and swallowed. In that case
-                    // the callback gets neither onSuccess nor onFailure.
+                    // A body that is not valid JSON goes to onFailure. Any other exception is
+                    // printed and swallowed.
                     try {
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject jsonObject = new JSONObject(data);
                             // Success is checked on text. optString turns a numeric 0 into "0", so
                             // a number or a string both match.
-                            if (TextUtils.equals("0", jsonObject.optString("code"))) {
-                                JSONObject object = jsonObject.optJSONObject("data");
+                            JSONObject object = jsonObject.optJSONObject("data");
+                            if (TextUtils.equals("0", jsonObject.optString("code")) && object != null) {
                                 callback.onSuccess(object.toString());
+                            } else {
+                                callback.onFailure(jsonObject.optString("message"));
                             }
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        callback.onFailure(e.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -74,16 +80,19 @@ public class WalkMatchApi {
                     try {
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject jsonObject = new JSONObject(data);
-                            if (TextUtils.equals("0", jsonObject.optString("code"))) {
-                                JSONObject object = jsonObject.optJSONObject("data");
+                            JSONObject object = jsonObject.optJSONObject("data");
+                            if (TextUtils.equals("0", jsonObject.optString("code")) && object != null) {
                                 callback.onSuccess(object.toString());
                             } else {
-                                // Unlike the other two calls, a non-zero code goes to onFailure
+                                // As in the other two calls, a non-zero code goes to onFailure
                                 // with the server's "message". optString gives "" when that key is
                                 // absent.
                                 callback.onFailure(jsonObject.optString("message"));
                             }
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        callback.onFailure(e.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -118,8 +127,13 @@ public class WalkMatchApi {
                                 // An empty string signals success, because the presenter ignores
                                 // the payload here.
                                 callback.onSuccess("");
+                            } else {
+                                callback.onFailure(jsonObject.optString("message"));
                             }
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        callback.onFailure(e.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
