@@ -119,7 +119,7 @@ public class CoinReceiveView extends FrameLayout {
             }
 
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 coinView.setVisibility(GONE);
                 finishedCount ++;
                 if (finishedCount == 1 && coinListener != null) {
