@@ -49,6 +49,10 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
             url = url.replaceAll("%3A", ":");//处理冒号
             url = url.replaceAll("%2F", "/");//处理/
             url = url.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&");//处理查询串
+            url = url.replaceAll("%23", "#").replaceAll("%40", "@").replaceAll("%3B", ";").replaceAll("%2C", ",")
+                    .replaceAll("%21", "!").replaceAll("%24", "\\$").replaceAll("%27", "'").replaceAll("%28", "(")
+                    .replaceAll("%29", ")").replaceAll("%2A", "*").replaceAll("%2B", "+").replaceAll("%5B", "[")
+                    .replaceAll("%5D", "]").replaceAll("%25", "%");//处理其他保留字符及已编码的%
             URL urlObj = new URL(url);
             URLConnection conn = urlObj.openConnection();
             //设置超时时间为30秒
