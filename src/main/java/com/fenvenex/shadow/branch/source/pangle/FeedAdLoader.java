@@ -53,7 +53,7 @@ public class FeedAdLoader implements LoaderHandle<DisplayableMaterial> {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
-                Log.i("", "onFeedAdLoad: " + ads.size());
+                Log.i("", "onFeedAdLoad: " + (ads == null ? 0 : ads.size()));
                 List<DisplayableMaterial> convertedAds = convertFeedAds(config, ads);
                 callback.onLoadSuccess(convertedAds);
             }
