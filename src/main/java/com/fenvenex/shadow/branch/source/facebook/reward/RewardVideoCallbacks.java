@@ -31,7 +31,7 @@ public class RewardVideoCallbacks {
      * activity listener from reporting the same close again.
      */
     public void notifyClosed(boolean rewarded) {
-        if (callback != null) {
+        if (callback != null && FacebookRewardVideo.pendingCallback != null) {
             ReadyFlag readyFlag = new ReadyFlag(rewarded ? 1 : 2);
             callback.onSuccess(readyFlag);
         }
