@@ -137,7 +137,9 @@ public class RewardVideoSource extends BaseRewardVideoMaterial {
                 // The result is 2 when the user skipped or code is 1, otherwise 1. For example,
                 // code 0 without a skip gives 1.
                 RewardResult rewardInfo = new RewardResult(skipped || code == 1 ? 2 : 1);
-                rewardListener.onSuccess(rewardInfo);
+                if (pendingCallback != null) {
+                    rewardListener.onSuccess(rewardInfo);
+                }
                 // Cleared after delivery so the destroy hook cannot deliver the reward a second
                 // time.
                 pendingCallback = null;
