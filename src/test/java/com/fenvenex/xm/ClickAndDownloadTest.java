@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClickAndDownloadTest {
@@ -58,6 +59,20 @@ public class ClickAndDownloadTest {
         XmEnv.waitFor(() -> XmEnv.requested("/track?rOSwHu="));
 
         page.findViewById(R.id.xm_title_bar_back_icon).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void systemBackOnTheLandingPageReportsItsClose() throws Exception {
+        Application app = XmEnv.start();
+        AtomicBoolean closed = new AtomicBoolean();
+        XMLandingActivity.setCloseListener(() -> closed.set(true));
+        AdData ad = AdData.fromJson(new JSONObject(AdLoadTest.item("")));
+        ad.setRule(AdLoadTest.slot(1));
+        AdDispatcher.handleAction(ad, false);
+        XMLandingActivity page = Robolectric.buildActivity(XMLandingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        page.onBackPressed();
+        assertTrue(closed.get());
         assertTrue(page.isFinishing());
     }
 

@@ -2,6 +2,7 @@ package com.pelraria.business.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,10 +19,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.pelraria.business.R;
+import com.pelraria.business.app.event2.ActivityStack;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.update.check.UpdateChecker;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -59,6 +61,14 @@ public class UpdateFlowTest {
     @AfterClass
     public static void stopServer() throws Exception {
         ServerEnv.stop();
+    }
+
+    /** The stand-in offers a forced update (type 2) and the phone is on Wi-Fi; the test's finally offers type 1 again. */
+    private void offerForcedUpdateOnWifi() throws Exception {
+        StubServer.settings().getJSONObject("update").put("update_type", "2");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The package that an install intent hands to the installer, as the package manager reads it. */
@@ -97,12 +107,8 @@ public class UpdateFlowTest {
 
     @Test
     public void forcedUpdateDownloadsOnWifiThenAsksToInstall() throws Exception {
-        JSONObject update = StubServer.settings().getJSONObject("update");
-        update.put("update_type", "2");
+        offerForcedUpdateOnWifi();
         try {
-            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
             UpdateChecker.getInstance().checkUpdate(activity);
             ServerEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -116,7 +122,27 @@ public class UpdateFlowTest {
             assertNotNull(intent);
             assertEquals("1.0.1", installed(intent).versionName);
         } finally {
-            update.put("update_type", "1");
+            StubServer.settings().getJSONObject("update").put("update_type", "1");
+        }
+    }
+
+    @Test
+    public void forcedUpdateFinishingAfterTheLastScreenClosedAsksNothing() throws Exception {
+        offerForcedUpdateOnWifi();
+        try {
+            while (ActivityStack.getTopActivity() != null) {
+                ActivityStack.removeActivity(ActivityStack.getTopActivity());
+            }
+            Field state = UpdateChecker.class.getDeclaredField("downloadState");
+            state.setAccessible(true);
+            state.set(UpdateChecker.getInstance(), -1);
+            ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+            UpdateChecker.getInstance().checkUpdate(screen.get());
+            screen.pause().stop().destroy();
+            ServerEnv.waitFor(() -> (int) state.get(UpdateChecker.getInstance()) == 2);
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            StubServer.settings().getJSONObject("update").put("update_type", "1");
         }
     }
 }

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -118,5 +119,18 @@ public class TaskCenterTest {
         ServerEnv.waitFor(() -> walkTask.getStatus() == 2);
         assertEquals(balance + 50, CoinManager.getInstance().getBalance());
         assertEquals(activity.getString(R.string.task_btn_got), label.getText().toString());
+    }
+
+    @Test
+    public void aClaimOnACommaDecimalPhoneAddsItsCoinsToo() throws Exception {
+        ServerEnv.stop();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            aDoneTaskIsClaimedForItsCoinsAndThenShowsAsDone();
+        } finally {
+            Locale.setDefault(locale);
+            ServerEnv.stop();
+        }
     }
 }

@@ -35,13 +35,16 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BubbleClaimTest {
     private HttpServer server;
     private volatile String requestBody = "";
     private volatile String answer;
+    private final AtomicInteger requests = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -52,6 +55,7 @@ public class BubbleClaimTest {
                 in.transferTo(body);
                 requestBody = body.toString("UTF-8");
             }
+            requests.incrementAndGet();
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -106,6 +110,23 @@ public class BubbleClaimTest {
         awaitBalance(130);
         assertEquals(130, CoinManager.getInstance().getBalance());
         assertTrue(requestBody, requestBody.contains("%22type%22%3A%223%22"));
+    }
+
+    @Test
+    public void aDoubleTapOnACommaDecimalPhoneClaimsOnceAndAddsItsCoins() throws Exception {
+        answer = "{\"code\":\"0\",\"data\":{\"coin\":30}}";
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BubbleView bubble = showBubble(3, 30);
+            bubble.findViewById(R.id.ll_luck).performClick();
+            bubble.findViewById(R.id.ll_luck).performClick();
+            awaitBalance(130);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(130, CoinManager.getInstance().getBalance());
+        assertEquals(1, requests.get());
     }
 
     @Test
