@@ -10,7 +10,7 @@ import com.fenvenex.shadow.base.Result;
 import com.fenvenex.shadow.base.VAdError;
 import com.mooc.network.core.HttpResponse;
 import com.mooc.network.core.Request;
-import com.mooc.network.core.l;
+import com.mooc.network.core.NetworkResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class CustomHttpRequest extends Request<String> implements PriorityTask {
             if (code >= 200 && code < 300) {
                 result = Result.success(new String(data, "UTF-8"), null);
             } else {
-                result = Result.failure(new VAdError(new l(code, data, response.getHeaders())));
+                result = Result.failure(new VAdError(new NetworkResponse(code, data, response.getHeaders())));
             }
         } catch (VAdError e) {
             result = Result.failure(e);

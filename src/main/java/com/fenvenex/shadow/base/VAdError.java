@@ -1,14 +1,14 @@
 package com.fenvenex.shadow.base;
 
-import com.mooc.network.core.l;
+import com.mooc.network.core.NetworkResponse;
 
 /**
  * Exception carrying an optional network response and a network time. Only the constructor that
- * takes an l sets networkResponse; every other constructor leaves it null.
+ * takes a NetworkResponse sets networkResponse; every other constructor leaves it null.
  */
 public class VAdError extends Exception{
 
-    public final l networkResponse;
+    public final NetworkResponse networkResponse;
 
     /**
      * Stays 0 until setNetworkTimeMs is called.
@@ -25,7 +25,7 @@ public class VAdError extends Exception{
         networkResponse = null;
     }
 
-    public VAdError(l response) {
+    public VAdError(NetworkResponse response) {
         networkResponse = response;
     }
 
