@@ -48,7 +48,7 @@ public class RetrofitFactory {
                     .cache(cache)
                     .connectTimeout(15000, TimeUnit.MILLISECONDS)
                     .addInterceptor(loggingInterceptor)
-                    .addInterceptor(new com.pelraria.lib.retrofit2.interceptor.a_2())
+                    .addInterceptor(new com.pelraria.lib.retrofit2.interceptor.GzipHeaderInterceptor())
                     .addNetworkInterceptor(new StethoInterceptor())
                     .readTimeout(15000, TimeUnit.MILLISECONDS)
                     .build();
@@ -62,7 +62,7 @@ public class RetrofitFactory {
             apiClient = new OkHttpClient.Builder()
                     .cache(cache)
                     .connectTimeout(15000, TimeUnit.MILLISECONDS)
-                    .addInterceptor(new com.pelraria.lib.retrofit2.interceptor.a_2())
+                    .addInterceptor(new com.pelraria.lib.retrofit2.interceptor.GzipHeaderInterceptor())
                     .readTimeout(15000, TimeUnit.MILLISECONDS)
                     .build();
         }

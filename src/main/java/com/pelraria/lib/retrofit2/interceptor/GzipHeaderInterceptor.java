@@ -8,7 +8,7 @@ import okhttp3.Response;
 /**
  * Adds a Content-Encoding gzip header to every request passing through this chain.
  */
-public class a_2 implements Interceptor {
+public class GzipHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         return chain.proceed(chain.request()
