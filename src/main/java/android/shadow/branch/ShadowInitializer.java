@@ -30,9 +30,9 @@ public class ShadowInitializer {
     private static boolean started;
 
     public static void init(Application application) {
-        // Setup runs only when AppSettings.isNetworkUnavailable() returns true; otherwise nothing
+        // Setup runs only when AppSettings.isPrivacyPolicyAgreed() returns true; otherwise nothing
         // is configured.
-        if (!AppSettings.isNetworkUnavailable()) {
+        if (!AppSettings.isPrivacyPolicyAgreed()) {
             return;
         }
         // Activity tracking for the ad layer (current activity, foreground state, SDK activity hooks).

@@ -83,9 +83,9 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     private static void dispatchStateChange(Activity activity) {
 
-        // Transitions are tracked and dispatched only while AppSettings.isNetworkUnavailable() is
+        // Transitions are tracked and dispatched only while AppSettings.isPrivacyPolicyAgreed() is
         // true. Otherwise the was flags stay as they were.
-        if (!AppSettings.isNetworkUnavailable()) {
+        if (!AppSettings.isPrivacyPolicyAgreed()) {
             return;
         }
 

@@ -250,7 +250,7 @@ public class AppSettings {
     /**
      * True once the user has agreed to the privacy policy (the set-up it gates may then run).
      */
-    public static boolean isNetworkUnavailable() {
+    public static boolean isPrivacyPolicyAgreed() {
         return isPrivacyPolicyNotShown();
     }
 

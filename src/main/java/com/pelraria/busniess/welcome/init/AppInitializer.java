@@ -61,9 +61,9 @@ public class AppInitializer {
     }
 
     public static void initDeferred(Application application) {
-        // Everything below runs only when AppSettings.isNetworkUnavailable() returns true;
+        // Everything below runs only when AppSettings.isPrivacyPolicyAgreed() returns true;
         // otherwise none of these SDKs or receivers are set up.
-        if (AppSettings.isNetworkUnavailable()) {
+        if (AppSettings.isPrivacyPolicyAgreed()) {
             Context appContext = application.getApplicationContext();
             // SdkInitializer.release() runs before the monitor, AppsFlyer and Shadow setup.
             SdkInitializer.release();

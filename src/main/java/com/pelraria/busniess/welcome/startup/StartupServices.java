@@ -11,11 +11,11 @@ import com.pelraria.common.calendar.CalendarReminder;
 public class StartupServices {
 
     /**
-     * Services start only when AppSettings.isNetworkUnavailable() returns true; otherwise this
+     * Services start only when AppSettings.isPrivacyPolicyAgreed() returns true; otherwise this
      * returns at once.
      */
     public static void startServices(Context context) {
-        if (!AppSettings.isNetworkUnavailable()) return;
+        if (!AppSettings.isPrivacyPolicyAgreed()) return;
 
         PollingLifecycle.start();
         IjkLibraryLoader.checkVersion(context);
