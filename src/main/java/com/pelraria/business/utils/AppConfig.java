@@ -13,8 +13,7 @@ public class AppConfig {
     }
 
     /**
-     * 是否同意隐私策略
-     *
+     * Whether an update dialog is showing; the home dialog is not shown while it is.
      */
-      public  static boolean  privacyPolicyAgreed=false;
+      public  static boolean  updateDialogShowing=false;
 }

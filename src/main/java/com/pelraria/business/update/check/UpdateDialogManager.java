@@ -80,15 +80,15 @@ public class UpdateDialogManager {
             dialog.show();
             EventReporter.report("1700002", "page", "", "", "", "show");
             SharedPrefs.putLong("today_first_show_time", nowTime);
-            AppConfig.privacyPolicyAgreed = true;
+            AppConfig.updateDialogShowing = true;
         } else if (UpdateChecker.getInstance().getCheckMode() == 1) {
             dialog.show();
-            AppConfig.privacyPolicyAgreed = true;
+            AppConfig.updateDialogShowing = true;
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                AppConfig.privacyPolicyAgreed = false;
+                AppConfig.updateDialogShowing = false;
             }
         });
     }
@@ -174,12 +174,12 @@ public class UpdateDialogManager {
             installDialog.setCancelable(false);
             installDialog.setCanceledOnTouchOutside(false);
             installDialog.show();
-            AppConfig.privacyPolicyAgreed = true;
+            AppConfig.updateDialogShowing = true;
             EventReporter.report("1700002", "page", "", "", "", "show");
             installDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    AppConfig.privacyPolicyAgreed = false;
+                    AppConfig.updateDialogShowing = false;
                 }
             });
         }
@@ -228,12 +228,12 @@ public class UpdateDialogManager {
                     silentDialog.setCanceledOnTouchOutside(false);
                     silentDialog.show();
                     EventReporter.report("1700002", "page", "", "", "", "show");
-                    AppConfig.privacyPolicyAgreed = true;
+                    AppConfig.updateDialogShowing = true;
                 }
                 silentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        AppConfig.privacyPolicyAgreed = false;
+                        AppConfig.updateDialogShowing = false;
                     }
                 });
             }

@@ -70,14 +70,14 @@ public class HomeDialogManager {
 
 
     /**
-     * Waits 300 ms on the main thread, then gives up silently while the privacy policy is pending
+     * Waits 300 ms on the main thread, then gives up silently while an update dialog is showing
      * or verify code is on. Exceptions are printed so startup continues.
      */
     public void showWithDelay(final Activity activity) {
         BackgroundThread.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AppConfig.privacyPolicyAgreed)
+                if (AppConfig.updateDialogShowing)
                     return;
                 if (VerifyCodeSwitch.isVerifyCodeEnabled())
                     return;
