@@ -30,7 +30,7 @@ public class ChannelManager {
     }
 
     /** Sends the start's logs. */
-    public void release() {
+    public void sendStartLogs() {
         if (!PrefsStore2.getInstance().getBoolean("key_install_reported", false)) {
             send(HostResolver.getInstallUrl(), new HttpCallback() {
                 @Override

@@ -10,7 +10,7 @@ import stubserver.StubServer;
 
 /**
  * The stand-in server up and the common SDK started as after the privacy agreement
- * (SdkInitializer.release). The SDK starts once per process, and an earlier test may have started
+ * (SdkInitializer.start). The SDK starts once per process, and an earlier test may have started
  * it with other hosts, so it is started afresh.
  */
 public final class SdkEnv {
@@ -20,7 +20,7 @@ public final class SdkEnv {
         Field started = InstallState.class.getDeclaredField("started");
         started.setAccessible(true);
         started.set(null, false);
-        SdkInitializer.release();
+        SdkInitializer.start();
     }
 
     /** Whether the stand-in server took a request to the path whose body holds the text. */

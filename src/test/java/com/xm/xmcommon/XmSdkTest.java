@@ -118,7 +118,7 @@ public class XmSdkTest {
         assertEquals("https://urec-localhost/querydata/query/getUserData", HostResolver.getUserDataUrl());
 
         PrefsStore2.getInstance().putBoolean("key_install_reported", false);
-        ChannelManager.getInstance().release();
+        ChannelManager.getInstance().sendStartLogs();
         waitFor("/apppubliclogs/install");
         assertTrue(received.get("/apppubliclogs/install").contains("appqid=" + SdkParams.getAppQid()));
         assertTrue(PrefsStore2.getInstance().getBoolean("key_install_reported", false));

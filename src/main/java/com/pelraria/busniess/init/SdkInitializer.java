@@ -55,9 +55,9 @@ public class SdkInitializer {
         XmSdk.getInstance().init(app, commonConfig);
     }
 
-    public static void release() {
-        // XmSdk is called before the channel manager is released.
+    public static void start() {
+        // XmSdk starts before the channel manager sends the start's logs.
         XmSdk.getInstance().initSdk();
-        ChannelManager.getInstance().release();
+        ChannelManager.getInstance().sendStartLogs();
     }
 }

@@ -65,8 +65,8 @@ public class AppInitializer {
         // otherwise none of these SDKs or receivers are set up.
         if (AppSettings.isPrivacyPolicyAgreed()) {
             Context appContext = application.getApplicationContext();
-            // SdkInitializer.release() runs before the monitor, AppsFlyer and Shadow setup.
-            SdkInitializer.release();
+            // SdkInitializer.start() runs before the monitor, AppsFlyer and Shadow setup.
+            SdkInitializer.start();
             initMonitor(appContext);
             initAppsFlyer(application);
             ShadowInitializer.init(application);
