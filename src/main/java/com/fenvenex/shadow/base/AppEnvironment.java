@@ -71,11 +71,11 @@ public interface AppEnvironment {
     /** 包名 */
     String getPackageName();
     
-    /** 是否调试模式 */
-    boolean isDebugMode();
+    /** 网络是否可用 */
+    boolean isNetworkAvailable();
     
-    /** 网络状态 */
-    boolean isNetworkAvailable(Context context);
+    /** 是否夜间模式（通知用深色布局） */
+    boolean isNightMode(Context context);
     
     /** 网络类型 */
     int getNetworkType();

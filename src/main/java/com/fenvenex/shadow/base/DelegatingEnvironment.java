@@ -100,8 +100,8 @@ public class DelegatingEnvironment implements AppEnvironment {
     }
 
     @Override
-    public boolean isDebugMode() {
-        return delegate.isDebugMode();
+    public boolean isNetworkAvailable() {
+        return delegate.isNetworkAvailable();
     }
 
     @Override
@@ -325,8 +325,8 @@ public class DelegatingEnvironment implements AppEnvironment {
     }
 
     @Override
-    public boolean isNetworkAvailable(Context context) {
-        return delegate.isNetworkAvailable(context);
+    public boolean isNightMode(Context context) {
+        return delegate.isNightMode(context);
     }
 
     @Override

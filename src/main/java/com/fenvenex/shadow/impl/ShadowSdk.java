@@ -130,13 +130,13 @@ public class ShadowSdk implements AppEnvironment {
 
     @Override public boolean isRooted() { return CellInfoUtils.isRooted(application); }
     /** Whether a network is available (landing page, web cache mode, video time-outs). */
-    @Override public boolean isDebugMode() { return NetworkUtils.isNetworkAvailable(application); }
+    @Override public boolean isNetworkAvailable() { return NetworkUtils.isNetworkAvailable(application); }
     @Override public boolean isInitialized() { return debug; }
     @Override public boolean isReleaseBuild() { return !debug; }
 
     /** Whether notifications are drawn dark (night mode). */
     @Override
-    public boolean isNetworkAvailable(Context context) {
+    public boolean isNightMode(Context context) {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return mode == Configuration.UI_MODE_NIGHT_YES;
     }

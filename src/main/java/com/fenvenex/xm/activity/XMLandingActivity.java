@@ -144,7 +144,7 @@ public class XMLandingActivity extends Activity {
 
         setupWebView();
 
-        if (sdkConfig.isDebugMode()) {
+        if (sdkConfig.isNetworkAvailable()) {
             webView.loadUrl(adData.getSlotId());
             if (!TextUtils.isEmpty(adData.getAdId())) {
                 titleView.setText(adData.getAdId());

@@ -290,12 +290,12 @@ public class DownloadNotifier {
      * 获取布局id
      */
     private int getLayoutId(boolean failed) {
-        // The dark variants are chosen whenever isNetworkAvailable returns true, for both the
+        // The dark variants are chosen whenever isNightMode returns true, for both the
         // normal and the pause layout.
         return failed ?
-                DelegatingEnvironment.getInstance().isNetworkAvailable(context) ? R.layout.xm_download_notification_layout_dark_pause
+                DelegatingEnvironment.getInstance().isNightMode(context) ? R.layout.xm_download_notification_layout_dark_pause
                         : R.layout.xm_download_notification_layout_pause
-                : DelegatingEnvironment.getInstance().isNetworkAvailable(context) ? R.layout.xm_download_notification_layout_dark
+                : DelegatingEnvironment.getInstance().isNightMode(context) ? R.layout.xm_download_notification_layout_dark
                 : R.layout.xm_download_notification_layout;
     }
 

@@ -554,7 +554,7 @@ public class VideoAdPresenter implements CompletionListener, ErrorListener,
             // hideLoading or a new attempt clears it. Buffering start and errors therefore share a
             // single deadline.
             if (!timeoutPending.get()) {
-                if (!DelegatingEnvironment.getInstance().isDebugMode()) {
+                if (!DelegatingEnvironment.getInstance().isNetworkAvailable()) {
                     // The deadline is 3000 ms without a network and 5000 ms with one. Only with a
                     // network is playback restarted after an error, and startPlayback then replaces
                     // the player view.

@@ -41,7 +41,7 @@ public class ConfigurableWebView extends WebView {
     }
 
     public void applyDefaults() {
-        if (DelegatingEnvironment.getInstance().isDebugMode()) {
+        if (DelegatingEnvironment.getInstance().isNetworkAvailable()) {
             // With a network, normal HTTP cache rules apply; otherwise cached copies are used even
             // when stale.
             setCacheMode(WebSettings.LOAD_DEFAULT);
