@@ -85,7 +85,7 @@ public class AppInfoProvider implements Environment2 {
 
     @Override
     public String getSoftName() {
-        return AppSettings.getAppName();
+        return AppSettings.getInstallTime();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AppInfoProvider implements Environment2 {
 
     @Override
     public String getBrand() {
-        return AppSettings.getBrand();
+        return AppSettings.isTourist();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class AppInfoProvider implements Environment2 {
         // Copied so the shared common params stay unchanged; "lt" is added before encryption, so
         // it travels inside the encrypted payload.
         Map<String, String> commonParams = new HashMap<>(AppSettings.getCommonParams());
-        commonParams.put("lt", AppSettings.getAccountNickname());
+        commonParams.put("lt", AppSettings.getLoginToken());
         String formatParams = CryptoHelper.encryptParams(commonParams);
         commonParams.clear();
         // Callers get a single "params" entry holding the encrypted map.

@@ -52,8 +52,8 @@ public class QueueRequestPolling extends PollingScheduler {
 
         Map<String, String> bodyParams = new HashMap<>();
         bodyParams.put("ttaccid", userId);
-        bodyParams.put("version", AppSettings.getChannelAlias());
-        bodyParams.put("position", AppSettings.getSdkVersion());
+        bodyParams.put("version", AppSettings.getAppVers());
+        bodyParams.put("position", AppSettings.getCity());
         bodyParams.put("haslogin", hasLogin);
         // Common params are added last, so any with the same keys replace the four above.
         bodyParams.putAll(AppSettings.getCommonParams());

@@ -262,46 +262,6 @@ public class AppSettings {
         return getLoginToken();
     }
 
-    /**
-     * The "lt" (login token) value of requests.
-     */
-    public static String getAccountNickname() {
-        return getLoginToken();
-    }
-
-    public static String getRequestId() {
-        return getAppInfoList();
-    }
-
-    public static String getAppName() {
-        return getInstallTime();
-    }
-
-    /**
-     * The installed version name.
-     */
-    public static String getChannel() {
-        return getAppVer();
-    }
-
-    /**
-     * The tourist flag ("istourists", "from_visitor").
-     */
-    public static String getBrand() {
-        return isTourist();
-    }
-
-    public static String getChannelAlias() {
-        return getAppVers();
-    }
-
-    /**
-     * The "position" value: the city.
-     */
-    public static String getSdkVersion() {
-        return getCity();
-    }
-
     public static Map<String, String> getHeaderParams() {
         return getDeviceParams();
     }

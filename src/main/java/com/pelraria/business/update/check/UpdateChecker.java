@@ -108,7 +108,7 @@ public class UpdateChecker implements Observer {
             EventReporter.report("1800004", "page", "", "", "", "show");
         }
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppSettings.getAccountNickname() + "");
+        params.put("lt", AppSettings.getLoginToken() + "");
         HttpClient.postParams(ApiConfig.CHECK_UPDATE, params, new HttpCallback() {
 
             @Override
@@ -162,7 +162,7 @@ public class UpdateChecker implements Observer {
         String version = UpdateFileHelper.getApkVersionName(App.getContext(), apkPath);
         if (TextUtils.isEmpty(version)) return true;
         if (!version.equalsIgnoreCase(versionName)) return true;
-        if (version.equalsIgnoreCase(AppSettings.getChannel())) {
+        if (version.equalsIgnoreCase(AppSettings.getAppVer())) {
             file.delete();
             if (checkMode == 1)
                 ToastHelper.showShort(R.string.up_version_is_latest);

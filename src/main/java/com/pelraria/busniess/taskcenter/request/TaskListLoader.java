@@ -32,8 +32,8 @@ public class TaskListLoader {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppSettings.getAccountNickname());
-        params.put("appinfolist", AppSettings.getRequestId());
+        params.put("lt", AppSettings.getLoginToken());
+        params.put("appinfolist", AppSettings.getAppInfoList());
 
         HttpClient.postParams(ApiConfig.B, params, new HttpCallback() {
             @Override

@@ -29,7 +29,7 @@ public class TaskRewardClaimer {
      */
     public static void claimReward(final String taskId, final TaskDetailCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppSettings.getAccountNickname());
+        params.put("lt", AppSettings.getLoginToken());
         params.put("task_id", taskId);
 
         HttpClient.postParams(ApiConfig.A, params, new HttpCallback() {

@@ -169,7 +169,7 @@ public class StepManager implements StepChangeListener {
             return;
         }
         Map<String, String> dataMap = new HashMap<>();
-        dataMap.put("lt", AppSettings.getAccountNickname());
+        dataMap.put("lt", AppSettings.getLoginToken());
         // An empty or null type leaves the "type" field out of the request.
         if (!TextUtils.isEmpty(type)) {
             dataMap.put("type", type);

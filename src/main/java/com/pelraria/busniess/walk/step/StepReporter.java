@@ -196,7 +196,7 @@ public class StepReporter {
         requestParams.put("duration", "" + duration);
         // Sends the raw sensor reading, not the accumulated stepNumber.
         requestParams.put("info", "" + lastStepCount);
-        requestParams.put("lt", AppSettings.getAccountNickname());
+        requestParams.put("lt", AppSettings.getLoginToken());
         requestParams.putAll(AppSettings.getHeaderParams());
         // 传感器相关的数据
         requestParams.put("cgq_duration", String.valueOf(cgqDuration));
