@@ -207,12 +207,7 @@ public class XMLandingActivity extends Activity {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The static callback is cleared after firing, so it runs at most once and a later
-                // launch cannot trigger it again.
-                if (closeListener != null) {
-                    closeListener.onClosed();
-                    closeListener = null;
-                }
+                notifyClosed();
                 finish();
             }
         });
@@ -225,11 +220,17 @@ public class XMLandingActivity extends Activity {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
-            if (closeListener != null) {
-                closeListener.onClosed();
-                closeListener = null;
-            }
+            notifyClosed();
             super.onBackPressed();
+        }
+    }
+
+    private void notifyClosed() {
+        // The static callback is cleared after firing, so it runs at most once and a later
+        // launch cannot trigger it again.
+        if (closeListener != null) {
+            closeListener.onClosed();
+            closeListener = null;
         }
     }
 
