@@ -200,7 +200,7 @@ public class StepManager implements StepChangeListener {
                                 // the cached count, not reloaded.
                                 int rest = coinManager.getBalance();
                                 rest += coin;
-                                DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
+                                DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 // Cash is coins divided by 10000, formatted to two decimals: 25000
                                 // coins gives "2.50", stored as 2.5.
                                 double cash = Double.parseDouble(decimalFormat.format(1.0 * rest / 10000.0));
