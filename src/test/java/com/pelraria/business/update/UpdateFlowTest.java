@@ -23,6 +23,7 @@ import com.pelraria.business.app.event2.ActivityStack;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.update.check.UpdateChecker;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,12 +59,17 @@ public class UpdateFlowTest {
         StubServer.start();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        StubServer.settings().getJSONObject("update").put("update_type", "1");
+    }
+
     @AfterClass
     public static void stopServer() throws Exception {
         ServerEnv.stop();
     }
 
-    /** The stand-in offers a forced update (type 2) and the phone is on Wi-Fi; the test's finally offers type 1 again. */
+    /** The stand-in offers a forced update (type 2) and the phone is on Wi-Fi; tearDown offers type 1 again. */
     private void offerForcedUpdateOnWifi() throws Exception {
         StubServer.settings().getJSONObject("update").put("update_type", "2");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -108,41 +114,33 @@ public class UpdateFlowTest {
     @Test
     public void forcedUpdateDownloadsOnWifiThenAsksToInstall() throws Exception {
         offerForcedUpdateOnWifi();
-        try {
-            BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-            UpdateChecker.getInstance().checkUpdate(activity);
-            ServerEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_button) != null);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        UpdateChecker.getInstance().checkUpdate(activity);
+        ServerEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_button) != null);
 
-            Dialog install = ShadowDialog.getLatestDialog();
-            TextView installNow = install.findViewById(R.id.tv_update_button);
-            assertEquals(app.getString(R.string.install_now), installNow.getText().toString());
-            installNow.performClick();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            assertNotNull(intent);
-            assertEquals("1.0.1", installed(intent).versionName);
-        } finally {
-            StubServer.settings().getJSONObject("update").put("update_type", "1");
-        }
+        Dialog install = ShadowDialog.getLatestDialog();
+        TextView installNow = install.findViewById(R.id.tv_update_button);
+        assertEquals(app.getString(R.string.install_now), installNow.getText().toString());
+        installNow.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals("1.0.1", installed(intent).versionName);
     }
 
     @Test
     public void forcedUpdateFinishingAfterTheLastScreenClosedAsksNothing() throws Exception {
         offerForcedUpdateOnWifi();
-        try {
-            while (ActivityStack.getTopActivity() != null) {
-                ActivityStack.removeActivity(ActivityStack.getTopActivity());
-            }
-            Field state = UpdateChecker.class.getDeclaredField("downloadState");
-            state.setAccessible(true);
-            state.set(UpdateChecker.getInstance(), -1);
-            ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
-            UpdateChecker.getInstance().checkUpdate(screen.get());
-            screen.pause().stop().destroy();
-            ServerEnv.waitFor(() -> (int) state.get(UpdateChecker.getInstance()) == 2);
-            assertNull(ShadowDialog.getLatestDialog());
-        } finally {
-            StubServer.settings().getJSONObject("update").put("update_type", "1");
+        while (ActivityStack.getTopActivity() != null) {
+            ActivityStack.removeActivity(ActivityStack.getTopActivity());
         }
+        Field state = UpdateChecker.class.getDeclaredField("downloadState");
+        state.setAccessible(true);
+        state.set(UpdateChecker.getInstance(), -1);
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        UpdateChecker.getInstance().checkUpdate(screen.get());
+        screen.pause().stop().destroy();
+        ServerEnv.waitFor(() -> (int) state.get(UpdateChecker.getInstance()) == 2);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
