@@ -1,6 +1,7 @@
 package com.fenvenex.shadow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,12 +23,14 @@ import com.fenvenex.shadow.mediation.callback.SplashAdRequest;
 import com.fenvenex.shadow.mediation.callback.SplashCallback;
 import com.fenvenex.shadow.mediation.core.MaterialRegistry;
 import com.fenvenex.shadow.mediation.loader.MaterialLoader;
+import com.fenvenex.shadow.mediation.source.ConfigMaterial;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.ReadyFlag;
 import com.fenvenex.shadow.mediation.source.RequestParams;
 import com.fenvenex.shadow.mediation.source.RewardVideoError;
 import com.fenvenex.shadow.mediation.source.RewardVideoSource;
 import com.fenvenex.shadow.mediation.source.ShowableSource;
+import com.fenvenex.shadow.mediation.source.SortedMaterialPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,5 +196,17 @@ public class MediationTest {
     @Test
     public void splashTimesOutWhenNoSourceAnswers() throws Exception {
         assertEquals("timeout", splash());
+    }
+
+    /** Materials without a target or an item list: the pool hands each one out, and none fits a picture layout. */
+    @Test
+    public void materialsWithoutATargetOrItemsAreHandedOutAndFitNoPictureLayout() {
+        SortedMaterialPool<ConfigMaterial> pool = new SortedMaterialPool<>();
+        ConfigMaterial first = new ConfigMaterial(null);
+        pool.setAd(first);
+        pool.setAd(new ConfigMaterial(null));
+        assertNotNull(pool.getAd());
+        assertNotNull(pool.getAd());
+        assertFalse(first.supportsType(1));
     }
 }

@@ -71,18 +71,18 @@ public abstract class BaseMaterial implements AdItem {
      */
     public boolean supportsType(int type) {
         // Unknown types report false. Type 4 needs at least three items, and type 8 depends only
-        // on the slot type, not on the items.
+        // on the slot type, not on the items. A material without an item list has none.
         boolean matched = false;
         final List<MaterialItem> materialItems = getItems();
         switch (type) {
             case 1:
-                matched = materialItems.size() > 0;
+                matched = materialItems != null && materialItems.size() > 0;
                 break;
             case 2:
-                matched = materialItems.size() > 0;
+                matched = materialItems != null && materialItems.size() > 0;
                 break;
             case 4:
-                matched = materialItems.size() >= 3;
+                matched = materialItems != null && materialItems.size() >= 3;
                 break;
             case 8:
                 matched = getAdType2() == 5;

@@ -244,17 +244,18 @@ public abstract class NativeAdSource extends BaseMaterial implements Displayable
 
     /**
      * Types 1 and 2 need at least one item. Type 4 needs at least three. Types 8 and 32 depend on
-     * getAdType2() being 5 or 15. Any other type is unsupported.
+     * getAdType2() being 5 or 15. Any other type is unsupported, and so are 1, 2 and 4 when there
+     * is no item list.
      */
     @Override
     public boolean supportsType(int type) {
         List<MaterialItem> list = getItems();
         if (type == 1) {
-            return list.size() > 0;
+            return list != null && list.size() > 0;
         } else if (type == 2) {
-            return list.size() > 0;
+            return list != null && list.size() > 0;
         } else if (type == 4) {
-            return list.size() >= 3;
+            return list != null && list.size() >= 3;
         } else if (type == 8) {
             return getAdType2() == 5;
         } else if (type == 32) {

@@ -94,8 +94,8 @@ public class SortedMaterialPool<T extends AdMaterial> implements AdLoaderApi<T> 
                 // Example: p1=10, p2=6 gives 7. p1=6, p2=6 gives 6.
                 int mode = Math.min(p2 + 1, p1);
                 ((AdItem) polled).setMode(mode);
-                sortedPool.add((T) second);
             }
+            sortedPool.add((T) second);
         }
         return polled;
     }
