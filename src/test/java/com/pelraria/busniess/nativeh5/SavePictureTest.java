@@ -29,7 +29,9 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 
-/** A picture the H5 page hands to savePictureAsync is written into a new gallery entry. */
+import stubserver.ServerEnv;
+
+/** A picture the H5 page hands to savePictureAsync is written into a new gallery entry, and the page is answered. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SavePictureTest {
@@ -69,5 +71,7 @@ public class SavePictureTest {
                 .getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals(4, inGallery.getWidth());
         assertEquals(0xFF805FFB, inGallery.getPixel(0, 0));
+        // and the page hears that it is saved
+        ServerEnv.waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("\"saved\""));
     }
 }

@@ -76,7 +76,14 @@ public class ImageSaver {
                         fName = System.currentTimeMillis() + "h5" + ".png";
                     }
                     //保存到图库中
-                    FileUtils.saveImageToGallery(activity, bitmap, fName);
+                    boolean saved = FileUtils.saveImageToGallery(activity, bitmap, fName);
+                    if (callback != null) {
+                        if (saved) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onFailure(" save failed");
+                        }
+                    }
                 } else {
                     if (callback != null) {
                         callback.onFailure(" content is null");

@@ -145,8 +145,8 @@ public class FileUtils {
     /**
      * 保存图片到相册
      */
-    public static void saveImageToGallery(Context context, Bitmap bitmap,String filName) {
-        // Every failure is logged and swallowed; the caller gets no result either way.
+    public static boolean saveImageToGallery(Context context, Bitmap bitmap,String filName) {
+        // Every failure is logged and swallowed, and answers false.
         OutputStream fos = null;
         try {
             final ContentResolver resolver = context.getContentResolver();
@@ -179,7 +179,7 @@ public class FileUtils {
             fos = resolver.openOutputStream(insert);
 
             // The quality value is ignored for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,5 +193,6 @@ public class FileUtils {
                 }
             }
         }
+        return false;
     }
 }
