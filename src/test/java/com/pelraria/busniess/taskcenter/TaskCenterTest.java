@@ -122,6 +122,26 @@ public class TaskCenterTest {
     }
 
     @Test
+    public void aTaskInItsCooldownCountsDownTheTimeLeftThenOffersGo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskItemButtonView button = new TaskItemButtonView(activity, null);
+        activity.setContentView(button);
+        TaskItemBean task = new TaskItemBean();
+        task.setStatus(4);
+        task.setLastTaskTime(System.currentTimeMillis() + 2_500);
+        button.bindTask(task);
+        TextView label = button.findViewById(R.id.tv_do_task);
+        assertEquals("00:02", label.getText().toString());
+        // the deadline is on the wall clock
+        Thread.sleep(1_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:01", label.getText().toString());
+        Thread.sleep(1_500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(activity.getString(R.string.task_btn_go), label.getText().toString());
+    }
+
+    @Test
     public void aClaimOnACommaDecimalPhoneAddsItsCoinsToo() throws Exception {
         ServerEnv.stop();
         Locale locale = Locale.getDefault();

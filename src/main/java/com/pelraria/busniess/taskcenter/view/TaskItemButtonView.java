@@ -3,6 +3,7 @@ package com.pelraria.busniess.taskcenter.view;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,6 +50,7 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
     private void refreshButton() {
         doTaskText.setTextColor(activity.getResources().getColor(R.color.white));
         cancelAnimation();
+        removeCallbacks(countdown);
         // Seconds left until the task can be done again, clamped at 0. A deadline 90,500 ms ahead
         // gives 90.
         lastTaskTime = (task.getLastTaskTime() - System.currentTimeMillis()) / 1000;
@@ -62,8 +64,20 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
         } else if (task.getStatus() != 4 || lastTaskTime <= 0) {
             doTaskText.setText(activity.getResources().getString(R.string.task_btn_go));
             doTaskText.setBackgroundResource(R.drawable.task_item_btn_go_bg);
+        } else {
+            // A cooldown shows the time left, counting down each second.
+            doTaskText.setText(DateUtils.formatElapsedTime(lastTaskTime));
+            doTaskText.setBackgroundResource(R.drawable.task_item_btn_got_bg);
+            postDelayed(countdown, 1000);
         }
     }
+
+    private final Runnable countdown = new Runnable() {
+        @Override
+        public void run() {
+            refreshButton();
+        }
+    };
 
     public void cancelAnimation() {
         if (animator != null) {
