@@ -26,6 +26,7 @@ public class SplashAdConverter {
     private static Field listImageUrlField;
     private static Field extraInfoField;
     private static Field extraUrlField;
+    private static Field extraTitleField;
 
     public static AdData2 toSplashSource(TTSplashAd splashAd) {
         AdData2 adData = new PangleAdData();
@@ -113,11 +114,11 @@ public class SplashAdConverter {
                     extraUrlField.setAccessible(true);
                 }
                 adData.setStatus((String) extraUrlField.get(extraInfoModel));
-                if (titleField == null) {
-                    titleField = findDeclaredField(extraInfoModel, "");
-                    titleField.setAccessible(true);
+                if (extraTitleField == null) {
+                    extraTitleField = findDeclaredField(extraInfoModel, "");
+                    extraTitleField.setAccessible(true);
                 }
-                adData.setName((String) titleField.get(extraInfoModel));
+                adData.setName((String) extraTitleField.get(extraInfoModel));
             }
         } catch (Exception e) {
             e.printStackTrace();
