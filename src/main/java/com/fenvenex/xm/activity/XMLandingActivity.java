@@ -255,7 +255,7 @@ public class XMLandingActivity extends Activity {
         }
 
         // Without a pending ad the activity stays empty: no layout, WebView or tracker. The null
-        // checks in onBackPressed, onStop and onDestroy cover this.
+        // checks in onBackPressed, onRestart, onStop and onDestroy cover this.
         if (pendingAd == null) {
             return;
         }
@@ -287,6 +287,14 @@ public class XMLandingActivity extends Activity {
         // launch.
         pendingAd = null;
         super.onDestroy();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (impressionTracker != null) {
+            impressionTracker.onActivityRestart(this, (AdData) adData);
+        }
     }
 
     @Override

@@ -23,6 +23,10 @@ public class ImpressionTracker {
         shownAt = SystemClock.elapsedRealtime();
     }
 
+    public void onActivityRestart(Activity activity, AdData ad) {
+        shownAt = SystemClock.elapsedRealtime();
+    }
+
     public void onActivityStop(Activity activity, AdData ad) {
         if (shownAt > 0) {
             shownMillis += SystemClock.elapsedRealtime() - shownAt;
