@@ -74,7 +74,7 @@ public class InstallState {
     }
 
     /**
-     * Prefixes every dot-separated part with "0", e.g. "1.2.10" gives "010020010". A name without
+     * Prefixes every dot-separated part with "0", e.g. "1.2.10" gives "0102010". A name without
      * a dot leaves paddedVersion unset.
      */
     private static void readVersion(Context context) {
